@@ -1,0 +1,713 @@
+package com.ixralor.multileagues.schedule;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.ixralor.multileagues.activities.MatchDetailActivity;
+import com.ixralor.multileagues.activities.MatchDetailNotPlayed;
+import com.ixralor.multileagues.adapter.MatchListAdapter;
+import com.ixralor.multileagues.adapter.RoundSpinnerAdapter;
+import com.ixralor.multileagues.adapter.TeamSpinnerAdapter;
+import com.ixralor.multileagues.api.ApiCallback;
+import com.ixralor.multileagues.api.ApiService;
+import com.ixralor.multileagues.config.AppConfig;
+import com.ixralor.multileagues.callback.MatchCallback;
+import com.ixralor.multileagues.data.HttpClient;
+import com.ixralor.multileagues.parser.JsonParser;
+import com.ixralor.multileagues.network.NetworkChecker;
+import com.ixralor.multileagues.model.HttpResponse;
+import com.ixralor.multileagues.util.DateUtils;
+import com.ixralor.multileagues.model.FixtureInfo;
+import com.ixralor.multileagues.model.MatchDetails;
+import com.ixralor.multileagues.model.RoundItem;
+import com.ixralor.multileagues.model.TeamItem;
+import com.ixralor.multileagues.services.AlarmReceiver;
+import com.ixralor.multileagues.webLive;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import mmt.bnfootball.net.R;
+
+@SuppressLint("RestrictedApi")
+public class ScheduleFragment extends Fragment {
+
+    private View rootView;
+    private Spinner teamSpinner;
+    private Spinner roundSpinner;
+    private TeamSpinnerAdapter teamAdapter;
+    private RoundSpinnerAdapter roundAdapter;
+    private ArrayList<RoundItem> rounds;
+    private ArrayList<TeamItem> teams;
+    private ArrayList<MatchDetails> matches = new ArrayList<>();
+    private MatchListAdapter matchAdapter;
+    private ListView matchList;
+    private BroadcastReceiver refreshReceiver;
+    private IntentFilter refreshFilter;
+    private AlarmManager alarmManager;
+    private RelativeLayout loadingPanel;
+    private FixtureInfo reminder;
+    private PendingIntent pendingIntent;
+    private String selectedTeamId = "";
+    private String selectedRoundId = "";
+    private static MatchDetails currentMatch;
+    AdapterView.OnItemClickListener matchClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            // Passes the match through static fields on both detail activities. They are set
+            // before startActivity so the new screen can read them.
+            currentMatch = matches.get(i);
+            MatchDetailActivity.match = currentMatch;
+            MatchDetailNotPlayed.match = currentMatch;
+            startActivity(new Intent(getLifecycleActivity(), MatchDetailActivity.class));
+
+
+        }
+    };
+    AdapterView.OnItemSelectedListener teamSelectedListener = new AdapterView.OnItemSelectedListener() {
+        @Override
+        public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+            // Position 0 is the "All" entry with an empty id, which means no team filter. With no
+            // team and no round, nothing is loaded.
+            selectedTeamId = teams.get(pos).getId();
+            if (selectedTeamId.equals("")) {
+                if (!selectedRoundId.equals("")) loadRoundMatches();
+            } else {
+                if (selectedRoundId.equals("")) loadTeamMatches();
+                else loadTeamAndRoundMatches();
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
+
+        }
+
+    };
+    AdapterView.OnItemSelectedListener roundSelectedListener = new AdapterView.OnItemSelectedListener() {
+        @Override
+        public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+            // An empty round id means no round filter.
+            selectedRoundId = rounds.get(pos).getId();
+            if (selectedRoundId.equals("")) {
+                if (selectedTeamId.equals("")) {
+                    // With neither filter set, this selects the first real team. That fires
+                    // teamSelectedListener, which then loads that team's matches.
+                    teamSpinner.setSelection(1);
+                } else {
+                    loadTeamMatches();
+                }
+            } else {
+                if (selectedTeamId.equals("")) loadRoundMatches();
+                else loadTeamAndRoundMatches();
+            }
+
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
+
+        }
+    };
+
+    public ScheduleFragment() {
+    }
+
+    /**
+     * Cancels only if the request code and intent match the ones used in scheduleAlarm. Extras are
+     * ignored in that match, so it depends on the same receiver class and the title + nRemider
+     * code.
+     */
+    private void cancelReminder(int nRemider) {
+        Intent i = new Intent(getLifecycleActivity(), AlarmReceiver.class);
+        i.putExtra("title", reminder.getSubtitle());
+        i.putExtra("message", DateUtils.formatShortDateTime(reminder.getCode()));
+
+        pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), Integer.parseInt(reminder.getTitle()) + nRemider,
+                i, PendingIntent.FLAG_ONE_SHOT);
+
+        alarmManager.cancel(pendingIntent);
+    }
+
+    private void loadAllMatches() {
+        ApiService.loadMatchListByRound(getLifecycleActivity(), "0", true, new ApiCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                matches = JsonParser.parseMatches((String) obj);
+                matches.clear();
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+    }
+
+    private void loadMatchesByTeam() {
+        ApiService.loadMatchListByClub(getLifecycleActivity(), selectedTeamId, true, new ApiCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                String json = (String) obj;
+                showMatches(json);
+
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+    }
+
+    private void loadOfflineMatchesByTeam() {
+        // The cache is looked up by the full request URL. The id is appended straight after
+        // AppConfig.apiParams.
+        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
+                "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub"
+                        + AppConfig.apiParams + selectedTeamId);
+        if (response != null) {
+            String json = response.getData();
+            showMatches(json);
+
+        }
+    }
+
+    private void loadMatchesByTeamAndRound() {
+        ApiService.loadMatchListByClubAndRound(getLifecycleActivity(), selectedTeamId, selectedRoundId, true, new ApiCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                String json = (String) obj;
+                showMatches(json);
+
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+    }
+
+    private void loadOfflineMatchesByTeamAndRound() {
+        // Team and round ids are joined with no separator to form the cache key.
+        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
+                "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"
+                        + AppConfig.apiParams + selectedTeamId + selectedRoundId);
+        if (response == null) {
+            // Only this offline path tells the user when no cached data exists. The other offline
+            // loaders show nothing.
+            Toast.makeText(getLifecycleActivity(), "Have no data offline", Toast.LENGTH_SHORT).show();
+        } else {
+            String json = response.getData();
+            showMatches(json);
+
+        }
+    }
+
+    private void loadMatchesByRound() {
+        ApiService.loadMatchListByRound(getLifecycleActivity(), selectedRoundId, true, new ApiCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                String json = (String) obj;
+                showMatches(json);
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+    }
+
+    private void loadOfflineMatchesByRound() {
+        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
+                "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"
+                        + AppConfig.apiParams + selectedRoundId);
+        if (response != null) {
+            String json = response.getData();
+            showMatches(json);
+        }
+    }
+
+    private void loadRounds() {
+        ApiService.loadRound(getLifecycleActivity(), false,new ApiCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                String json = (String) obj;
+                rounds = JsonParser.parseLeagues(getLifecycleActivity(), json);
+                roundAdapter = new RoundSpinnerAdapter(getLifecycleActivity(), rounds);
+                loadingPanel.setVisibility(View.GONE);
+                roundSpinner.setAdapter(roundAdapter);
+                // Starts at 1, so index 0 is never picked automatically. It selects the first
+                // round flagged as current, if there is one.
+                for (int i = 1; i < rounds.size(); i++) {
+                    if (rounds.get(i).isCurrent()) {
+                        roundSpinner.setSelection(i);
+                        break;
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+    }
+
+    private void loadOfflineRounds() {
+        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
+                "https://backend.example/multileagues/backend/web/index.php/api/showRound"
+                        + AppConfig.apiParams);
+        if (response != null) {
+            String data = response.getData();
+            rounds = JsonParser.parseLeagues(getLifecycleActivity(), data);
+            roundAdapter = new RoundSpinnerAdapter(getLifecycleActivity(), rounds);
+            roundSpinner.setAdapter(roundAdapter);
+            for (int i = 1; i < rounds.size(); i++) {
+                if (rounds.get(i).isCurrent()) {
+                    roundSpinner.setSelection(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Polls every 1000 ms until AppConfig.teams is filled. It then puts an "All" entry with an
+     * empty id at position 0, which the team listener reads as no team filter.
+     */
+    private void loadTeams() {
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                // retry every second until the team list is available
+                if (AppConfig.teams != null) {
+                    teams = new ArrayList<TeamItem>();
+                    teams.add(new TeamItem("", "", getString(R.string.text_all), "",
+                            "", "", "", "", "", "", "", "", "", "", ""));
+                    teams.addAll(AppConfig.teams);
+                    teamAdapter = new TeamSpinnerAdapter(getLifecycleActivity(), teams);
+                    teamSpinner.setAdapter(teamAdapter);
+                } else {
+                    handler.postDelayed(this, 1000);
+                }
+            }
+        }, 1000);
+    }
+
+    private void bindListeners() {
+        // when user changes team
+        teamSpinner.setOnItemSelectedListener(teamSelectedListener);
+
+        // when user changes round
+        roundSpinner.setOnItemSelectedListener(roundSelectedListener);
+
+        // when user click to match
+        matchList.setOnItemClickListener(matchClickListener);
+
+        // Offline, the loading panel is shown and a toast says cached data is in use.
+        if (!NetworkChecker.getInstance(getContext()).isOnline()) {
+            loadingPanel.setVisibility(View.VISIBLE);
+            Toast.makeText(getContext(), getString(R.string.msg_using_offline_data), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void loadTeamMatches() {
+        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+            loadMatchesByTeam();
+        } else {
+            loadOfflineMatchesByTeam();
+        }
+    }
+
+    private void loadTeamAndRoundMatches() {
+        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+            loadMatchesByTeamAndRound();
+        } else {
+            loadOfflineMatchesByTeamAndRound();
+        }
+    }
+
+    private void loadRoundMatches() {
+        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+            loadMatchesByRound();
+        } else {
+            loadOfflineMatchesByRound();
+        }
+    }
+
+    /**
+     * Keeps rounds non-null and empty until one of the loaders replaces it.
+     */
+    private void reloadRounds() {
+        if (rounds == null) rounds = new ArrayList<>();
+        else rounds.clear();
+        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+            loadRounds();
+        } else {
+            loadOfflineRounds();
+        }
+    }
+
+    /**
+     * Views must be found before any loader runs, because the callbacks and the polling Runnable
+     * write to the spinners, list and loading panel.
+     */
+    private void initViews() {
+        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
+        matchList = (ListView) rootView.findViewById(R.id.lv_matchs);
+        teamSpinner = (Spinner) rootView.findViewById(R.id.spin_teams);
+        roundSpinner = (Spinner) rootView.findViewById(R.id.spin_duration);
+        // Hidden again when the online round list arrives.
+        loadingPanel.setVisibility(View.VISIBLE);
+
+        // load matches, teams and rounds
+        loadAllMatches();
+        loadTeams();
+        // Done after loadTeams is posted. Team data shows up later through the polling Runnable,
+        // while rounds may load at once from the cache.
+        reloadRounds();
+
+
+        // Listeners are attached after the adapters are requested. Selections made when an adapter
+        // is set will still reach them once attached.
+        bindListeners();
+
+    }
+
+    /**
+     * Hides the filter, save and week-video items on this screen.
+     */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        MenuItem menuItem = menu.findItem(R.id.action_filter);
+        menuItem.setVisible(false);
+        MenuItem refresh = menu.findItem(R.id.action_save);
+        refresh.setVisible(false);
+        MenuItem weekVideo= menu.findItem(R.id.weekvideo);
+        weekVideo.setVisible(false);
+
+    }
+
+    /**
+     * Registered in onCreateView and unregistered in onDestroyView. The two must stay paired, or
+     * the receiver leaks or the unregister call fails.
+     */
+    private void registerRefreshReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // Saving or deleting a reminder sends REFRESH so the list redraws its reminder
+                // state.
+                if (intent.getAction().equals("REFRESH")) {
+                    matchAdapter.notifyDataSetChanged();
+                }
+            }
+        };
+        refreshFilter = new IntentFilter();
+        refreshFilter.addAction("REFRESH");
+        getLifecycleActivity().registerReceiver(refreshReceiver, refreshFilter);
+    }
+
+    private void removeReminder(String matchId) {
+        HttpClient httpClient = new HttpClient();
+        httpClient.deleteReminder(matchId, getLifecycleActivity());
+        sendRefreshBroadcast();
+    }
+
+    private void saveReminder(FixtureInfo fixtureInfo) {
+        HttpClient httpClient = new HttpClient();
+        httpClient.saveReminder(fixtureInfo, getLifecycleActivity());
+        sendRefreshBroadcast();
+    }
+
+    /**
+     * The request code is the numeric match id plus nReminder, so each option of a match gets its
+     * own PendingIntent. For example, title "1234" with the 30-minute option gives 1237. The
+     * trigger time is the kick-off in seconds, converted to ms, minus the lead time. For example,
+     * 1700000000 s with 15 minutes gives 1700000000000 - 900000 = 1699999100000 ms.
+     */
+    private void scheduleAlarm(Long time, int nReminder) {
+        Intent i = new Intent(getLifecycleActivity(), AlarmReceiver.class);
+        i.putExtra("title", reminder.getSubtitle());
+        Log.e("ScheduleFragment", "setAlarm: " + DateUtils.formatShortDateTime(reminder.getCode()));
+        i.putExtra("message", DateUtils.formatShortDateTime(reminder.getCode()));
+
+        pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), Integer.parseInt(reminder.getTitle()) + nReminder,
+                i, PendingIntent.FLAG_ONE_SHOT);
+
+        // Throws NumberFormatException if the stored code is not a plain number of seconds.
+        Long seconds = Long.parseLong(reminder.getCode());
+        alarmManager.set(AlarmManager.RTC_WAKEUP, seconds * 1000 - time, pendingIntent);
+    }
+
+    /**
+     * An empty list means the adapter has not been built yet, so this creates it. Later calls
+     * refill the same list in place, so the existing adapter sees the new rows through
+     * notifyDataSetChanged.
+     */
+    private void showMatches(String data){
+        if (matches.size() == 0) {
+            // at first load
+            matches = JsonParser.parseMatches(data);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                matchAdapter = new MatchListAdapter((Activity) Objects.requireNonNull(getLifecycleActivity()), matches);
+            } else {
+                matchAdapter = new MatchListAdapter(getLifecycleActivity(), matches);
+            }
+            matchList.setAdapter(matchAdapter);
+
+        } else {
+
+            ArrayList<MatchDetails> dat = JsonParser.parseMatches(data);
+            if (dat != null) {
+                // Copies the new rows into matches before dat is cleared. Clearing dat afterwards
+                // does not empty matches.
+                matches.clear();
+                matches.addAll(dat);
+                matchAdapter.notifyDataSetChanged();
+                dat.clear();
+            }
+
+        }
+        // The click listener is set again on every load because the first branch may have replaced
+        // the adapter.
+        matchAdapter.setClickListener(new MatchCallback() {
+            @Override
+            public void onMatchLoaded(MatchDetails matchDetails) {
+                    currentMatch = matchDetails;
+                    MatchDetailActivity.match = currentMatch;
+                    MatchDetailNotPlayed.match = currentMatch;
+                    showReminderDialog(matchDetails.getAwayScore(), "", matchDetails);
+
+            }
+        });
+    }
+
+    /**
+     * Compares the options chosen in the dialog with the stored ones. It schedules only newly
+     * checked options and cancels only newly unchecked ones, so an option left unchanged keeps its
+     * existing alarm. Request-code offsets are fixed: 1 on time, 2 for 15 min, 3 for 30 min, 4 for
+     * 60 min.
+     */
+    private void scheduleReminders(FixtureInfo currReminder, FixtureInfo orgReminder) {
+        Long fifteenMinutes = 1000 * 60 * 15L,
+                thirtyMinutes = 1000 * 60 * 30L,
+                onHour = 1000 * 60 * 60L,
+                onTime = 0L;
+
+        if (currReminder.isLive()) {
+            if (!orgReminder.isLive()) scheduleAlarm(onTime, 1);
+        } else {
+            if (orgReminder.isLive()) cancelReminder(1);
+
+        }
+
+        if (currReminder.isCancelled()) {
+            if (!orgReminder.isCancelled()) scheduleAlarm(fifteenMinutes, 2);
+        } else {
+            if (orgReminder.isCancelled()) cancelReminder(2);
+        }
+
+        if (currReminder.isFinished()) {
+            if (!orgReminder.isFinished()) scheduleAlarm(thirtyMinutes, 3);
+        } else {
+            if (orgReminder.isFinished()) cancelReminder(3);
+        }
+
+        if (currReminder.isPostponed()) {
+            if (!orgReminder.isPostponed()) scheduleAlarm(onHour, 4);
+        } else {
+            if (orgReminder.isPostponed()) cancelReminder(4);
+        }
+    }
+
+    /**
+     * Sets alarmManager, which scheduleAlarm and cancelReminder use, so this dialog must run
+     * before either of them. The value from matchDetails.getAwayScore() is used here as the match
+     * timestamp in seconds.
+     */
+    private void showReminderDialog(String timeStamp, String status, MatchDetails matchDetails) {
+        alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
+        final Dialog dialog = new Dialog(getLifecycleActivity());
+        String title = DateUtils.formatTimestamp(matchDetails.getAwayScore(), "HH:mm EEE, yyyy-MM-dd");
+        dialog.setTitle(title);
+        dialog.setContentView(R.layout.dialog_settings_reminder);
+        Button btnOk = (Button) dialog.findViewById(R.id.btn_reminder_ok);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btn_reminder_cancel);
+        final CheckBox chkRemind15m = (CheckBox) dialog.findViewById(R.id.chk_reminder_15);
+        final CheckBox chkRemind30m = (CheckBox) dialog.findViewById(R.id.chk_reminder_30);
+        final CheckBox chkRemind60m = (CheckBox) dialog.findViewById(R.id.chk_reminder_60);
+        final CheckBox chkRemindOnTime = (CheckBox) dialog.findViewById(R.id.chk_reminder_on_time);
+
+        HttpClient httpClient = new HttpClient();
+        if (httpClient.hasReminder(matchDetails.getMatchId(), getLifecycleActivity())) {
+            // Only the first stored reminder for the match is read. It stays in the reminder field
+            // as the "before" state for scheduleReminders.
+            reminder = (FixtureInfo) (httpClient.getReminders(matchDetails.getMatchId(), getLifecycleActivity())).get(0);
+            // Checkbox-to-flag mapping: live is on time, cancelled is 15 min, postponed is 60 min,
+            // finished is 30 min. This mapping must match the one in the OK handler and
+            // scheduleReminders.
+            chkRemindOnTime.setChecked(reminder.isLive());
+            chkRemind15m.setChecked(reminder.isCancelled());
+            chkRemind60m.setChecked(reminder.isPostponed());
+            chkRemind30m.setChecked(reminder.isFinished());
+            // The cancel button is shown only when the stored reminder has at least one option
+            // set.
+            if (reminder.isLive() || reminder.isCancelled() || reminder.isFinished() || reminder.isPostponed()) {
+                btnCancel.setVisibility(View.VISIBLE);
+            }
+        } else {
+            String subTitle = matchDetails.getLeague() + " - " + matchDetails.getRound();
+            // New reminders start with every option off, so scheduleReminders treats each checked
+            // box as newly added.
+            reminder = new FixtureInfo(matchDetails.getMatchId(), subTitle, matchDetails.getAwayScore(), false, false, false, false);
+
+        }
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+            }
+        });
+
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+
+                FixtureInfo currentReminder = new FixtureInfo();
+
+                currentReminder.setCode(matchDetails.getAwayScore());
+                currentReminder.setTitle(matchDetails.getMatchId());
+                currentReminder.setSubtitle(matchDetails.getLeague() + " - " + matchDetails.getRound());
+                currentReminder.setLive(chkRemindOnTime.isChecked());
+                currentReminder.setCancelled(chkRemind15m.isChecked());
+                currentReminder.setFinished(chkRemind30m.isChecked());
+                currentReminder.setPostponed(chkRemind60m.isChecked());
+
+                // With no box checked, the stored reminder is deleted. Otherwise it is saved with
+                // the new flags. Either path broadcasts REFRESH.
+                if (!chkRemindOnTime.isChecked() && !chkRemind15m.isChecked()
+                        && !chkRemind30m.isChecked() && !chkRemind60m.isChecked()) {
+                    // remove reminder alarm from database
+                    removeReminder(matchDetails.getMatchId());
+                } else {
+                    // save alarm to database
+                    saveReminder(currentReminder);
+                }
+                // Runs after save or remove, with reminder still holding the state from before the
+                // dialog opened.
+                scheduleReminders(currentReminder, reminder);
+            }
+        });
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+    /**
+     * Sent as an implicit broadcast with only the "REFRESH" action. Any receiver registered for
+     * that action gets it.
+     */
+    void sendRefreshBroadcast() {
+        Intent intent = new Intent();
+        intent.setAction("REFRESH");
+        getLifecycleActivity().sendBroadcast(intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without this call, onCreateOptionsMenu and onPrepareOptionsMenu are not called for this
+        // fragment.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Clears the host's items first, so menu_main is not added on top of them.
+        menu.clear();
+        inflater.inflate(R.menu.menu_main, menu);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(R.layout.fragment_schedule, container, false);
+        initViews();
+        registerRefreshReceiver();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getLifecycleActivity().unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_refresh) {
+            // Position 0 of the team spinner is "All", so refresh reloads by round only.
+            if (teamSpinner.getSelectedItemPosition() == 0) {
+
+                // Show all match data
+                loadRoundMatches();
+            }
+            if (id == R.id.action_live){
+                startActivity(new Intent(rootView.getContext(), webLive.class));
+            }else if (roundSpinner.getSelectedItemPosition() == 0) {
+                loadTeamMatches();
+            }else {
+                loadTeamAndRoundMatches();
+            }
+
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}
