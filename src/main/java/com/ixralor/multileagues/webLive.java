@@ -14,10 +14,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.n;
-import c.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.StringRequest;
 import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
@@ -43,9 +44,9 @@ public class webLive extends AppCompatActivity {
 
 
 
-        m stringRequest = new m(1, "https://backend.example/app/getvisible.php", new n.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, "https://backend.example/app/getvisible.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 videoUrl = response.trim();
                 String text = videoUrl;
@@ -68,9 +69,9 @@ public class webLive extends AppCompatActivity {
                 }
             }
 
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(webLive.this, "Network Error", Toast.LENGTH_SHORT).show();
                 String text = "" + error;
@@ -79,7 +80,7 @@ public class webLive extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> o() throws c.a.a.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<String, String>();
 
@@ -87,7 +88,7 @@ public class webLive extends AppCompatActivity {
             }
         };
 
-        com.android.volley.toolbox.n.a(getApplicationContext()).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     /**
@@ -120,7 +121,7 @@ public class webLive extends AppCompatActivity {
 
         this.setContentView(R.layout.activity_web_live);
 
-        this.c().k();
+        this.getSupportActionBar().hide();
 
         fetchVisibility();
 

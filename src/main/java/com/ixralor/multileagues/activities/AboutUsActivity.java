@@ -39,11 +39,11 @@ public class AboutUsActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
 
-		// If c() returns null these calls throw. The exception is logged and the screen still
+		// If getSupportActionBar() returns null these calls throw. The exception is logged and the screen still
 		// opens.
 		try {
-			c().t(true);
-			c().z(R.string.text_btn_about);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(R.string.text_btn_about);
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
 		}

@@ -77,7 +77,7 @@ public class ClubDetailActivity extends AppCompatActivity {
 	 * */
 	private void populateViews() {
 		drawsLabel.setText(clubInfo.getDraws());
-		goalDifferenceLabel.setText(clubInfo.getGoalDifference());
+		goalDifferenceLabel.setText(clubInfo.getGoalDiff());
 		lossesLabel.setText(clubInfo.getLosses());
 		playedLabel.setText(clubInfo.getPlayed());
 		pointsLabel.setText(clubInfo.getPoints());
@@ -122,8 +122,8 @@ public class ClubDetailActivity extends AppCompatActivity {
 		final ImageLoader imageLoader = new ImageLoader(getBaseContext());
 
 		try {
-			c().A(clubInfo.getName());
-			c().t(true);
+			getSupportActionBar().setTitle(clubInfo.getName());
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
 		}

@@ -22,9 +22,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.l;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.legacy.app.ActionBarDrawerToggle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.adjust.sdk.Adjust;
@@ -62,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String logTag = MainActivity.class.getSimpleName();
     private DrawerLayout drawerLayout;
-    private b.g.a.a_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private ListView leagueList;
     private TabLayout tabLayout;
     public ViewPager viewPager;
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        drawerToggle.g(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -93,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
      * the list as loadLeagues emptied it, and the drawer keeps no adapter.
      */
     private void fetchLeagueList() {
-        final HttpResponse response = HttpClient.get(MainActivity.this, "https://backend.example/multileagues/backend/web/index.php/api/showLeagueList");
+        final HttpResponse response = HttpClient.get(MainActivity.this, "https://api.example/multileagues/backend/web/index.php/api/showLeagueList");
         if (response != null) {
             if (AppConfig.competitions != null) {
                 AppConfig.competitions.clear();
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         borderBottomView = findViewById(R.id.border_bottom_tab);
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(
+        viewPager.addOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
@@ -211,16 +212,16 @@ public class MainActivity extends AppCompatActivity {
         // updateTitle can run before titleView is assigned further down.
         loadLeagues();
 
-        drawerToggle = new b.g.a.a_2(this, drawerLayout, R.drawable.ic_menu_white, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_menu_white, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
@@ -228,17 +229,17 @@ public class MainActivity extends AppCompatActivity {
         // getSupportActionBar may be null when the theme has no action bar. The catch keeps the
         // activity running without the custom title view.
         try {
-            ActionBar actionBar = c();
+            ActionBar actionBar = getSupportActionBar();
             View view = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             titleView = view.findViewById(R.id.tv_title);
-            actionBar.r(view, params);
-            actionBar.u(true);
-            actionBar.v(false);
+            actionBar.setCustomView(view, params);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
-            c().t(true);
-            c().x(true);
-            c().w(R.drawable.ic_menu_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_white);
 
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -262,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                 MenuItem FilterMenuItem = optionsMenu.findItem(R.id.action_filter);
                 MenuItem WeekMenuItem  = optionsMenu.findItem(R.id.weekvideo);
                 MenuItem Livetem = optionsMenu.findItem(R.id.action_live);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 // The list's order must match the adapter's, since position indexes
                 // AppConfig.competitions directly. Type "0" is only the entry prepended at index
                 // 0, which returns to the single-page home pager and shows the filter, week and
@@ -275,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                     showOfflinePager();
 
                 } else {
-                    AppConfig.selectedLeagueId = AppConfig.competitions.get(position).getId();
+                    AppConfig.leagueId = AppConfig.competitions.get(position).getId();
                     Livetem.setVisible(false);
                     FilterMenuItem.setVisible(false);
                     WeekMenuItem.setVisible(false);
@@ -389,22 +390,22 @@ public class MainActivity extends AppCompatActivity {
                     titleView.setText(getString(R.string.home));
                 }
             } else {
-                if (AppConfig.preferences.getString("language").equals("") || AppConfig.preferences.getString("language").equals("en")) {
+                if (AppConfig.preferenceHelper.getString("language").equals("") || AppConfig.preferenceHelper.getString("language").equals("en")) {
                     titleView.setText(AppConfig.competitions.get(position).getNameEn());
 
-                } else if (AppConfig.preferences.getString("language").equals("zh")) {
+                } else if (AppConfig.preferenceHelper.getString("language").equals("zh")) {
                     titleView.setText(AppConfig.competitions.get(position).getNameZh());
 
-                } else if (AppConfig.preferences.getString("language").equals("de")) {
+                } else if (AppConfig.preferenceHelper.getString("language").equals("de")) {
                     titleView.setText(AppConfig.competitions.get(position).getNameDe());
 
-                } else if (AppConfig.preferences.getString("language").equals("es")) {
+                } else if (AppConfig.preferenceHelper.getString("language").equals("es")) {
                     titleView.setText(AppConfig.competitions.get(position).getNameEs());
 
-                } else if (AppConfig.preferences.getString("language").equals("fr")) {
+                } else if (AppConfig.preferenceHelper.getString("language").equals("fr")) {
                     titleView.setText(AppConfig.competitions.get(position).getNameFr());
 
-                } else if (AppConfig.preferences.getString("language").equals("it")) {
+                } else if (AppConfig.preferenceHelper.getString("language").equals("it")) {
                     titleView.setText(AppConfig.competitions.get(position).getNameIt());
 
                 }
@@ -443,10 +444,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        l.b(this);
+        NotificationManagerCompat.from(this);
 
         // Set on every creation, whether or not the league request later succeeds.
-        AppState.dataLoaded = true;
+        AppState.mainScreenOpen = true;
 
         if (!NetworkChecker.getInstance(this).isOnline()) {
             Toast.makeText(this, getString(R.string.msg_using_offline_data), Toast.LENGTH_LONG).show();
@@ -457,15 +458,15 @@ public class MainActivity extends AppCompatActivity {
 
         // Must happen before setupDrawer, because updateTitle reads the language from these
         // preferences.
-        if (AppConfig.preferences == null) {
-            AppConfig.preferences = new PreferenceHelper(MainActivity.this);
+        if (AppConfig.preferenceHelper == null) {
+            AppConfig.preferenceHelper = new PreferenceHelper(MainActivity.this);
         }
 
-        if(!AppConfig.preferences.getString("language").isEmpty()) {
-            LocaleHelper.applyLanguage(this, AppConfig.preferences.getString("language"));
+        if(!AppConfig.preferenceHelper.getString("language").isEmpty()) {
+            LocaleHelper.applyLanguage(this, AppConfig.preferenceHelper.getString("language"));
         } else {
             // Store a default so later reads of "language" see "en" instead of an empty value.
-            AppConfig.preferences.putString("language", "en");
+            AppConfig.preferenceHelper.putString("language", "en");
         }
 
         Window window = this.getWindow();
@@ -528,13 +529,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.k();
+        drawerToggle.syncState();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (drawerToggle.h(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 

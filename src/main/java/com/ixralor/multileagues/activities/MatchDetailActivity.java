@@ -19,14 +19,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.adjust.sdk.Adjust;
 import com.ixralor.multileagues.adapter.MatchDetailPagerAdapter;
 import com.ixralor.multileagues.api.ApiCallback;
 import com.ixralor.multileagues.api.ApiService;
-import com.ixralor.multileagues.common.AppConfig;
-import com.ixralor.multileagues.common.AppState;
+import com.ixralor.multileagues.config.AppConfig;
+import com.ixralor.multileagues.config.AppState;
 import com.ixralor.multileagues.parser.JsonParser;
 import com.ixralor.multileagues.imagecache.ImageLoader;
 import com.ixralor.multileagues.model.MatchDetails;
@@ -92,7 +92,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(R.string.dash_board);
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -112,8 +112,8 @@ public class MatchDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConfig.settings != null && refreshTimer == null) {
-            scheduleAutoRefresh(AppConfig.settings.getBoolean("autoRefresh"));
+        if (AppConfig.preferenceHelper != null && refreshTimer == null) {
+            scheduleAutoRefresh(AppConfig.preferenceHelper.getBoolean("autoRefresh"));
         }
         Adjust.onResume();
     }
@@ -192,7 +192,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         }
         if (currentMatch.getDate().equals("0")) {
 
-            DateUtils.formatTimestamp(matchData.getAwayScore(), "HH:mm");
+            DateUtils.formatTimestamp(currentMatch.getAwayScore(), "HH:mm");
             pen1.setText(scor1);
             pen2.setText(scor2);
 
@@ -214,15 +214,16 @@ public class MatchDetailActivity extends AppCompatActivity {
         String share_text = banner2 + "\n" + team2;
         if (banner.isEmpty()) {
             String image_url = "https://badges.example/multileagues/backend/web/upload/badges/" + team1 + ".png";
-            e_2.r(getApplicationContext()).q(image_url).k(flag1);
+            Glide.with(getApplicationContext()).load(image_url).into(flag1);
+        } else {
+            Glide.with(getApplicationContext()).load(banner).into(flag1);
         }
 
         if (banner2.isEmpty()) {
             String image_url2 = "https://badges.example/multileagues/backend/web/upload/badges/" + team2 + ".png";
-            e_2.r(getApplicationContext()).q(image_url2).k(flag2);
+            Glide.with(getApplicationContext()).load(image_url2).into(flag2);
         } else {
-            e_2.r(getApplicationContext()).q(banner).k(flag1);
-            e_2.r(getApplicationContext()).q(banner2).k(flag2);
+            Glide.with(getApplicationContext()).load(banner2).into(flag2);
         }
 
         String date = currentMatch.getDate();
@@ -302,7 +303,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                         .getDisplayMetrics());
 
         viewPager.setPageMargin(margin);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(
                 tabLayout));
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
 
@@ -375,8 +376,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                 updateViews();
                 setupViewPager(currentMatch.getDate());
                 // A timer only starts for a live match, so every successful load checks again.
-                if (AppConfig.settings != null && refreshTimer == null) {
-                    scheduleAutoRefresh(AppConfig.settings.getBoolean("autoRefresh"));
+                if (AppConfig.preferenceHelper != null && refreshTimer == null) {
+                    scheduleAutoRefresh(AppConfig.preferenceHelper.getBoolean("autoRefresh"));
                 }
             }
 
@@ -393,14 +394,14 @@ public class MatchDetailActivity extends AppCompatActivity {
      */
     private void scheduleAutoRefresh(boolean auto_refresh) {
         // only live matches are refreshed periodically
-        if (auto_refresh && currentMatch.getDate().equalsIgnoreCase("1")) {
+        if (auto_refresh && "1".equalsIgnoreCase(currentMatch.getDate())) {
             refreshTimer = new Timer();
             RefreshTask task = new RefreshTask();
             try {
                 // The setting is in minutes and is used for both delay and period. For example, 2
                 // gives 120000 ms. Zero or negative makes Timer throw IllegalArgumentException,
                 // which is logged. The timer field stays non-null until onStop.
-                refreshTimer.scheduleAtFixedRate(task, AppConfig.settings.getInt("progressValue") * 60 * 1000, AppConfig.settings.getInt("progressValue") * 60 * 1000);
+                refreshTimer.scheduleAtFixedRate(task, AppConfig.preferenceHelper.getInt("progressValue") * 60 * 1000, AppConfig.preferenceHelper.getInt("progressValue") * 60 * 1000);
             } catch (IllegalArgumentException e) {
                 Log.e("Error refresh", e.toString());
             }
@@ -427,8 +428,8 @@ public class MatchDetailActivity extends AppCompatActivity {
         intent.setAction("REFRESH_DATA_TIMELINE");
         sendBroadcast(intent);
 
-        if (AppConfig.settings != null && refreshTimer == null) {
-            scheduleAutoRefresh(AppConfig.settings.getBoolean("autoRefresh"));
+        if (AppConfig.preferenceHelper != null && refreshTimer == null) {
+            scheduleAutoRefresh(AppConfig.preferenceHelper.getBoolean("autoRefresh"));
         }
     }
 
@@ -446,8 +447,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                 updateViews();
                 pagerAdapter.notifyDataSetChanged();
 
-                if (AppConfig.settings != null && refreshTimer == null) {
-                    scheduleAutoRefresh(AppConfig.settings.getBoolean("autoRefresh"));
+                if (AppConfig.preferenceHelper != null && refreshTimer == null) {
+                    scheduleAutoRefresh(AppConfig.preferenceHelper.getBoolean("autoRefresh"));
                 }
             }
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.adjust.sdk.Adjust;
 import com.ixralor.multileagues.adapter.SimpleMatchDetailPagerAdapter;
-import com.ixralor.multileagues.common.LocaleHelper;
+import com.ixralor.multileagues.config.LocaleHelper;
 import com.ixralor.multileagues.model.MatchDetails;
 import com.ixralor.multileagues.webLive;
 import com.google.android.material.tabs.TabLayout;
@@ -77,10 +77,10 @@ public class MatchDetailNotPlayed extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
-                // Switches only once getElapsedTime returns zero or more; before that the tap does
+                // Switches only once getTimeSinceKickoff returns zero or more; before that the tap does
                 // nothing. The intent has no action, so MatchDetailActivity uses its own static
                 // currentMatch as already set.
-                if (LocaleHelper.getElapsedTime(currentMatch) >= 0) {
+                if (LocaleHelper.getTimeSinceKickoff(currentMatch) >= 0) {
                     startActivity(new Intent(activity, MatchDetailActivity.class));
                     finish();
                 }
@@ -109,7 +109,7 @@ public class MatchDetailNotPlayed extends AppCompatActivity {
         viewPager.setPageMargin(pageMargin);
         tabLayout.setupWithViewPager(viewPager);
         // Keeps the tab indicator in step with page swipes, alongside setupWithViewPager.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
     }
 

@@ -25,9 +25,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.adjust.sdk.Adjust;
 import com.ixralor.multileagues.callback.VoidCallback;
-import com.ixralor.multileagues.common.AppConfig;
-import com.ixralor.multileagues.common.LocaleHelper;
-import com.ixralor.multileagues.common.PreferenceHelper;
+import com.ixralor.multileagues.config.AppConfig;
+import com.ixralor.multileagues.config.LocaleHelper;
+import com.ixralor.multileagues.config.PreferenceHelper;
 import com.ixralor.multileagues.data.HttpClient;
 import com.ixralor.multileagues.imagecache.ImageLoader;
 import com.ixralor.multileagues.model.FixtureInfo;
@@ -241,7 +241,6 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
                     alarmPlayer.release();
                     alarmPlayer = null;
                     vibrator.cancel();
-                    System.runFinalizersOnExit(true);
                     alarmPlaying = false;
                 }
             }
@@ -370,7 +369,6 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
                             alarmPlayer.release();
                             alarmPlayer = null;
                             vibrator.cancel();
-                            System.runFinalizersOnExit(true);
                             alarmPlaying = false;
                         }
                     } else {
@@ -386,7 +384,6 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
                             alarmPlayer.release();
                             alarmPlayer = null;
                             vibrator.cancel();
-                            System.runFinalizersOnExit(true);
                             alarmPlaying = false;
                         }
                     }
@@ -470,6 +467,15 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
         // This must run before preferenceStore is created and before initViews, because both use
         // activity.
         activity = this;
+        // After a save or delete the match lists redraw their reminder state.
+        dataManager = new VoidCallback() {
+            @Override
+            public void onComplete() {
+                Intent intent = new Intent();
+                intent.setAction("REFRESH");
+                sendBroadcast(intent);
+            }
+        };
         preferenceStore = new PreferenceHelper(activity);
         ImageLoader imgLoader = new ImageLoader(activity);
 
@@ -481,7 +487,7 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(com.karumi.dexter.R.string.app_name);
+            getSupportActionBar().setTitle(R.string.app_name);
 
         } catch(NullPointerException e) {
             e.printStackTrace();

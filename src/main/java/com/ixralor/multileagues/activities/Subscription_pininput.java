@@ -687,12 +687,12 @@ public class Subscription_pininput extends AppCompatActivity {
 
                 if (success == 1) {
                     String minDisc = result.getString("minDisc");
-                    Login.disclamer = result.getString("disc");
+                    Login.disclaimer = result.getString("disc");
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            disclamer1.setText(Login.disclamer);
+                            disclamer1.setText(Login.disclaimer);
                         }
                     });
                 }

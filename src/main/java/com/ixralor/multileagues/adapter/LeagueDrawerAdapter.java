@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixralor.multileagues.imagecache.ImageLoader;
 import com.ixralor.multileagues.model.Competition;
 
@@ -85,8 +86,8 @@ public class LeagueDrawerAdapter extends BaseAdapter {
             // An empty logo URL falls back to the stadium drawable; any other value is loaded into
             // the logo view.
             if (!league.getLogoUrl().equals("")) {
-                c.c.a.e_2.q(activity)
-                        .q(league.getLogoUrl()).k(holder.logo);
+                Glide.with(activity)
+                        .load(league.getLogoUrl()).into(holder.logo);
             } else {
                 holder.logo.setImageResource(R.drawable.stadium);
             }

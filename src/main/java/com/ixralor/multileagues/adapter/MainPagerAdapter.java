@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixralor.multileagues.schedule.NewsFragment;
 import com.ixralor.multileagues.schedule.RankListFragment;
@@ -16,7 +17,7 @@ import mmt.bnfootball.net.R;
  * Four tabs. The titles array and the cases in a() must keep the same order, because getCount() is
  * derived from the number of titles.
  */
-public class MainPagerAdapter extends androidx.fragment.app.q {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles;
 
@@ -30,7 +31,7 @@ public class MainPagerAdapter extends androidx.fragment.app.q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new RankListFragment();

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixralor.multileagues.schedule.LineupsFragment;
 import com.ixralor.multileagues.schedule.TimelineFragment;
@@ -14,14 +15,14 @@ import mmt.bnfootball.net.R;
  * Two pages, timeline then lineups. Status "0" or "1" and every other status currently produce the
  * same titles and fragments.
  */
-public class MatchDetailPagerAdapter extends androidx.fragment.app.n {
+public class MatchDetailPagerAdapter extends FragmentPagerAdapter {
 
     private String[] pageTitles;
     private int pageCount;
     private String matchStatus;
 
     /**
-     * status must not be null, since equals is called on it here and in a().
+     * status must not be null, since equals is called on it here and in getItem().
      */
     public MatchDetailPagerAdapter(FragmentManager fm, Activity activity, String matchId, String status) {
         super(fm);
@@ -43,7 +44,7 @@ public class MatchDetailPagerAdapter extends androidx.fragment.app.n {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (matchStatus.equals("1") || matchStatus.equals("0")) {
             switch (position) {
                 case 0:

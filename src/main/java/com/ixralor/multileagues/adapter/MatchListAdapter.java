@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.ixralor.multileagues.callback.MatchCallback;
 import com.ixralor.multileagues.data.HttpClient;
 import com.ixralor.multileagues.imagecache.ImageLoader;
@@ -161,12 +162,12 @@ public class MatchListAdapter extends BaseAdapter {
 
                 try {
                     ImageLoader database = new ImageLoader(activity.getApplicationContext());
-                    c.c.a.e_2.r(context.getApplicationContext())
-                            .q(home_Logo_Url)
-                            .k(holder.flagTeam1);
-                    c.c.a.e_2.r(context.getApplicationContext())
-                            .q(away_Logo_Url)
-                            .k(holder.flagTeam2);
+                    Glide.with(context.getApplicationContext())
+                            .load(home_Logo_Url)
+                            .into(holder.flagTeam1);
+                    Glide.with(context.getApplicationContext())
+                            .load(away_Logo_Url)
+                            .into(holder.flagTeam2);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -216,7 +217,7 @@ public class MatchListAdapter extends BaseAdapter {
             } else if (match.getDate().equals("0")) {
 
                 try {
-                    boolean isSet = notificationStore.isNotificationSet(match.getMatchId(), activity);
+                    boolean isSet = notificationStore.hasReminder(match.getMatchId(), activity);
 
                     // getAwayScore() is used as the kickoff timestamp. "HH:mm" yields e.g.
                     // "19:45", which is split into "19" and "45" for the two score views.
@@ -303,7 +304,7 @@ public class MatchListAdapter extends BaseAdapter {
             // This reuses the kickoff timestamp, giving e.g. "05 - Mar".
             holder.dateLabel.setText(DateUtils.formatTimestamp(match.getAwayScore(), "dd - MMM"));
             holder.dateLabel.setTextColor(color);
-            holder.vsLabel.setText(match.getPosition());
+            holder.vsLabel.setText(match.getHomeScore());
             holder.vsLabel.setSelected(true);
 
         }

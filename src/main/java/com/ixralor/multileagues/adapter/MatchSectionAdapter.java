@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixralor.multileagues.callback.MatchCallback;
 import com.ixralor.multileagues.config.AppConfig;
 import com.ixralor.multileagues.data.HttpClient;
@@ -64,25 +65,25 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
 
         // The search starts at 1, so entry 0 of AppConfig.leagues is never compared. The first
         // matching id wins.
-        for (int i = 1; i < AppConfig.leagues.size(); i++) {
-            if (league_id.equals(AppConfig.leagues.get(i).getId())) {
+        for (int i = 1; i < AppConfig.competitions.size(); i++) {
+            if (league_id.equals(AppConfig.competitions.get(i).getId())) {
                 // An empty setting or "en" shows the English name. Any code other than zh, de, es,
                 // fr or it leaves the header text unchanged.
-                if (!AppConfig.preferences.getString("language").isEmpty() && !AppConfig.preferences.getString("language").equals("en")) {
-                    if (AppConfig.preferences.getString("language").equals("zh")) {
-                        holder.headerText.setText(AppConfig.leagues.get(i).getNameZh());
-                    } else if (AppConfig.preferences.getString("language").equals("de")) {
-                        holder.headerText.setText(AppConfig.leagues.get(i).getNameDe());
-                    } else if (AppConfig.preferences.getString("language").equals("es")) {
-                        holder.headerText.setText(AppConfig.leagues.get(i).getNameEs());
-                    } else if (AppConfig.preferences.getString("language").equals("fr")) {
-                        holder.headerText.setText(AppConfig.leagues.get(i).getNameFr());
-                    } else if (AppConfig.preferences.getString("language").equals("it")) {
-                        holder.headerText.setText(AppConfig.leagues.get(i).getNameIt());
+                if (!AppConfig.preferenceHelper.getString("language").isEmpty() && !AppConfig.preferenceHelper.getString("language").equals("en")) {
+                    if (AppConfig.preferenceHelper.getString("language").equals("zh")) {
+                        holder.headerText.setText(AppConfig.competitions.get(i).getNameZh());
+                    } else if (AppConfig.preferenceHelper.getString("language").equals("de")) {
+                        holder.headerText.setText(AppConfig.competitions.get(i).getNameDe());
+                    } else if (AppConfig.preferenceHelper.getString("language").equals("es")) {
+                        holder.headerText.setText(AppConfig.competitions.get(i).getNameEs());
+                    } else if (AppConfig.preferenceHelper.getString("language").equals("fr")) {
+                        holder.headerText.setText(AppConfig.competitions.get(i).getNameFr());
+                    } else if (AppConfig.preferenceHelper.getString("language").equals("it")) {
+                        holder.headerText.setText(AppConfig.competitions.get(i).getNameIt());
                     }
 
                 } else {
-                    holder.headerText.setText(AppConfig.leagues.get(i).getNameEn());
+                    holder.headerText.setText(AppConfig.competitions.get(i).getNameEn());
                 }
 
                 break;
@@ -317,17 +318,17 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
             // An empty kickoff or season value falls back to the name-based badge URL. Otherwise
             // that value is used as the URL.
             if (home_flag_sec.equals("")) {
-                c.c.a.e_2.r(context.getApplicationContext()).q("https://api.example/multileagues/backend/web/upload/badges/" + home_flag + ".png").k(holder.homeFlag);
+                Glide.with(context.getApplicationContext()).load("https://api.example/multileagues/backend/web/upload/badges/" + home_flag + ".png").into(holder.homeFlag);
             }
             else {
-                c.c.a.e_2.r(context.getApplicationContext()).q(home_flag_sec).k(holder.homeFlag);
+                Glide.with(context.getApplicationContext()).load(home_flag_sec).into(holder.homeFlag);
             }
 
             if (away_flag_sec.equals("")) {
-                c.c.a.e_2.r(context.getApplicationContext()).q("https://api.example/multileagues/backend/web/upload/badges/" + away_flag + ".png").k(holder.awayFlag);
+                Glide.with(context.getApplicationContext()).load("https://api.example/multileagues/backend/web/upload/badges/" + away_flag + ".png").into(holder.awayFlag);
             }
             else {
-                c.c.a.e_2.r(context.getApplicationContext()).q(away_flag_sec).k(holder.awayFlag);
+                Glide.with(context.getApplicationContext()).load(away_flag_sec).into(holder.awayFlag);
             }
 
             holder.homeTeamName.setSelected(true);
@@ -367,7 +368,7 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
                 String day = DateUtils.formatTimestamp(
                         match.getAwayScore(), "EEEE");
                 holder.timeLabel.setText(day);
-                boolean isReg = notifier.isNotificationEnabled(match.getMatchId(), activity);
+                boolean isReg = notifier.hasReminder(match.getMatchId(), activity);
                 String time = DateUtils.formatTimestamp(match.getAwayScore(), "HH:mm");
                 color = activity.getResources().getColor(R.color.black);
                 gray = activity.getResources().getColor(R.color.tranparent);

@@ -1,6 +1,7 @@
 package com.ixralor.multileagues.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.ixralor.multileagues.activities.ClubDetailActivity;
 import com.ixralor.multileagues.imagecache.ImageLoader;
 import com.ixralor.multileagues.model.TeamItem;
 
@@ -58,11 +61,12 @@ public class RankGroupAdapter extends RecyclerView.Adapter<RankGroupAdapter.Rank
                     String f = team.getName().replaceAll(" ", "%20").toLowerCase();
                     // The logo is loaded from the team's logo URL, not from a badge URL built from
                     // the name as in StandingsAdapter.
-                    c.c.a.e_2.r(activity.getApplicationContext()).q(team.getLogoUrl()).k(holder.logo);
+                    Glide.with(activity.getApplicationContext()).load(team.getLogoUrl()).into(holder.logo);
                     holder.row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-
+                            ClubDetailActivity.clubInfo = team;
+                            activity.startActivity(new Intent(activity, ClubDetailActivity.class));
                         }
                     });
                 }

@@ -4,10 +4,11 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.ixralor.multileagues.schedule.LeagueScheduleFragment;
 import com.ixralor.multileagues.schedule.NewsFragment;
 import com.ixralor.multileagues.schedule.RankGroupFragment;
+import com.ixralor.multileagues.schedule.ScheduleFragment;
 import com.ixralor.multileagues.schedule.SettingsFragment;
 
 import mmt.bnfootball.net.R;
@@ -16,7 +17,7 @@ import mmt.bnfootball.net.R;
  * Four tabs. The titles array and the cases in a() must stay in the same order, because getCount()
  * is taken from the titles.
  */
-public class SecondaryPagerAdapter extends androidx.fragment.app.q {
+public class SecondaryPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles;
 
@@ -30,13 +31,13 @@ public class SecondaryPagerAdapter extends androidx.fragment.app.q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new RankGroupFragment();
 
             case 1:
-                return new LeagueScheduleFragment();
+                return new ScheduleFragment();
             case 2:
                 return new NewsFragment();
             case 3:

@@ -4,15 +4,17 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.ixralor.multileagues.schedule.SimpleTimelineFragment;
+import com.ixralor.multileagues.schedule.LineupsFragment;
+import com.ixralor.multileagues.schedule.TimelineFragment;
 
 import mmt.bnfootball.net.R;
 
 /**
- * Reports two titled pages from getCount(), but a() only builds the timeline.
+ * Two titled pages, timeline then lineups.
  */
-public class SimpleMatchDetailPagerAdapter extends androidx.fragment.app.n {
+public class SimpleMatchDetailPagerAdapter extends FragmentPagerAdapter {
 
     private String[] pageTitles;
     private int pageCount;
@@ -26,13 +28,15 @@ public class SimpleMatchDetailPagerAdapter extends androidx.fragment.app.n {
     }
 
     /**
-     * Only position 0 yields a fragment. Any other position, including 1, throws.
+     * Positions 0 and 1 yield a fragment. Any other position throws.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new SimpleTimelineFragment();
+                return new TimelineFragment();
+            case 1:
+                return new LineupsFragment();
         }
 
         throw new IllegalArgumentException("The item position should be less: " + pageCount);

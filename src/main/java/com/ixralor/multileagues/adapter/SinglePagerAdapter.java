@@ -2,7 +2,7 @@ package com.ixralor.multileagues.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixralor.multileagues.schedule.PageFragment;
 
@@ -10,14 +10,14 @@ import com.ixralor.multileagues.schedule.PageFragment;
  * Adapter for the singlePager.
  *
  */
-public class SinglePagerAdapter extends q {
+public class SinglePagerAdapter extends FragmentStatePagerAdapter {
 
     public SinglePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // getCount reports a single page, so only position 0 is valid and any other index throws.
         if (position != 0) {
             throw new IllegalArgumentException("The item position should be less: 1");

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.facebook.FacebookSdk;
 import com.ixralor.multileagues.imagecache.ImageLoader;
 import com.ixralor.multileagues.model.TeamItem;
 
@@ -158,7 +160,7 @@ public class StandingsAdapter extends BaseAdapter {
                     String imgUrl = "http://media.example/multileagues/backend/web/upload/badges/" + f + "." + "png";
                     f = selectedClub.getLogoUrl();
                     Log.e("rankkloo", imgUrl);
-                    c.c.a.e_2.r(com.facebook.i.e()).q(imgUrl).k(holder.logo);
+                    Glide.with(FacebookSdk.getApplicationContext()).load(imgUrl).into(holder.logo);
                     holder.rank.setText(position + "");
                     holder.clubName.setText(selectedClub.getName());
                     holder.played.setText(selectedClub.getPlayed());

@@ -3,17 +3,17 @@ package com.ixralor.multileagues.api;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.ixralor.multileagues.config.AppConfig;
 import com.ixralor.multileagues.database.CacheDatabase;
 import com.ixralor.multileagues.model.CachedResponse;
 import com.ixralor.multileagues.network.RequestParams;
-import com.ixralor.multileagues.util.DateUtils;
-import com.ixralor.multileagues.volley.ApiMethodRequest;
-import com.ixralor.multileagues.volley.ApiRequest;
-import com.ixralor.multileagues.volley.ErrorListener;
-import com.ixralor.multileagues.volley.ResponseListener;
+import com.ixralor.multileagues.util.DateFormatter;
+import com.ixralor.multileagues.volley.ErrorCallback;
+import com.ixralor.multileagues.volley.GetRequest;
+import com.ixralor.multileagues.volley.PostRequest;
+import com.ixralor.multileagues.volley.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +41,11 @@ public class ApiService {
             }
         }
 
-        Map<String, String> params = RequestParams.leagueParams();
+        Map<String, String> params = RequestParams.paramsForLeague();
 
         // The request URL has no suffix. The id lives only in the cache key, so the key and the
         // request URL never match.
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding", params, showProgressDialog, new ResponseListener() {
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -65,9 +65,9 @@ public class ApiService {
                     Log.e("Standing Error1:", String.valueOf(response));
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 Log.e("Standing Error:", String.valueOf(error));
                 // Errors leave the cache untouched, so a response stored by an earlier call stays
                 // in place.
@@ -83,7 +83,7 @@ public class ApiService {
     public static void loadDashboard(Context context, String date, String leagueId, boolean showProgressDialog, ApiCallback callback) {
         // The key suffix is the date rewritten as yyyyMMdd, eight digits for year, month and day.
         // The request itself still sends date as passed.
-        String date_ = DateUtils.formatDate(date, "yyyyMMdd");
+        String date_ = DateFormatter.convertDate("", date, "yyyyMMdd");
         if (!CacheDatabase.exists(context, "https://api.example/multileagues/backend/web/index.php/api/showDashboard" + date_)) {
             CachedResponse apiLog = new CachedResponse();
             apiLog.setUrl("https://api.example/multileagues/backend/web/index.php/api/showDashboard" + date_);
@@ -91,9 +91,9 @@ public class ApiService {
                 Log.e(TAG, "INSERT successfully");
             }
         }
-        Map<String, String> params = RequestParams.dashboardParams(date, leagueId);
+        Map<String, String> params = RequestParams.paramsForDate(date, leagueId);
 
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showDashboard", params, showProgressDialog, new ResponseListener() {
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showDashboard", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -109,9 +109,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -121,9 +121,9 @@ public class ApiService {
      * Not cached; the response reaches only the callback.
      */
     public static void loadEvents(Context context, String matchId, boolean showProgressDialog, ApiCallback callback) {
-        Map<String, String> params = RequestParams.matchParams(matchId);
+        Map<String, String> params = RequestParams.paramsForId(matchId);
 
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showEvents", params, showProgressDialog, new ResponseListener() {
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showEvents", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -132,9 +132,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -147,7 +147,7 @@ public class ApiService {
     public static void loadUrl(Context context, String url, boolean showProgressDialog, ApiCallback callback) {
         HashMap<String, String> params = new HashMap<>();
 
-        new ApiRequest(context, url, params, showProgressDialog, new ResponseListener() {
+        new GetRequest(context, url, params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -156,9 +156,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -168,9 +168,9 @@ public class ApiService {
      * Not cached; each call hits the network.
      */
     public static void loadRssByLeague(Context context, boolean showProgressDialog, ApiCallback callback) {
-        Map<String, String> params = RequestParams.leagueParams();
+        Map<String, String> params = RequestParams.paramsForLeague();
         params.toString();
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showRssByLeague", params, showProgressDialog, new ResponseListener() {
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showRssByLeague", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -180,9 +180,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -190,23 +190,32 @@ public class ApiService {
     }
 
     /**
-     * Not cached. Params are built from both context and clubId.
+     * Cached per league, for the group table's offline path. Params are built from both context
+     * and clubId.
      */
     public static void loadGroupStanding(Context context, boolean showProgressDialog, String clubId, ApiCallback callback) {
-        Map<String, String> params = RequestParams.groupStandingParams(context, clubId);
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding", params, showProgressDialog, new ResponseListener() {
+        if (!CacheDatabase.exists(context, "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding" + AppConfig.leagueId)) {
+            CachedResponse apiLog = new CachedResponse();
+            apiLog.setUrl("https://api.example/multileagues/backend/web/index.php/api/showGroupStanding" + AppConfig.leagueId);
+            if (CacheDatabase.insert(context, apiLog)) {
+                Log.e(TAG, "INSERT successfully");
+            }
+        }
+        Map<String, String> params = RequestParams.paramsForGroup(context, clubId);
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
                     callback.onSuccess(response.toString());
                     response.toString();
+                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding" + AppConfig.leagueId);
                 } else {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -226,7 +235,7 @@ public class ApiService {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showLeagueList", params, showProgressDialog, new ResponseListener() {
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showLeagueList", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -238,9 +247,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -255,8 +264,8 @@ public class ApiService {
                 Log.e(TAG, "INSERT successfully");
             }
         }
-        Map<String, String> params = RequestParams.matchParams(matchId);
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showLineup", params, showProgressDialog, new ResponseListener() {
+        Map<String, String> params = RequestParams.paramsForId(matchId);
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showLineup", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -268,9 +277,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -286,8 +295,8 @@ public class ApiService {
                 Log.e(TAG, "INSERT successfully");
             }
         }
-        Map<String, String> params = RequestParams.matchParams(matchId);
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchDetail", params, showProgressDialog, new ResponseListener() {
+        Map<String, String> params = RequestParams.paramsForId(matchId);
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchDetail", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -299,9 +308,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -319,8 +328,8 @@ public class ApiService {
             }
         }
 
-        Map<String, String> params = RequestParams.clubParams(clubId);
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClub", params, showProgressDialog, new ResponseListener() {
+        Map<String, String> params = RequestParams.paramsForClub(clubId);
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClub", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -336,9 +345,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -354,8 +363,8 @@ public class ApiService {
                 Log.e(TAG, "INSERT successfully");
             }
         }
-        Map<String, String> params = RequestParams.clubRoundParams(clubId, round);
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound", params, showProgressDialog, new ResponseListener() {
+        Map<String, String> params = RequestParams.paramsForClubRound(clubId, round);
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -367,9 +376,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -384,8 +393,8 @@ public class ApiService {
                 Log.e(TAG, "INSERT successfully");
             }
         }
-        Map<String, String> params = RequestParams.roundParams(round);
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByRound", params, showProgressDialog, new ResponseListener() {
+        Map<String, String> params = RequestParams.paramsForRound(round);
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByRound", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -397,9 +406,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
                 // This is the only handler that logs the error, and it does so after the callback
                 // has run.
@@ -419,9 +428,9 @@ public class ApiService {
                 Log.e(TAG, "INSERT successfully");
             }
         }
-        Map<String, String> params = RequestParams.leagueParams();
+        Map<String, String> params = RequestParams.paramsForLeague();
 
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showRound", params, showProgressDialog, new ResponseListener() {
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showRound", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -433,9 +442,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -452,10 +461,10 @@ public class ApiService {
                 Log.e(TAG, "INSERT successfully");
             }
         }
-        Map<String, String> params = RequestParams.deviceParams(context);
+        Map<String, String> params = RequestParams.paramsForImei(context);
 
         // Params come from deviceParams(context), while the cache key carries only the league id.
-        new ApiRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting", params, false, new ResponseListener() {
+        new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting", params, false, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -465,9 +474,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });
@@ -478,10 +487,10 @@ public class ApiService {
      * progress dialog is shown.
      */
     public static void updateDeviceSetting(Context context, String gcm, String clubAndCountryIds, ApiCallback callback) {
-        Map<String, String> params = RequestParams.updateDeviceParams(context, gcm, clubAndCountryIds);
+        Map<String, String> params = RequestParams.paramsForStatus(context, gcm, clubAndCountryIds);
         // This is the only call sent through ApiMethodRequest, which takes the extra argument 0
         // that ApiRequest does not.
-        new ApiMethodRequest(context, "https://api.example/multileagues/backend/web/index.php/api/updateDeviceSetting", params, 0, false, new ResponseListener() {
+        new PostRequest(context, "https://api.example/multileagues/backend/web/index.php/api/updateDeviceSetting", params, 0, false, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
@@ -490,9 +499,9 @@ public class ApiService {
                     callback.onFailure();
                 }
             }
-        }, new ErrorListener() {
+        }, new ErrorCallback() {
             @Override
-            public void onError(s error) {
+            public void onError(VolleyError error) {
                 callback.onFailure();
             }
         });

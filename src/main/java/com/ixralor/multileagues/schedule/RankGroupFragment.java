@@ -60,7 +60,7 @@ public class RankGroupFragment extends Fragment {
     private TextView noDataLabel;
 
     private void loadStandingsOnline() {
-        ApiService.loadGroupStanding(getLifecycleActivity(), true, "", new ApiCallback() {
+        ApiService.loadGroupStanding(getActivity(), true, "", new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // This replaces the shared AppConfig.standings list with a new one. It has to
@@ -93,8 +93,8 @@ public class RankGroupFragment extends Fragment {
      * fetches the standings for AppConfig.leagueId. A null response leaves every view as it was.
      */
     private void loadStandingsSync() {
-        HttpResponse response = HttpClient.get(getLifecycleActivity(),
-                "https://standings.example/multileagues/backend/web/index.php/api/showLeagueStanding"
+        HttpResponse response = HttpClient.get(getActivity(),
+                "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding"
                 + AppConfig.leagueId);
         if (response != null) {
             AppConfig.standings = JsonParser.parseStandings(response.getBody());
@@ -122,7 +122,7 @@ public class RankGroupFragment extends Fragment {
     private void initViews() {
         loadingPanel = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
         rankRecycler = (RecyclerView) rootView.findViewById(R.id.rcl_rank);
-        rankRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        rankRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         noDataLabel = (TextView) rootView.findViewById(R.id.lbl_no_data);
         loadingPanel.setVisibility(View.VISIBLE);
 
@@ -133,7 +133,7 @@ public class RankGroupFragment extends Fragment {
         else
             standings.clear();
 
-        adapter = new RankGroupAdapter(getLifecycleActivity(), standings);
+        adapter = new RankGroupAdapter(getActivity(), standings);
 
         if (sections == null)
             sections = new ArrayList<>();
@@ -142,7 +142,7 @@ public class RankGroupFragment extends Fragment {
         // sections was just cleared, so this array is always zero-length. toArray then allocates a
         // correctly sized array on every rebuild.
         sectionArray = new SectionedAdapter.SectionHeader[sections.size()];
-        sectionAdapter = new SectionedAdapter(getLifecycleActivity(), R.layout.layout_rank_header, R.id.lbl_section, adapter);
+        sectionAdapter = new SectionedAdapter(getActivity(), R.layout.layout_rank_header, R.id.lbl_section, adapter);
         rankRecycler.setAdapter(sectionAdapter);
     }
 
@@ -185,7 +185,7 @@ public class RankGroupFragment extends Fragment {
      * Picks the source by connectivity: the API call when online, the direct request otherwise.
      */
     public void loadData() {
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline())
+        if (NetworkChecker.getInstance(getActivity()).isOnline())
             loadStandingsOnline();
         else
             loadStandingsSync();

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.ixralor.multileagues.activities.ClubDetailActivity;
 import com.ixralor.multileagues.adapter.StandingsAdapter;
 import com.ixralor.multileagues.api.ApiCallback;
 import com.ixralor.multileagues.api.ApiService;
@@ -51,7 +52,7 @@ public class RankListFragment extends Fragment {
     private RelativeLayout loadingPanel;
 
     private void loadStandingsOnline() {
-        ApiService.loadStanding(getLifecycleActivity(), true, new ApiCallback() {
+        ApiService.loadLeagueStanding(getActivity(), true, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
 
@@ -89,8 +90,8 @@ public class RankListFragment extends Fragment {
      * null response changes nothing, and an empty parse only shows the no-data label.
      */
     private void loadStandingsSync() {
-        HttpResponse response = HttpClient.get(getLifecycleActivity(),
-                "https://standings.example/multileagues/backend/web/index.php/api/showLeagueStanding"
+        HttpResponse response = HttpClient.get(getActivity(),
+                "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding"
                 + AppConfig.leagueId);
         if (response != null) {
             ArrayList<TeamItem> items = JsonParser.parseStandings(response.getBody());
@@ -108,7 +109,8 @@ public class RankListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                ClubDetailActivity.clubInfo = AppConfig.standings.get(position);
+                startActivity(new Intent(getActivity(), ClubDetailActivity.class));
             }
         });
     }
@@ -124,13 +126,13 @@ public class RankListFragment extends Fragment {
             AppConfig.standings = new ArrayList<>();
         else
             AppConfig.standings.clear();
-        adapter = new StandingsAdapter(getLifecycleActivity(), AppConfig.standings);
+        adapter = new StandingsAdapter(getActivity(), AppConfig.standings);
         listView.setAdapter(adapter);
         bindItemClick();
     }
 
     public void loadData() {
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline())
+        if (NetworkChecker.getInstance(getActivity()).isOnline())
             loadStandingsOnline();
         else {
             // This branch only runs while offline, so the message is always shown.

@@ -71,7 +71,7 @@ public class ScheduleFragment extends Fragment {
     private ArrayList<MatchDetails> matches = new ArrayList<>();
     private MatchListAdapter matchAdapter;
     private ListView matchList;
-    private BroadcastReceiver refreshReceiver;
+    BroadcastReceiver refreshReceiver;
     private IntentFilter refreshFilter;
     private AlarmManager alarmManager;
     private RelativeLayout loadingPanel;
@@ -86,9 +86,9 @@ public class ScheduleFragment extends Fragment {
             // Passes the match through static fields on both detail activities. They are set
             // before startActivity so the new screen can read them.
             currentMatch = matches.get(i);
-            MatchDetailActivity.match = currentMatch;
-            MatchDetailNotPlayed.match = currentMatch;
-            startActivity(new Intent(getLifecycleActivity(), MatchDetailActivity.class));
+            MatchDetailActivity.currentMatch = currentMatch;
+            MatchDetailNotPlayed.currentMatch = currentMatch;
+            startActivity(new Intent(getActivity(), MatchDetailActivity.class));
 
 
         }
@@ -148,18 +148,18 @@ public class ScheduleFragment extends Fragment {
      * code.
      */
     private void cancelReminder(int nRemider) {
-        Intent i = new Intent(getLifecycleActivity(), AlarmReceiver.class);
+        Intent i = new Intent(getActivity(), AlarmReceiver.class);
         i.putExtra("title", reminder.getSubtitle());
         i.putExtra("message", DateUtils.formatShortDateTime(reminder.getCode()));
 
-        pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), Integer.parseInt(reminder.getTitle()) + nRemider,
+        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getTitle()) + nRemider,
                 i, PendingIntent.FLAG_ONE_SHOT);
 
         alarmManager.cancel(pendingIntent);
     }
 
     private void loadAllMatches() {
-        ApiService.loadMatchListByRound(getLifecycleActivity(), "0", true, new ApiCallback() {
+        ApiService.loadMatchListByRound(getActivity(), "0", true, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 matches = JsonParser.parseMatches((String) obj);
@@ -174,7 +174,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadMatchesByTeam() {
-        ApiService.loadMatchListByClub(getLifecycleActivity(), selectedTeamId, true, new ApiCallback() {
+        ApiService.loadMatchListByClub(getActivity(), selectedTeamId, true, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 String json = (String) obj;
@@ -192,18 +192,18 @@ public class ScheduleFragment extends Fragment {
     private void loadOfflineMatchesByTeam() {
         // The cache is looked up by the full request URL. The id is appended straight after
         // AppConfig.apiParams.
-        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
-                "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub"
-                        + AppConfig.apiParams + selectedTeamId);
+        HttpResponse response = HttpClient.getCachedResponse(getActivity(),
+                "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClub"
+                        + AppConfig.leagueId + selectedTeamId);
         if (response != null) {
-            String json = response.getData();
+            String json = response.getBody();
             showMatches(json);
 
         }
     }
 
     private void loadMatchesByTeamAndRound() {
-        ApiService.loadMatchListByClubAndRound(getLifecycleActivity(), selectedTeamId, selectedRoundId, true, new ApiCallback() {
+        ApiService.loadMatchListByClubAndRound(getActivity(), selectedTeamId, selectedRoundId, true, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 String json = (String) obj;
@@ -220,22 +220,22 @@ public class ScheduleFragment extends Fragment {
 
     private void loadOfflineMatchesByTeamAndRound() {
         // Team and round ids are joined with no separator to form the cache key.
-        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
-                "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"
-                        + AppConfig.apiParams + selectedTeamId + selectedRoundId);
+        HttpResponse response = HttpClient.getCachedResponse(getActivity(),
+                "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"
+                        + AppConfig.leagueId + selectedTeamId + selectedRoundId);
         if (response == null) {
             // Only this offline path tells the user when no cached data exists. The other offline
             // loaders show nothing.
-            Toast.makeText(getLifecycleActivity(), "Have no data offline", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Have no data offline", Toast.LENGTH_SHORT).show();
         } else {
-            String json = response.getData();
+            String json = response.getBody();
             showMatches(json);
 
         }
     }
 
     private void loadMatchesByRound() {
-        ApiService.loadMatchListByRound(getLifecycleActivity(), selectedRoundId, true, new ApiCallback() {
+        ApiService.loadMatchListByRound(getActivity(), selectedRoundId, true, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 String json = (String) obj;
@@ -250,22 +250,22 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadOfflineMatchesByRound() {
-        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
-                "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"
-                        + AppConfig.apiParams + selectedRoundId);
+        HttpResponse response = HttpClient.getCachedResponse(getActivity(),
+                "https://api.example/multileagues/backend/web/index.php/api/showMatchListByRound"
+                        + AppConfig.leagueId + selectedRoundId);
         if (response != null) {
-            String json = response.getData();
+            String json = response.getBody();
             showMatches(json);
         }
     }
 
     private void loadRounds() {
-        ApiService.loadRound(getLifecycleActivity(), false,new ApiCallback() {
+        ApiService.loadRound(getActivity(), false,new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 String json = (String) obj;
-                rounds = JsonParser.parseLeagues(getLifecycleActivity(), json);
-                roundAdapter = new RoundSpinnerAdapter(getLifecycleActivity(), rounds);
+                rounds = JsonParser.parseLeagues(getActivity(), json);
+                roundAdapter = new RoundSpinnerAdapter(getActivity(), rounds);
                 loadingPanel.setVisibility(View.GONE);
                 roundSpinner.setAdapter(roundAdapter);
                 // Starts at 1, so index 0 is never picked automatically. It selects the first
@@ -286,13 +286,13 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadOfflineRounds() {
-        HttpResponse response = HttpClient.getCachedResponse(getLifecycleActivity(),
-                "https://backend.example/multileagues/backend/web/index.php/api/showRound"
-                        + AppConfig.apiParams);
+        HttpResponse response = HttpClient.getCachedResponse(getActivity(),
+                "https://api.example/multileagues/backend/web/index.php/api/showRound"
+                        + AppConfig.leagueId);
         if (response != null) {
-            String data = response.getData();
-            rounds = JsonParser.parseLeagues(getLifecycleActivity(), data);
-            roundAdapter = new RoundSpinnerAdapter(getLifecycleActivity(), rounds);
+            String data = response.getBody();
+            rounds = JsonParser.parseLeagues(getActivity(), data);
+            roundAdapter = new RoundSpinnerAdapter(getActivity(), rounds);
             roundSpinner.setAdapter(roundAdapter);
             for (int i = 1; i < rounds.size(); i++) {
                 if (rounds.get(i).isCurrent()) {
@@ -319,7 +319,7 @@ public class ScheduleFragment extends Fragment {
                     teams.add(new TeamItem("", "", getString(R.string.text_all), "",
                             "", "", "", "", "", "", "", "", "", "", ""));
                     teams.addAll(AppConfig.teams);
-                    teamAdapter = new TeamSpinnerAdapter(getLifecycleActivity(), teams);
+                    teamAdapter = new TeamSpinnerAdapter(getActivity(), teams);
                     teamSpinner.setAdapter(teamAdapter);
                 } else {
                     handler.postDelayed(this, 1000);
@@ -346,7 +346,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadTeamMatches() {
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+        if (NetworkChecker.getInstance(getActivity()).isOnline()) {
             loadMatchesByTeam();
         } else {
             loadOfflineMatchesByTeam();
@@ -354,7 +354,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadTeamAndRoundMatches() {
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+        if (NetworkChecker.getInstance(getActivity()).isOnline()) {
             loadMatchesByTeamAndRound();
         } else {
             loadOfflineMatchesByTeamAndRound();
@@ -362,7 +362,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     private void loadRoundMatches() {
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+        if (NetworkChecker.getInstance(getActivity()).isOnline()) {
             loadMatchesByRound();
         } else {
             loadOfflineMatchesByRound();
@@ -375,7 +375,7 @@ public class ScheduleFragment extends Fragment {
     private void reloadRounds() {
         if (rounds == null) rounds = new ArrayList<>();
         else rounds.clear();
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+        if (NetworkChecker.getInstance(getActivity()).isOnline()) {
             loadRounds();
         } else {
             loadOfflineRounds();
@@ -440,18 +440,18 @@ public class ScheduleFragment extends Fragment {
         };
         refreshFilter = new IntentFilter();
         refreshFilter.addAction("REFRESH");
-        getLifecycleActivity().registerReceiver(refreshReceiver, refreshFilter);
+        getActivity().registerReceiver(refreshReceiver, refreshFilter);
     }
 
     private void removeReminder(String matchId) {
         HttpClient httpClient = new HttpClient();
-        httpClient.deleteReminder(matchId, getLifecycleActivity());
+        httpClient.deleteReminder(matchId, getActivity());
         sendRefreshBroadcast();
     }
 
     private void saveReminder(FixtureInfo fixtureInfo) {
         HttpClient httpClient = new HttpClient();
-        httpClient.saveReminder(fixtureInfo, getLifecycleActivity());
+        httpClient.saveReminder(fixtureInfo, getActivity());
         sendRefreshBroadcast();
     }
 
@@ -462,12 +462,12 @@ public class ScheduleFragment extends Fragment {
      * 1700000000 s with 15 minutes gives 1700000000000 - 900000 = 1699999100000 ms.
      */
     private void scheduleAlarm(Long time, int nReminder) {
-        Intent i = new Intent(getLifecycleActivity(), AlarmReceiver.class);
+        Intent i = new Intent(getActivity(), AlarmReceiver.class);
         i.putExtra("title", reminder.getSubtitle());
         Log.e("ScheduleFragment", "setAlarm: " + DateUtils.formatShortDateTime(reminder.getCode()));
         i.putExtra("message", DateUtils.formatShortDateTime(reminder.getCode()));
 
-        pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), Integer.parseInt(reminder.getTitle()) + nReminder,
+        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getTitle()) + nReminder,
                 i, PendingIntent.FLAG_ONE_SHOT);
 
         // Throws NumberFormatException if the stored code is not a plain number of seconds.
@@ -485,9 +485,9 @@ public class ScheduleFragment extends Fragment {
             // at first load
             matches = JsonParser.parseMatches(data);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                matchAdapter = new MatchListAdapter((Activity) Objects.requireNonNull(getLifecycleActivity()), matches);
+                matchAdapter = new MatchListAdapter((Activity) Objects.requireNonNull(getActivity()), matches);
             } else {
-                matchAdapter = new MatchListAdapter(getLifecycleActivity(), matches);
+                matchAdapter = new MatchListAdapter(getActivity(), matches);
             }
             matchList.setAdapter(matchAdapter);
 
@@ -510,8 +510,8 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onMatchLoaded(MatchDetails matchDetails) {
                     currentMatch = matchDetails;
-                    MatchDetailActivity.match = currentMatch;
-                    MatchDetailNotPlayed.match = currentMatch;
+                    MatchDetailActivity.currentMatch = currentMatch;
+                    MatchDetailNotPlayed.currentMatch = currentMatch;
                     showReminderDialog(matchDetails.getAwayScore(), "", matchDetails);
 
             }
@@ -561,9 +561,9 @@ public class ScheduleFragment extends Fragment {
      * before either of them. The value from matchDetails.getAwayScore() is used here as the match
      * timestamp in seconds.
      */
-    private void showReminderDialog(String timeStamp, String status, MatchDetails matchDetails) {
-        alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+    void showReminderDialog(String timeStamp, String status, MatchDetails matchDetails) {
+        alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+        final Dialog dialog = new Dialog(getActivity());
         String title = DateUtils.formatTimestamp(matchDetails.getAwayScore(), "HH:mm EEE, yyyy-MM-dd");
         dialog.setTitle(title);
         dialog.setContentView(R.layout.dialog_settings_reminder);
@@ -575,10 +575,10 @@ public class ScheduleFragment extends Fragment {
         final CheckBox chkRemindOnTime = (CheckBox) dialog.findViewById(R.id.chk_reminder_on_time);
 
         HttpClient httpClient = new HttpClient();
-        if (httpClient.hasReminder(matchDetails.getMatchId(), getLifecycleActivity())) {
+        if (httpClient.hasReminder(matchDetails.getMatchId(), getActivity())) {
             // Only the first stored reminder for the match is read. It stays in the reminder field
             // as the "before" state for scheduleReminders.
-            reminder = (FixtureInfo) (httpClient.getReminders(matchDetails.getMatchId(), getLifecycleActivity())).get(0);
+            reminder = (FixtureInfo) (httpClient.getReminders(matchDetails.getMatchId(), getActivity())).get(0);
             // Checkbox-to-flag mapping: live is on time, cancelled is 15 min, postponed is 60 min,
             // finished is 30 min. This mapping must match the one in the OK handler and
             // scheduleReminders.
@@ -651,7 +651,7 @@ public class ScheduleFragment extends Fragment {
     void sendRefreshBroadcast() {
         Intent intent = new Intent();
         intent.setAction("REFRESH");
-        getLifecycleActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class ScheduleFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getLifecycleActivity().unregisterReceiver(refreshReceiver);
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 
     @Override

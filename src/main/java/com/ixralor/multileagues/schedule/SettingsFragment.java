@@ -98,9 +98,9 @@ public class SettingsFragment extends Fragment {
         if (!selectedLanguage.equals(AppConfig.preferenceHelper.getString("language"))) {
             // Restart activity
             AppConfig.preferenceHelper.putString("language", selectedLanguage);
-            getLifecycleActivity().finish();
-            Intent refresh = new Intent(getLifecycleActivity(), MainActivity.class);
-            getLifecycleActivity().startActivity(refresh);
+            getActivity().finish();
+            Intent refresh = new Intent(getActivity(), MainActivity.class);
+            getActivity().startActivity(refresh);
         }
     }
 
@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment {
         refreshSeekBar.setProgress(AppConfig.preferenceHelper.getInt("progressValue"));
 
         // If network is available
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+        if (NetworkChecker.getInstance(getActivity()).isOnline()) {
             // Fetch for settings from server
             fetchSettings();
         } else {
@@ -119,7 +119,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void fetchSettings() {
-        ApiService.loadDeviceSetting(getLifecycleActivity(), new ApiCallback() {
+        ApiService.loadDeviceSetting(getActivity(), new ApiCallback() {
             @Override public void onSuccess(Object data) {
                 String body = (String) data;
                 applyTeamSettings(body);
@@ -136,9 +136,9 @@ public class SettingsFragment extends Fragment {
 
     private void fetchSettingsFromServer() {
         // The device's session parameters are appended directly to the request path.
-        HttpResponse response = HttpClient.get(getLifecycleActivity(),
-                "https://sports-backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"
-                + AppConfig.sessionParams);
+        HttpResponse response = HttpClient.get(getActivity(),
+                "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting"
+                + AppConfig.leagueId);
 
         // A null response leaves the settings restored from preferences as they are.
         if (response != null) {
@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment {
                     refreshSeekBar.setVisibility(View.GONE);
                     // Puts the checkbox label back to its plain text when auto refresh is turned
                     // off.
-                    autoRefreshCheckBox.setText(getLifecycleActivity().getResources().getString(R.string.text_auto_refresh));
+                    autoRefreshCheckBox.setText(getActivity().getResources().getString(R.string.text_auto_refresh));
                 }
 
                 // Save auto refresh setting
@@ -257,23 +257,23 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //logout
-                SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
                 // Username accounts, and phone numbers starting with "+965", unsubscribe in place.
                 // Other phone numbers open the UNSUB screen. With neither key stored, tapping does
                 // nothing.
                 if (sharedPreferences.contains("username")) {
 
-                    new LoadingDialog(getLifecycleActivity()).show();
+                    new LoadingDialog(getActivity()).show();
 
                     new UnsubscribeTask().execute();
                 } else if (sharedPreferences.contains("phonenumber")) {
                    String phoneNumber= sharedPreferences.getString("phonenumber", "");
                     if (phoneNumber.startsWith("+965")) {
-                        new LoadingDialog(getLifecycleActivity()).show();
+                        new LoadingDialog(getActivity()).show();
 
                         new UnsubscribeTask().execute();
                     } else {
-                        Intent intent = new Intent(getLifecycleActivity(), UNSUB.class);
+                        Intent intent = new Intent(getActivity(), UNSUB.class);
                         startActivity(intent);
                     }
 
@@ -302,17 +302,17 @@ public class SettingsFragment extends Fragment {
             @Override
             public void run() {
 
-                teamAdapter = new FavTeamAdapter(getLifecycleActivity(), teams, selectAllCheckBox);
+                teamAdapter = new FavTeamAdapter(getActivity(), teams, selectAllCheckBox);
             }
         }, 2000);
-        teamsRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        teamsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         teamsRecyclerView.setHasFixedSize(true);
 
         // The adapter and the select-all handler share this teams list and its ItemFlag objects.
         // saveSettings later reads isEnabled from the same objects.
-        teamAdapter = new FavTeamAdapter(getLifecycleActivity(), teams, selectAllCheckBox);
+        teamAdapter = new FavTeamAdapter(getActivity(), teams, selectAllCheckBox);
         teamsRecyclerView.setAdapter(teamAdapter);
 
 
@@ -398,7 +398,7 @@ public class SettingsFragment extends Fragment {
         refreshTimeText = (TextView) rootView.findViewById(R.id.tv_time);
         selectAllText = (TextView) rootView.findViewById(R.id.tv_status);
         timeLayout = (LinearLayout) rootView.findViewById(R.id.layou_time);
-        arrowImage = (ImageView) rootView.findViewById(com.drateno.mas.R.id.image);
+        arrowImage = (ImageView) rootView.findViewById(R.id.image);
         // Runs in the background and writes to logoutText and profileButton, so those must be
         // bound above this call.
         new CheckUnsubscribeTask().execute();
@@ -412,7 +412,7 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Waits one second, then rebuilds the team list on the thread that called this method. While
-     * AppConfig.leagues is still null, the same runnable re-posts itself every second, so nothing
+     * AppConfig.competitions is still null, the same runnable re-posts itself every second, so nothing
      * is parsed or shown until the leagues exist.
      */
     private void applyTeamSettings(String serverResponse) {
@@ -421,7 +421,7 @@ public class SettingsFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(AppConfig.leagues!=null) {
+                    if(AppConfig.competitions!=null) {
                         if (teams == null) {
                             teams = new ArrayList<>();
                         } else teams.clear();
@@ -431,7 +431,7 @@ public class SettingsFragment extends Fragment {
 
                 if (teamSettings != null) {
 
-                    for (int i = 0; i < AppConfig.leagues.size(); i++) {
+                    for (int i = 0; i < AppConfig.competitions.size(); i++) {
                         // Without a team list every league counts as selected
                         boolean isChecked = true;
                         if (teamSettings.getTeams() != null) {
@@ -440,13 +440,13 @@ public class SettingsFragment extends Fragment {
                                 // A league is checked only if the server's team list holds its id.
                                 // For example, ids [3, 9] against leagues 3, 5 and 9 give checked,
                                 // unchecked, checked.
-                                if (teamSettings.getTeams().get(j).equals(AppConfig.leagues.get(i).getId())) {
+                                if (teamSettings.getTeams().get(j).equals(AppConfig.competitions.get(i).getId())) {
                                     isChecked = true;
                                     break;
                                 }
                             }
                         }
-                        teams.add(new ItemFlag(AppConfig.leagues.get(i).getId(), AppConfig.leagues.get(i).getName(), isChecked));
+                        teams.add(new ItemFlag(AppConfig.competitions.get(i).getId(), AppConfig.competitions.get(i).getName(), isChecked));
                     }
 
                     // This uses setChecked, which fires only the checked-change listener. That
@@ -470,7 +470,7 @@ public class SettingsFragment extends Fragment {
     private void showLanguageDialog() {
 
         // Custom Android Dialog
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_language);
         dialog.setTitle(getString(R.string.text_btn_language));
 
@@ -603,7 +603,7 @@ public class SettingsFragment extends Fragment {
      * the server stored. Offline, nothing is sent and only a toast appears.
      */
     private void saveSettings() {
-        if (NetworkChecker.getInstance(getLifecycleActivity()).isOnline()) {
+        if (NetworkChecker.getInstance(getActivity()).isOnline()) {
             // Save notification setting
             // Save favourite teams
             int selectedTeamsCount = 0;
@@ -620,7 +620,7 @@ public class SettingsFragment extends Fragment {
                     }
                 }
             }
-            ApiService.updateDeviceSetting(getLifecycleActivity(), notificationValue, selectedTeams, new ApiCallback() {
+            ApiService.updateDeviceSetting(getActivity(), notificationValue, selectedTeams, new ApiCallback() {
                 @Override public void onSuccess(Object data) {
                     String body = (String) data;
                     Log.e(TAG, "Update: " + body);
@@ -632,7 +632,7 @@ public class SettingsFragment extends Fragment {
                 }
             });
         } else {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -643,7 +643,7 @@ public class SettingsFragment extends Fragment {
         // Every other method reads AppConfig.preferenceHelper, so it is created here if nothing
         // has set it yet.
         if (AppConfig.preferenceHelper == null) {
-            AppConfig.preferenceHelper = new PreferenceHelper(getLifecycleActivity());
+            AppConfig.preferenceHelper = new PreferenceHelper(getActivity());
         }
 
         setHasOptionsMenu(true);
@@ -685,7 +685,7 @@ public class SettingsFragment extends Fragment {
         int id = item.getItemId();
         if (id == R.id.action_save) {
             saveSettings();
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.saved), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.saved), Toast.LENGTH_SHORT).show();
 
         }
         if (id == R.id.action_live) {
@@ -722,7 +722,7 @@ public class SettingsFragment extends Fragment {
 
 
             HashMap<String, String> postDataParams = new HashMap<String, String>();
-            SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
 
             if (sharedPreferences.contains("username")) {
                 username = sharedPreferences.getString("username", "");
@@ -778,12 +778,12 @@ public class SettingsFragment extends Fragment {
                 } else {
                     // doInBackground runs off the main thread, so the toast is posted to the UI
                     // thread.
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            Toast.makeText(getLifecycleActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -836,7 +836,7 @@ public class SettingsFragment extends Fragment {
                 if (success==1){
                     // View changes must run on the UI thread because this method runs in the
                     // background.
-                    Objects.requireNonNull(getLifecycleActivity()).runOnUiThread(new Runnable() {
+                    Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The view is looked up again from rootView, inside the UI-thread
@@ -852,14 +852,14 @@ public class SettingsFragment extends Fragment {
 
                 }
                 if(message.equals("success")){
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             profileButton.setVisibility(View.GONE);
                         }
                     });
                 }else {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             profileButton.setVisibility(View.VISIBLE);

@@ -49,9 +49,9 @@ public class TimelineFragment extends Fragment {
     }
 
     private void initRecyclerView() {
-        adapter = new TimelineAdapter(context, events, leagueId, teamId);
+        adapter = new TimelineAdapter(context, events, teamId, leagueId);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         loadTimeline();
     }
 
@@ -116,10 +116,10 @@ public class TimelineFragment extends Fragment {
         // Hien thi view cho trang nay
         View v = inflater.inflate(R.layout.frm_timeline, container, false);
         bindViews(v);
-        context = getLifecycleActivity();
-        eventId = MatchDetailActivity.match.getEventId();
-        leagueId = MatchDetailActivity.match.getLeagueId();
-        teamId = MatchDetailActivity.match.getTeamId();
+        context = getActivity();
+        eventId = MatchDetailActivity.currentMatch.getEventId();
+        leagueId = MatchDetailActivity.currentMatch.getLeagueId();
+        teamId = MatchDetailActivity.currentMatch.getTeamId();
         // If any id is null, no adapter is set and the first load is skipped.
         if (eventId != null && leagueId != null && teamId != null) {
             initRecyclerView();

@@ -1,0 +1,74 @@
+package com.ixralor.multileagues.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixralor.multileagues.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mmt.bnfootball.net.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private Login screen;
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        StubServer.reset();
+        UserSteps.useDeviceWithId();
+        screen = Robolectric.buildActivity(Login.class).setup().get();
+    }
+
+    private void subscribe(String code, String phone) {
+        ((TextView) screen.findViewById(R.id.editTextcode)).setText(code);
+        ((EditText) screen.findViewById(R.id.editTextphone)).setText(phone);
+        screen.findViewById(R.id.subscribe).performClick();
+    }
+
+    @Test
+    public void showsFetchedDisclaimerAndRefusesEmptyOrShortNumber() {
+        TextView disclaimer = screen.findViewById(R.id.Disclamer);
+        assertTrue(TestSupport.waitUntil(() -> disclaimer.getText().toString().startsWith("By subscribing"), 15000));
+        assertFalse(((TextView) screen.findViewById(R.id.miniDisclamer)).getText().toString().isEmpty());
+
+        subscribe("20", "");
+        assertEquals("Please enter your phone number", ShadowToast.getTextOfLatestToast());
+        subscribe("20", "1234");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please enter your phone number", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unpaidNumberOpensTheOperatorPage() {
+        subscribe("20", "01012345678");
+        assertNotNull(UserSteps.waitFor("https://backend.example/he/sa/", 15000));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void paidNumberReachesMainActivity() {
+        StubServer.markPaid("201012345678");
+        subscribe("20", "01012345678");
+        Intent main = UserSteps.waitFor(MainActivity.class.getName(), 15000);
+        assertNotNull(main);
+        String stored = screen.getSharedPreferences("account", Context.MODE_PRIVATE).getString("phonenumber", "");
+        assertEquals(stored, main.getStringExtra("phonenumber"));
+        assertEquals("201012345678", stored.replace("+", ""));
+    }
+}

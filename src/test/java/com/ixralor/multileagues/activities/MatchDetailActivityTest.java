@@ -1,0 +1,172 @@
+package com.ixralor.multileagues.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ixralor.multileagues.TestSupport;
+import com.ixralor.multileagues.config.AppConfig;
+import com.ixralor.multileagues.config.AppState;
+import com.ixralor.multileagues.config.PreferenceHelper;
+import com.ixralor.multileagues.model.MatchDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import mmt.bnfootball.net.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        AppState.openedExternally = false;
+        AppConfig.preferenceHelper = null;
+    }
+
+    /** Opens a match by id, as the reminder notification does (an action and the "DATA" bundle). */
+    static ActivityController<MatchDetailActivity> open(String matchId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
+        intent.setAction("OPEN_MATCH");
+        Bundle data = new Bundle();
+        data.putString("match_id", matchId);
+        intent.putExtra("DATA", data);
+        ActivityController<MatchDetailActivity> controller = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
+        MatchDetailActivity activity = controller.get();
+        assertTrue(TestSupport.waitUntil(() -> text(activity, R.id.txtTeam1MatchDetail).length() > 0, 10000));
+        return controller;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void finishedMatchShowsHeaderTimelineColumnsAndLineups() {
+        MatchDetailActivity activity = open("1001").get();
+        assertEquals("Riverside FC", text(activity, R.id.txtTeam1MatchDetail));
+        assertEquals("Harbor City", text(activity, R.id.txtTeam2MatchDetail));
+        assertEquals("2", text(activity, R.id.txtScoreTeam1MatchDetail));
+        assertEquals("1", text(activity, R.id.txtScoreTeam2MatchDetail));
+        assertEquals("", text(activity, R.id.tv_home_pen));
+        assertEquals(activity.getString(R.string.finish), text(activity, R.id.tv_minute));
+        assertEquals("Riverside Park", text(activity, R.id.txtStadiumMatchDetail));
+        // Home badge from its URL, away badge by name: both replace the placeholder.
+        assertTrue(TestSupport.waitUntil(() -> badge(activity, R.id.flag1) && badge(activity, R.id.flag2), 10000));
+
+        RecyclerView timeline = activity.findViewById(R.id.rcvTimeline);
+        assertTrue(TestSupport.waitUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 7, 10000));
+        // L. Brandt scores for the home side (left column), O. Meyer is booked for the away side.
+        View home = bind(timeline, 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txtPlayerTeam1).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.txtPlayerTeam2).getVisibility());
+        assertEquals("12'", ((TextView) home.findViewById(R.id.txtTimeTeam1)).getText().toString());
+        assertEquals(R.mipmap.football1, shadowOf(((android.widget.ImageView) home.findViewById(R.id.imgEventTeam1)).getDrawable()).getCreatedFromResId());
+        View away = bind(timeline, 1);
+        assertEquals(View.VISIBLE, away.findViewById(R.id.txtPlayerTeam2).getVisibility());
+        assertEquals("O. Meyer", ((TextView) away.findViewById(R.id.txtPlayerTeam2)).getText().toString());
+        assertEquals(R.mipmap.yellow, shadowOf(((android.widget.ImageView) away.findViewById(R.id.imgEventTeam2)).getDrawable()).getCreatedFromResId());
+
+        ListView lineups = activity.findViewById(R.id.lvLineups);
+        assertTrue(TestSupport.waitUntil(() -> lineups.getAdapter().getCount() == 6, 10000));
+        View row = lineups.getAdapter().getView(0, null, lineups);
+        assertEquals("K. Stein", ((TextView) row.findViewById(R.id.lbl_player_name_firstteam_home)).getText().toString());
+        assertEquals("B. Falk", ((TextView) row.findViewById(R.id.lbl_player_name_firstteam_away)).getText().toString());
+        assertEquals("GOALKEEPER", ((TextView) row.findViewById(R.id.lbl_player_pos_firstteam_home)).getText().toString());
+    }
+
+    private static boolean badge(MatchDetailActivity activity, int id) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) activity.findViewById(id)).getDrawable();
+        return d != null && shadowOf(d).getCreatedFromResId() != R.drawable.stadium;
+    }
+
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void refreshReloadsTheMatchAndShowsPenalties() {
+        MatchDetailActivity activity = open("2001").get();
+        assertEquals("(4)", text(activity, R.id.tv_home_pen));
+        assertEquals("(3)", text(activity, R.id.tv_away_pen));
+        MatchDetails before = MatchDetailActivity.currentMatch;
+        activity.findViewById(R.id.btnRefreshMatchDetail).performClick();
+        assertTrue(TestSupport.waitUntil(() -> MatchDetailActivity.currentMatch != before, 10000));
+        assertEquals("2001", MatchDetailActivity.currentMatch.getMatchId());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "REFRESH_DATA".equals(i.getAction())));
+    }
+
+    @Test
+    public void liveMatchReloadsOnTheIntervalWithAutoRefreshOn() throws Exception {
+        PreferenceHelper settings = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        settings.putBoolean("autoRefresh", true);
+        settings.putInt("progressValue", 1);
+        AppConfig.preferenceHelper = settings;
+        ActivityController<MatchDetailActivity> controller = open("1003");
+        assertTrue(text(controller.get(), R.id.tv_minute).endsWith(", 67'"));
+        Field timer = MatchDetailActivity.class.getDeclaredField("refreshTimer");
+        timer.setAccessible(true);
+        assertNotNull(timer.get(null));
+        // What the timer's task runs each interval (one minute here).
+        MatchDetails before = MatchDetailActivity.currentMatch;
+        Method tick = MatchDetailActivity.class.getDeclaredMethod("refreshData");
+        tick.setAccessible(true);
+        tick.invoke(controller.get());
+        assertTrue(TestSupport.waitUntil(() -> MatchDetailActivity.currentMatch != before, 10000));
+        assertTrue(shadowOf(controller.get().getApplication()).getBroadcastIntents().stream().anyMatch(i -> "REFRESH_DATA_TIMELINE".equals(i.getAction())));
+        controller.pause().stop();
+        assertNull(timer.get(null));
+    }
+
+    @Test
+    public void videoButtonLoadsTheHighlightsOfTheMatchItOpenedWith() {
+        open("1001");
+        // Opened from a list: the caller has set currentMatch, the intent has no action.
+        MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class).setup().get();
+        assertEquals("Riverside FC", text(activity, R.id.txtTeam1MatchDetail));
+        activity.findViewById(R.id.video).performClick();
+        WebView web = activity.findViewById(R.id.webview);
+        assertEquals("http://highlights.example/playground/highlights.php?matchid=1001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backFromAMatchOpenedExternallyStartsTheMainScreenWhenItIsNotOpen() {
+        MatchDetailActivity activity = open("1001").get();
+        AppState.openedExternally = true;
+        AppState.mainScreenOpen = false;
+        activity.findViewById(R.id.bt_back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertTrue(!AppState.openedExternally);
+
+        MatchDetailActivity again = open("1001").get();
+        AppState.openedExternally = true;
+        AppState.mainScreenOpen = true;
+        again.onBackPressed();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(again.isFinishing());
+        assertTrue(!AppState.openedExternally);
+    }
+}

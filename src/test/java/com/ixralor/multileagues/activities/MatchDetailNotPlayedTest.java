@@ -1,0 +1,48 @@
+package com.ixralor.multileagues.activities;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixralor.multileagues.TestSupport;
+import com.ixralor.multileagues.model.MatchDetails;
+import com.ixralor.multileagues.schedule.LineupsFragment;
+import com.ixralor.multileagues.schedule.TimelineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import mmt.bnfootball.net.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetailNotPlayedTest {
+
+    @Test
+    public void bothTabsBuildAndRefreshOpensTheMatchOnlyAfterKickOff() {
+        TestSupport.startBackend();
+        MatchDetails match = MatchDetailNotPlayedActivityTest.load("1005");
+        // Callers set both match screens' currentMatch.
+        MatchDetailActivity.currentMatch = match;
+        MatchDetailNotPlayed.currentMatch = match;
+        MatchDetailNotPlayed activity = Robolectric.buildActivity(MatchDetailNotPlayed.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TimelineFragment));
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LineupsFragment));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A minute after kick-off the refresh opens the match screen.
+        MatchDetailNotPlayed.currentMatch = MatchDetailNotPlayedActivityTest.kickingOffIn(-60);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        assertEquals(MatchDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}

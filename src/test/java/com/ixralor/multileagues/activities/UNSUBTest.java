@@ -1,0 +1,80 @@
+package com.ixralor.multileagues.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixralor.multileagues.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mmt.bnfootball.net.R;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Unsubscribe: UNSUB asks for the number, unsubpinsubmit takes the PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class UNSUBTest {
+
+    private static final String PHONE = "201012345678";
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        StubServer.reset();
+        UserSteps.useDeviceWithId();
+    }
+
+    private static UNSUB requestUnsubscribe() {
+        UNSUB screen = Robolectric.buildActivity(UNSUB.class).setup().get();
+        ((TextView) screen.findViewById(R.id.editTextcode)).setText("20");
+        ((EditText) screen.findViewById(R.id.editTextphone)).setText("1012345678");
+        screen.findViewById(R.id.subscribe).performClick();
+        return screen;
+    }
+
+    private static void submitPin(unsubpinsubmit screen, String pin) {
+        ((EditText) screen.findViewById(R.id.Textcode)).setText(pin);
+        screen.findViewById(R.id.buttonrequestactivsetcode).performClick();
+        UserSteps.confirmAndWait();
+    }
+
+    @Test
+    public void numberWithoutSubscriptionIsRefused() {
+        UNSUB screen = requestUnsubscribe();
+        assertNotNull(UserSteps.waitFor(UNSUB.class.getName(), 15000));
+        assertEquals(screen.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void paidNumberUnsubscribesWithTheRightPin() {
+        StubServer.markPaid(PHONE);
+        requestUnsubscribe();
+        Intent pinScreen = UserSteps.waitFor(unsubpinsubmit.class.getName(), 15000);
+        assertNotNull(pinScreen);
+        String pin = StubServer.lastPin(PHONE);
+        assertNotNull(pin);
+
+        unsubpinsubmit screen = Robolectric.buildActivity(unsubpinsubmit.class, pinScreen).setup().get();
+        submitPin(screen, "");
+        assertEquals("Empty pin code", ShadowToast.getTextOfLatestToast());
+        submitPin(screen, "12345");
+        assertTrue(TestSupport.waitUntil(() -> "ERROR pin code".equals(ShadowToast.getTextOfLatestToast()), 15000));
+
+        submitPin(screen, pin);
+        assertNotNull(UserSteps.waitFor(Login.class.getName(), 15000));
+        assertEquals("OK pin codeو you are unsubscribed", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.getSharedPreferences("account", Context.MODE_PRIVATE).contains("phonenumber"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.ixralor.multileagues.schedule;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixralor.multileagues.TestSupport;
+import com.ixralor.multileagues.activities.MainActivity;
+import com.ixralor.multileagues.activities.MainActivityTest;
+import com.ixralor.multileagues.activities.MatchDetailActivity;
+import com.ixralor.multileagues.activities.MatchDetailNotPlayed;
+import com.ixralor.multileagues.adapter.MatchSectionAdapter;
+import com.ixralor.multileagues.data.HttpClient;
+import com.ixralor.multileagues.model.MatchDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+
+import mmt.bnfootball.net.R;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageFragmentTest {
+
+    @Test
+    public void homeListsTheDayUnderLeagueHeadersAndFilterChangesTheDay() {
+        MainActivity activity = MainActivityTest.open("en");
+        MainActivityTest.page(activity, PageFragment.class);
+        final StickyListHeadersListView list = activity.findViewById(R.id.lv_day_matches);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null, 15000));
+
+        // Today: five matches of three leagues, one header per league, named in the language.
+        MatchSectionAdapter adapter = (MatchSectionAdapter) list.getAdapter();
+        assertEquals(5, adapter.getCount());
+        Set<Long> headers = new HashSet<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            headers.add(adapter.getHeaderId(i));
+        }
+        assertEquals(3, headers.size());
+        View header = adapter.getHeaderView(0, null, list);
+        assertEquals("Northern League", ((TextView) header.findViewById(R.id.lblHeader)).getText().toString());
+
+        // A tap opens the not-started screen for status "0", the match screen otherwise.
+        ListView rows = list.getWrappedList();
+        int notStarted = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.performItemClick(null, i, i);
+            MatchDetails tapped = MatchDetailActivity.currentMatch;
+            assertEquals(tapped, MatchDetailNotPlayed.currentMatch);
+            Class<?> expected = tapped.getDate().equals("0") ? MatchDetailNotPlayed.class : MatchDetailActivity.class;
+            assertEquals(expected.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            if (tapped.getDate().equals("0")) notStarted = i;
+        }
+
+        // The bell of a not-started match opens the reminder dialog; OK stores the reminder.
+        View row = adapter.getView(notStarted, null, rows);
+        row.findViewById(R.id.ll_iv_notification).performClick();
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        ((CheckBox) reminder.findViewById(R.id.chk_reminder_15)).setChecked(true);
+        reminder.findViewById(R.id.btn_reminder_ok).performClick();
+        String matchId = MatchDetailActivity.currentMatch.getMatchId();
+        assertTrue(new HttpClient().hasReminder(matchId, activity));
+
+        // Filter: pick tomorrow; the list reloads with that day's two matches and the title shows it.
+        shadowOf(activity).clickMenuItem(R.id.action_filter);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 15000));
+        String day = String.format("%04d-%02d-%02d", tomorrow.get(Calendar.YEAR),
+                tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        assertEquals(day, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+}

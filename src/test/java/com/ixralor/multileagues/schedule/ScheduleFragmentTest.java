@@ -1,0 +1,81 @@
+package com.ixralor.multileagues.schedule;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.ixralor.multileagues.TestSupport;
+import com.ixralor.multileagues.activities.MainActivity;
+import com.ixralor.multileagues.activities.MainActivityTest;
+import com.ixralor.multileagues.activities.MatchDetailActivity;
+import com.ixralor.multileagues.data.HttpClient;
+import com.ixralor.multileagues.model.MatchDetails;
+import com.ixralor.multileagues.model.TeamItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import mmt.bnfootball.net.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleFragmentTest {
+
+    private static boolean rows(ListView list, int count) {
+        return list.getAdapter() != null && list.getAdapter().getCount() == count;
+    }
+
+    @Test
+    public void spinnersFilterTheListAndATapOpensTheMatch() {
+        MainActivity activity = MainActivityTest.open("en");
+        MainActivityTest.pick(activity, 1);
+        View page = MainActivityTest.page(activity, ScheduleFragment.class).getView();
+        final ListView list = page.findViewById(R.id.lv_matchs);
+        final Spinner teams = page.findViewById(R.id.spin_teams);
+        Spinner rounds = page.findViewById(R.id.spin_duration);
+
+        // The current round (Round 2) is picked by itself: its two matches. The team list comes
+        // from the same answer, picked up by a one-second poll.
+        assertTrue(TestSupport.waitUntil(() -> MainActivityTest.later(100) && teams.getAdapter() != null
+                && rows(list, 2), 15000));
+        assertEquals("12", ((com.ixralor.multileagues.model.RoundItem) rounds.getSelectedItem()).getId());
+
+        // The bell of the match not started yet (20:00): a checked box saves a reminder and sets an alarm,
+        // no box deletes it again.
+        int row = 1;
+        MatchDetails upcoming = (MatchDetails) list.getAdapter().getItem(row);
+        assertEquals("1004", upcoming.getMatchId());
+        for (boolean remind : new boolean[]{true, false}) {
+            list.getAdapter().getView(row, null, list).findViewById(R.id.ll_iv_notification).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((CheckBox) dialog.findViewById(R.id.chk_reminder_on_time)).setChecked(remind);
+            dialog.findViewById(R.id.btn_reminder_ok).performClick();
+            assertEquals(remind, new HttpClient().hasReminder(upcoming.getMatchId(), activity));
+            assertEquals(remind, !shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+                    .getScheduledAlarms().isEmpty());
+        }
+
+        // A team narrows the round to its match; "All" rounds gives all of that team's matches.
+        int riverside = 0;
+        while (!((TeamItem) teams.getAdapter().getItem(riverside)).getName().equals("Riverside FC")) riverside++;
+        teams.setSelection(riverside);
+        assertTrue(TestSupport.waitUntil(() -> rows(list, 1), 15000));
+        rounds.setSelection(0);
+        assertTrue(TestSupport.waitUntil(() -> rows(list, 3), 15000));
+
+        // A tap opens the match screen with that match.
+        list.performItemClick(null, 0, 0);
+        assertEquals(((MatchDetails) list.getAdapter().getItem(0)).getMatchId(), MatchDetailActivity.currentMatch.getMatchId());
+        assertEquals(MatchDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

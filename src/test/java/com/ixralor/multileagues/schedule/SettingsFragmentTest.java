@@ -1,0 +1,113 @@
+package com.ixralor.multileagues.schedule;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixralor.multileagues.TestSupport;
+import com.ixralor.multileagues.activities.MainActivity;
+import com.ixralor.multileagues.activities.MainActivityTest;
+import com.ixralor.multileagues.activities.UNSUB;
+import com.ixralor.multileagues.config.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import koraclub.net.customerInfo;
+import mmt.bnfootball.net.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    private static View settings(MainActivity activity) {
+        MainActivityTest.pick(activity, 1);
+        final View page = MainActivityTest.page(activity, SettingsFragment.class).getView();
+        final RecyclerView leagues = page.findViewById(R.id.rcl_team);
+        // The server's setting (notifications on, league 1) is applied a second after it arrives.
+        assertTrue(TestSupport.waitUntil(() -> MainActivityTest.later(100) && leagues.getAdapter() != null
+                && leagues.getAdapter().getItemCount() == AppConfig.competitions.size(), 15000));
+        assertTrue(((CheckBox) page.findViewById(R.id.chk_getNotification)).isChecked());
+        return page;
+    }
+
+    private static String serverSetting() throws Exception {
+        try (InputStream in = new URL("https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting?ime=").openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void savesSettingsToTheServerAndRestartsInTheChosenLanguage() throws Exception {
+        MainActivity activity = MainActivityTest.open("en");
+        final View page = settings(activity);
+
+        // Auto refresh and its interval are kept in the preferences.
+        page.findViewById(R.id.chk_auto_refresh).performClick();
+        SeekBar interval = page.findViewById(R.id.skbar_minute_refresh);
+        interval.setProgress(5);
+        shadowOf(interval).getOnSeekBarChangeListener().onStopTrackingTouch(interval);
+        assertTrue(AppConfig.preferenceHelper.getBoolean("autoRefresh"));
+        assertEquals(5, AppConfig.preferenceHelper.getInt("progressValue"));
+
+        // All leagues, notifications off: sent to the server, whose answer is applied again.
+        page.findViewById(R.id.chk_all).performClick();
+        page.findViewById(R.id.chk_getNotification).performClick();
+        assertTrue(TestSupport.waitUntil(() -> {
+            try {
+                return serverSetting().contains("\"notification\":\"0\"");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        assertTrue(serverSetting().contains("\"2\""));
+        assertTrue(TestSupport.waitUntil(() -> MainActivityTest.later(100)
+                && ((CheckBox) page.findViewById(R.id.chk_all)).isChecked(), 15000));
+        assertFalse(((CheckBox) page.findViewById(R.id.chk_getNotification)).isChecked());
+
+        // Language: German is stored and the main screen starts again.
+        page.findViewById(R.id.btn_language).performClick();
+        Dialog languages = ShadowDialog.getLatestDialog();
+        languages.findViewById(R.id.rad_german).performClick();
+        languages.findViewById(R.id.btn_ok).performClick();
+        assertEquals("de", AppConfig.preferenceHelper.getString("language"));
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileShowsTheAccountAndLogoutTakesTheUnsubscribeRoute() {
+        MainActivity activity = MainActivityTest.open("en");
+        View page = settings(activity);
+
+        page.findViewById(R.id.profile).performClick();
+        assertEquals(customerInfo.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        customerInfo profile = Robolectric.buildActivity(customerInfo.class).setup().get();
+        assertEquals(MainActivityTest.PHONE, ((TextView) profile.findViewById(R.id.lbl_account)).getText().toString());
+
+        // A number outside "+965" unsubscribes through the UNSUB screen.
+        page.findViewById(R.id.logout).performClick();
+        assertEquals(UNSUB.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivityTest.PHONE, activity.getSharedPreferences("account", Context.MODE_PRIVATE)
+                .getString("phonenumber", ""));
+    }
+}
