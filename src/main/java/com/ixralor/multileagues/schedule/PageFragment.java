@@ -97,6 +97,9 @@ public class PageFragment extends ScheduleFragment {
      * shows the no-data label.
      */
     private void showMatches(String data) {
+        if (getActivity() == null) {
+            return;
+        }
         loadingPanel.setVisibility(View.GONE);
         matches = JsonParser.parseMatches(data);
         if (matches.size() == 0) {

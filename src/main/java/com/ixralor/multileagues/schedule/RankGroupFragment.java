@@ -94,7 +94,7 @@ public class RankGroupFragment extends Fragment {
      */
     private void loadStandingsSync() {
         HttpResponse response = HttpClient.get(getActivity(),
-                "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding"
+                "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding"
                 + AppConfig.leagueId);
         if (response != null) {
             AppConfig.standings = JsonParser.parseStandings(response.getBody());

@@ -3,6 +3,7 @@ package com.ixralor.multileagues.activities;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +20,14 @@ import com.ixralor.multileagues.adapter.SinglePagerAdapter;
 import com.ixralor.multileagues.config.AppConfig;
 import com.ixralor.multileagues.config.PreferenceHelper;
 import com.ixralor.multileagues.model.Competition;
+import com.ixralor.multileagues.network.NetworkChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -125,6 +128,27 @@ public class MainActivityTest {
         activity.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitUntil(activity::isFinishing, 1000));
+    }
+
+    @Test
+    public void offlineTheDrawerShowsTheLeaguesCachedOnline() throws Exception {
+        open("en");
+        // NetworkChecker keeps the context of its first call: make it take this test's one.
+        java.lang.reflect.Field checker = NetworkChecker.class.getDeclaredField("instance");
+        checker.setAccessible(true);
+        checker.set(null, null);
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView leagues = activity.findViewById(R.id.lv_league);
+            assertEquals(4, leagues.getAdapter().getCount());
+            assertEquals("1", ((Competition) leagues.getAdapter().getItem(1)).getId());
+            assertEquals(activity.getString(R.string.msg_using_offline_data), ShadowToast.getTextOfLatestToast());
+        } finally {
+            checker.set(null, null);
+        }
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
