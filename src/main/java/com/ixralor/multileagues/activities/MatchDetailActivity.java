@@ -154,6 +154,8 @@ public class MatchDetailActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         if (intent != null && action != null) {
+            // Opened from the reminder notification, from outside the app.
+            AppState.openedExternally = true;
             Bundle data = intent.getBundleExtra("DATA");
 
             String match_id = data.getString("match_id");

@@ -58,7 +58,9 @@ public class JsonParser {
                         o.optString("name_zh"), o.optString("name_de"), o.optString("name_es"),
                         o.optString("name_fr"), o.optString("name_it"), o.optString("logo"),
                         o.optString("type"));
-                league.setName(o.optString("name_ar"));
+                // The drawer and the favourite list show the name in the stored language.
+                String language = AppConfig.preferenceHelper == null ? "" : AppConfig.preferenceHelper.getString("language");
+                league.setName(o.optString("name_" + language, o.optString("name_en")));
                 league.setStatus(o.optString("status"));
                 leagues.add(league);
             }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.ixralor.multileagues.activities.MatchDetailActivity;
-import com.ixralor.multileagues.config.AppState;
 
 import mmt.bnfootball.net.R;
 
@@ -34,8 +33,6 @@ public class AlarmMatchService extends BroadcastReceiver {
         data.putString("match_id", matchId);
         matchIntent.putExtra("DATA", data);
         matchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The match screen opens from outside the app: its back rules start the main screen if needed.
-        AppState.openedExternally = true;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(matchId), matchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

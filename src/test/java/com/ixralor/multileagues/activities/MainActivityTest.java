@@ -97,6 +97,7 @@ public class MainActivityTest {
         // Home first, then the served leagues.
         assertEquals(activity.getString(R.string.home), title.getText().toString());
         assertEquals("1", ((Competition) leagues.getAdapter().getItem(1)).getId());
+        assertEquals("Nordliga", ((TextView) leagues.getAdapter().getView(1, null, leagues).findViewById(R.id.lbl_league)).getText().toString());
         assertTrue(activity.viewPager.getAdapter() instanceof SinglePagerAdapter);
 
         // A table league opens the four tabs, titled in the stored language.

@@ -48,7 +48,6 @@ public class AlarmMatchServiceTest {
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("channel1", notification.getChannelId());
         assertEquals("The match will be started after 60 mins", shadowOf(notification).getContentText().toString());
-        assertTrue(AppState.openedExternally);
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MatchDetailActivity.class.getName(), tap.getComponent().getClassName());
@@ -57,6 +56,7 @@ public class AlarmMatchServiceTest {
         MatchDetailActivity match = Robolectric.buildActivity(MatchDetailActivity.class, tap).setup().get();
         assertTrue(TestSupport.waitUntil(() -> "Harbor City".equals(((TextView) match.findViewById(R.id.txtTeam1MatchDetail)).getText().toString()), 10000));
         assertEquals("1005", MatchDetailActivity.currentMatch.getMatchId());
+        assertTrue(AppState.openedExternally);
     }
 
     @Test
