@@ -51,9 +51,4 @@ public class Yodo1Mas {
             }
         });
     }
-
-    /** The adapter init loaded (null before the first init). */
-    public Yodo1MasAdapterBase getAdapter() {
-        return adapter;
-    }
 }

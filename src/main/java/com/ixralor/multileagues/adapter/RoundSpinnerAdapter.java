@@ -71,7 +71,7 @@ public class RoundSpinnerAdapter extends BaseAdapter {
             holder.label.setText(round.getLabel());
             // Both branches set a colour so that a recycled label never keeps red from another
             // round.
-            if (round.isHighlighted())
+            if (round.isCurrent())
                 holder.label.setTextColor(ContextCompat.getColor(activity, R.color.red));
             else
                 holder.label.setTextColor(ContextCompat.getColor(activity, R.color.white));

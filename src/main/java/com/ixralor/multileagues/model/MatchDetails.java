@@ -142,23 +142,9 @@ public class MatchDetails {
     }
 
     /**
-     * The events of a match are loaded by its id.
-     */
-    public String getEventId() {
-        return matchId;
-    }
-
-    /**
      * The league id, which position holds as a number.
      */
     public String getLeagueId() {
         return position + "";
-    }
-
-    /**
-     * The home side's team id, held in homeTeam; events of this team go in the left column.
-     */
-    public String getTeamId() {
-        return homeTeam;
     }
 }

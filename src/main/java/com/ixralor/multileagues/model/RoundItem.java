@@ -25,8 +25,4 @@ public class RoundItem {
     public boolean isCurrent() {
         return current;
     }
-
-    public boolean isHighlighted() {
-        return current;
-    }
 }

@@ -74,7 +74,7 @@ public class JsonParser {
      * Fills MatchDetails as the screens read it: getLeague/getRound the home/away names,
      * getDate the status code, getAwayScore the kick-off, getStatus/getTime the goals,
      * getLogo/getUrl the penalties, getKickoff/getSeason the badges, getCountry the minute,
-     * getPosition the league id, getHomeScore/getStadium the stadium, getTeamId the home team id.
+     * getPosition the league id, getHomeScore/getStadium the stadium, getHomeTeam the home team id.
      */
     private static MatchDetails toMatch(JSONObject o) {
         return new MatchDetails(o.optInt("leagueId"), o.optString("id"), o.optString("homeId"),

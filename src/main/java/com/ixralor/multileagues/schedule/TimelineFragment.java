@@ -117,9 +117,9 @@ public class TimelineFragment extends Fragment {
         View v = inflater.inflate(R.layout.frm_timeline, container, false);
         bindViews(v);
         context = getActivity();
-        eventId = MatchDetailActivity.currentMatch.getEventId();
+        eventId = MatchDetailActivity.currentMatch.getMatchId();
         leagueId = MatchDetailActivity.currentMatch.getLeagueId();
-        teamId = MatchDetailActivity.currentMatch.getTeamId();
+        teamId = MatchDetailActivity.currentMatch.getHomeTeam();
         // If any id is null, no adapter is set and the first load is skipped.
         if (eventId != null && leagueId != null && teamId != null) {
             initRecyclerView();

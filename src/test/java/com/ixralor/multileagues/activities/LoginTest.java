@@ -2,7 +2,9 @@ package com.ixralor.multileagues.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixralor.multileagues.TestSupport;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mmt.bnfootball.net.R;
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -32,6 +36,8 @@ public class LoginTest {
         TestSupport.startBackend();
         StubServer.reset();
         UserSteps.useDeviceWithId();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimCountryIso("eg");
         screen = Robolectric.buildActivity(Login.class).setup().get();
     }
 
@@ -42,7 +48,11 @@ public class LoginTest {
     }
 
     @Test
-    public void showsFetchedDisclaimerAndRefusesEmptyOrShortNumber() {
+    public void showsSimCountryAndFetchedDisclaimerAndRefusesEmptyOrShortNumber() {
+        Spinner countries = screen.findViewById(R.id.spinner_new);
+        assertEquals(screen.getResources().getStringArray(R.array.CountryCodes).length, countries.getCount());
+        assertEquals("Egypt +20", countries.getSelectedItem().toString());
+        assertEquals("+20", ((TextView) screen.findViewById(R.id.editTextcode)).getText().toString());
         TextView disclaimer = screen.findViewById(R.id.Disclamer);
         assertTrue(TestSupport.waitUntil(() -> disclaimer.getText().toString().startsWith("By subscribing"), 15000));
         assertFalse(((TextView) screen.findViewById(R.id.miniDisclamer)).getText().toString().isEmpty());
@@ -58,7 +68,7 @@ public class LoginTest {
     public void unpaidNumberOpensTheOperatorPage() {
         subscribe("20", "01012345678");
         assertNotNull(UserSteps.waitFor("https://backend.example/he/sa/", 15000));
-        assertTrue(screen.isFinishing());
+        assertTrue(TestSupport.waitUntil(screen::isFinishing, 5000));
     }
 
     @Test

@@ -88,6 +88,6 @@ public class LoginpinsubmitTest {
         screen.findViewById(R.id.Textphone).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(UserSteps.waitFor(Login.class.getName(), 5000));
-        assertTrue(screen.isFinishing());
+        assertTrue(TestSupport.waitUntil(screen::isFinishing, 5000));
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mmt.bnfootball.net.R;
@@ -39,6 +40,9 @@ public class Subscription_pininputTest {
     private static void submit(Subscription_pininput screen, String pin) {
         ((EditText) screen.findViewById(R.id.Textcode)).setText(pin);
         screen.findViewById(R.id.buttonrequestactivsetcode).performClick();
+        // A number starting "20" is asked to confirm first.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         UserSteps.confirmAndWait();
     }
 

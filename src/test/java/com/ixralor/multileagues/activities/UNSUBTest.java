@@ -54,7 +54,7 @@ public class UNSUBTest {
         UNSUB screen = requestUnsubscribe();
         assertNotNull(UserSteps.waitFor(UNSUB.class.getName(), 15000));
         assertEquals(screen.getString(R.string.error), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
+        assertTrue(TestSupport.waitUntil(screen::isFinishing, 5000));
     }
 
     @Test

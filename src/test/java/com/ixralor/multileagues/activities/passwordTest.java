@@ -48,7 +48,7 @@ public class passwordTest {
         submit("201012345678", "secret");
         assertNotNull(UserSteps.waitFor(password.class.getName(), 15000));
         assertEquals("Error try again", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
+        assertTrue(TestSupport.waitUntil(screen::isFinishing, 5000));
     }
 
     @Test

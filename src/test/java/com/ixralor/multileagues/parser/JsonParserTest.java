@@ -46,8 +46,8 @@ public class JsonParserTest {
         assertEquals("http://x/b.png", m.getSeason());
         assertEquals(7, m.getPosition());
         assertEquals("Park", m.getHomeScore());
-        assertEquals("3", m.getTeamId());
-        assertEquals("42", JsonParser.parseMatch(ok("{\"id\":\"42\"}")).getEventId());
+        assertEquals("3", m.getHomeTeam());
+        assertEquals("42", JsonParser.parseMatch(ok("{\"id\":\"42\"}")).getMatchId());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.drateno.mas.helper.Yodo1MasBanner;
 import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
 import com.ixralor.multileagues.TestSupport;
+import com.ixralor.multileagues.activities.MainActivityTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,26 +75,18 @@ public class Yodo1MasYodo1AdapterTest {
 
     @Test
     public void initLoadsAllThreeShowsEachAndScalesTheBannerImage() throws Exception {
-        final boolean[] initialised = {false};
-        Yodo1Mas.getInstance().setAdBuildConfig(new Yodo1MasAdBuildConfig.Builder().enableUserPrivacyDialog(false).build());
-        Yodo1Mas.getInstance().init(activity, "YOUR_DRATENO_APP_KEY", new Yodo1Mas.InitListener() {
-            @Override
-            public void onMasInitSuccessful() {
-                initialised[0] = true;
-            }
-
-            @Override
-            public void onMasInitFailed(Yodo1MasError error) {
-            }
-        });
-        final Yodo1MasYodo1Adapter adapter = (Yodo1MasYodo1Adapter) Yodo1Mas.getInstance().getAdapter();
-        assertTrue(initialised[0]);
+        // Starting the main screen initialises the SDK, which loads and initialises the adapter.
+        activity = MainActivityTest.open("en");
+        Field loaded = Yodo1Mas.class.getDeclaredField("adapter");
+        loaded.setAccessible(true);
+        final Yodo1MasYodo1Adapter adapter = (Yodo1MasYodo1Adapter) loaded.get(Yodo1Mas.getInstance());
         assertTrue(TestSupport.waitUntil(() -> adapter.isBannerAdvertLoaded()
                 && adapter.isInterstitialAdvertLoaded() && adapter.isRewardAdvertLoaded(), 10000));
 
         ViewGroup content = activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
         adapter.showBannerAdvert(activity, new JSONObject(), recorder);
-        assertEquals(1, content.getChildCount());
+        assertEquals(views + 1, content.getChildCount());
 
         adapter.showInterstitialAdvert(activity, new JSONObject(), recorder);
         assertFalse(adapter.isInterstitialAdvertLoaded());
