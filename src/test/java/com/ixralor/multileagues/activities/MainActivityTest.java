@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -21,6 +22,7 @@ import com.ixralor.multileagues.config.AppConfig;
 import com.ixralor.multileagues.config.PreferenceHelper;
 import com.ixralor.multileagues.model.Competition;
 import com.ixralor.multileagues.network.NetworkChecker;
+import com.ixralor.multileagues.schedule.RankGroupFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,8 +134,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void offlineTheDrawerShowsTheLeaguesCachedOnline() throws Exception {
-        open("en");
+    public void offlineTheDrawerAndGroupTableShowWhatWasCachedOnline() throws Exception {
+        MainActivity online = open("en");
+        pick(online, 2);
+        RecyclerView table = page(online, RankGroupFragment.class).getView().findViewById(R.id.rcl_rank);
+        assertTrue(TestSupport.waitUntil(() -> table.getAdapter().getItemCount() == 9, 15000));
         // NetworkChecker keeps the context of its first call: make it take this test's one.
         java.lang.reflect.Field checker = NetworkChecker.class.getDeclaredField("instance");
         checker.setAccessible(true);
@@ -147,6 +152,9 @@ public class MainActivityTest {
             assertEquals(4, leagues.getAdapter().getCount());
             assertEquals("1", ((Competition) leagues.getAdapter().getItem(1)).getId());
             assertEquals(activity.getString(R.string.msg_using_offline_data), ShadowToast.getTextOfLatestToast());
+            pick(activity, 2);
+            RecyclerView cached = page(activity, RankGroupFragment.class).getView().findViewById(R.id.rcl_rank);
+            assertEquals(9, cached.getAdapter().getItemCount());
         } finally {
             checker.set(null, null);
         }

@@ -56,7 +56,11 @@ public class SettingsFragmentTest {
     @Test
     public void savesSettingsToTheServerAndRestartsInTheChosenLanguage() throws Exception {
         MainActivity activity = MainActivityTest.open("en");
+        // The operator reports the number as unsubscribed: logout and profile are hidden.
+        stubserver.StubServer.setCheckUnsub(1, "success");
         final View page = settings(activity);
+        assertTrue(TestSupport.waitUntil(() -> page.findViewById(R.id.logout).getVisibility() == View.GONE
+                && page.findViewById(R.id.profile).getVisibility() == View.GONE, 15000));
 
         // Auto refresh and its interval are kept in the preferences.
         page.findViewById(R.id.chk_auto_refresh).performClick();
