@@ -1,3 +1,4 @@
+// Stand-in for the operator's subscription and billing pages (part of the backend stand-in, see stubs/README.md).
 package stubserver;
 
 import java.security.SecureRandom;

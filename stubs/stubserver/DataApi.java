@@ -1,3 +1,4 @@
+// Stand-in for the backend's data API (part of the backend stand-in, see stubs/README.md).
 package stubserver;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the backend servers the app calls (not to be had here): see stubs/README.md.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

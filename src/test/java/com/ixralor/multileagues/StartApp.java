@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity (Login, after the real Application) on a device whose SIM country is -Dstart.sim
  * (default "eg"), waits for the disclaimer and prints what the screen shows. Not part of the test
  * run (its name does not end in Test); start it with
- * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
