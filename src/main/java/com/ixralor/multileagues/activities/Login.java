@@ -73,7 +73,6 @@ public class Login extends AppCompatActivity {
         // empty region gives 0.
         String countryISO = manager.getSimCountryIso().toUpperCase();// 'EG' 'BH'
         String countryISOCODE= String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryISO));
-        countryCodeView.setText(countryISOCODE);
 
 
         final TextView tap = (TextView) findViewById(R.id.textView281);
@@ -232,6 +231,9 @@ public class Login extends AppCompatActivity {
                 }
             }
         });
+
+        // Set once the watcher is in place, so the spinner selects the SIM's country.
+        countryCodeView.setText(countryISOCODE);
 
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override

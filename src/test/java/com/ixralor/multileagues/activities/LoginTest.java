@@ -37,7 +37,7 @@ public class LoginTest {
         StubServer.reset();
         UserSteps.useDeviceWithId();
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setSimCountryIso("eg");
+                .setSimCountryIso("sa");
         screen = Robolectric.buildActivity(Login.class).setup().get();
     }
 
@@ -51,8 +51,8 @@ public class LoginTest {
     public void showsSimCountryAndFetchedDisclaimerAndRefusesEmptyOrShortNumber() {
         Spinner countries = screen.findViewById(R.id.spinner_new);
         assertEquals(screen.getResources().getStringArray(R.array.CountryCodes).length, countries.getCount());
-        assertEquals("Egypt +20", countries.getSelectedItem().toString());
-        assertEquals("+20", ((TextView) screen.findViewById(R.id.editTextcode)).getText().toString());
+        assertEquals("Saudi Arabia +966", countries.getSelectedItem().toString());
+        assertEquals("+966", ((TextView) screen.findViewById(R.id.editTextcode)).getText().toString());
         TextView disclaimer = screen.findViewById(R.id.Disclamer);
         assertTrue(TestSupport.waitUntil(() -> disclaimer.getText().toString().startsWith("By subscribing"), 15000));
         assertFalse(((TextView) screen.findViewById(R.id.miniDisclamer)).getText().toString().isEmpty());
