@@ -2,7 +2,6 @@ package com.ixralor.multileagues.activities;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,9 +39,8 @@ public class LoginpinsubmitTest {
         TestSupport.startBackend();
         StubServer.reset();
         UserSteps.useDeviceWithId();
-        StubServer.markPaid(PHONE);
+        UserSteps.subscribed(PHONE);
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("phonenumber", PHONE).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 

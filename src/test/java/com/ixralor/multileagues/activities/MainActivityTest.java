@@ -50,10 +50,8 @@ public class MainActivityTest {
     public static MainActivity open(String language) {
         TestSupport.startBackend();
         stubserver.StubServer.reset();
-        stubserver.StubServer.markPaid(PHONE);
+        UserSteps.subscribed(PHONE);
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
-                .putString("phonenumber", PHONE).commit();
         // Android creates the SDK's init provider (declared in the manifest) when the process starts.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "mmt.bnfootball.net.FacebookInitProvider");
         AppConfig.preferenceHelper = new PreferenceHelper(context);

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +31,7 @@ public class Subscription_pininputTest {
         TestSupport.startBackend();
         StubServer.reset();
         UserSteps.useDeviceWithId();
-        StubServer.markPaid(PHONE);
-        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE)
-                .edit().putString("phonenumber", PHONE).commit();
+        UserSteps.subscribed(PHONE);
     }
 
     private static void submit(Subscription_pininput screen, String pin) {

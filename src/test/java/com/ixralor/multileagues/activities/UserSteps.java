@@ -28,6 +28,13 @@ final class UserSteps {
                 Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
     }
 
+    /** A number the operator knows as paid, stored as Login stores it after a successful subscribe. */
+    static void subscribed(String phone) {
+        stubserver.StubServer.markPaid(phone);
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", android.content.Context.MODE_PRIVATE)
+                .edit().putString("phonenumber", phone).commit();
+    }
+
     /**
      * Waits until the app starts the given activity class, or views the given URL; other starts on
      * the way are passed over. Returns the intent, or null when the time is up.
