@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
 
                     getResources().getString(R.string.close_matches), getResources().getString(R.string.close_matches),
                     getResources().getString(R.string.close_matches),
-                    getResources().getString(R.string.close_matches),
+                    "",
                     "0"));
             AppConfig.competitions.addAll(temp);
 

@@ -75,8 +75,6 @@ public class UNSUB extends AppCompatActivity {
         PhoneNumberUtil phoneUtils = PhoneNumberUtil.getInstance();
         int countryCode = phoneUtils.getCountryCodeForRegion(countryISO);
 
-        countryCodeView.setText(String.valueOf(countryCode));
-
         TextView textView281 =findViewById(R.id.textView281);
         TextView textView289 =findViewById(R.id.textView289);
         TextView miniDisclamer =findViewById(R.id.miniDisclamer);
@@ -200,6 +198,9 @@ public class UNSUB extends AppCompatActivity {
                 }
             }
         });
+
+        // Set once the watcher is in place, so the spinner selects the SIM's country.
+        countryCodeView.setText(String.valueOf(countryCode));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ public class Competition {
     public Competition(String id, String nameEn, String nameZh, String nameDe, String nameEs,
                        String nameFr, String nameIt, String logoUrl, String type) {
         this.id = id;
+        this.name = nameEn;
         this.nameEn = nameEn;
         this.nameZh = nameZh;
         this.nameDe = nameDe;

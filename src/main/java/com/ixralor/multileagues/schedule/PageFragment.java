@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.ixralor.multileagues.activities.MainActivity;
 import com.ixralor.multileagues.activities.MatchDetailActivity;
 import com.ixralor.multileagues.activities.MatchDetailNotPlayed;
+import com.ixralor.multileagues.activities.MatchDetailNotPlayedActivity;
 import com.ixralor.multileagues.adapter.MatchSectionAdapter;
 import com.ixralor.multileagues.api.ApiCallback;
 import com.ixralor.multileagues.api.ApiService;
@@ -43,13 +46,12 @@ import mmt.bnfootball.net.R;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Home page: the matches of one day in every league, under a sticky header per league. It is a
- * ScheduleFragment only to reuse that screen's reminder dialog for the bell; the schedule's own
- * views, loaders and menu handling are not used here.
+ * Home page: the matches of one day in every league, under a sticky header per league.
  */
-public class PageFragment extends ScheduleFragment {
+public class PageFragment extends Fragment {
 
     private View rootView;
+    private BroadcastReceiver refreshReceiver;
     private StickyListHeadersListView matchList;
     private RelativeLayout loadingPanel;
     private TextView noDataLabel;
@@ -88,6 +90,10 @@ public class PageFragment extends ScheduleFragment {
             loadingPanel.setVisibility(View.GONE);
             if (response != null) {
                 showMatches(response.getBody());
+            } else {
+                // Nothing cached for that day: the no-data label, as for a day without matches.
+                matchList.setVisibility(View.GONE);
+                noDataLabel.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -110,13 +116,12 @@ public class PageFragment extends ScheduleFragment {
         noDataLabel.setVisibility(View.GONE);
         matchList.setVisibility(View.VISIBLE);
         matchAdapter = new MatchSectionAdapter(getActivity(), matches);
-        // The bell of a match not started yet opens the schedule's reminder dialog.
+        // The bell of a match not started yet opens its reminder screen.
         matchAdapter.setOnMatchClickListener(new MatchCallback() {
             @Override
             public void onMatchLoaded(MatchDetails matchDetails) {
-                MatchDetailActivity.currentMatch = matchDetails;
-                MatchDetailNotPlayed.currentMatch = matchDetails;
-                showReminderDialog(matchDetails.getAwayScore(), "", matchDetails);
+                MatchDetailNotPlayedActivity.currentMatch = matchDetails;
+                startActivity(new Intent(getActivity(), MatchDetailNotPlayedActivity.class));
             }
         });
         matchList.setAdapter(matchAdapter);
@@ -136,8 +141,8 @@ public class PageFragment extends ScheduleFragment {
     }
 
     /**
-     * Registered into ScheduleFragment.refreshReceiver, which its onDestroyView unregisters.
-     * Saving or deleting a reminder sends REFRESH, and the bells are drawn again.
+     * Registered in onCreateView and unregistered in onDestroyView. Saving or deleting a reminder
+     * sends REFRESH, and the bells are drawn again.
      */
     private void registerRefreshReceiver() {
         refreshReceiver = new BroadcastReceiver() {
@@ -178,19 +183,28 @@ public class PageFragment extends ScheduleFragment {
         return rootView;
     }
 
-    /**
-     * Home keeps the filter and week video items that ScheduleFragment hides.
-     */
     @Override
-    public void onPrepareOptionsMenu(Menu menu) {
-        super.onPrepareOptionsMenu(menu);
-        menu.findItem(R.id.action_filter).setVisible(true);
-        menu.findItem(R.id.weekvideo).setVisible(true);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
-     * Handled here alone: ScheduleFragment's handler works on its spinners, which Home has not.
+     * menu_main with the filter and week video items shown.
      */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.clear();
+        inflater.inflate(R.menu.menu_main, menu);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();

@@ -71,7 +71,7 @@ public class ScheduleFragment extends Fragment {
     private ArrayList<MatchDetails> matches = new ArrayList<>();
     private MatchListAdapter matchAdapter;
     private ListView matchList;
-    BroadcastReceiver refreshReceiver;
+    private BroadcastReceiver refreshReceiver;
     private IntentFilter refreshFilter;
     private AlarmManager alarmManager;
     private RelativeLayout loadingPanel;
@@ -561,7 +561,7 @@ public class ScheduleFragment extends Fragment {
      * before either of them. The value from matchDetails.getAwayScore() is used here as the match
      * timestamp in seconds.
      */
-    void showReminderDialog(String timeStamp, String status, MatchDetails matchDetails) {
+    private void showReminderDialog(String timeStamp, String status, MatchDetails matchDetails) {
         alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         final Dialog dialog = new Dialog(getActivity());
         String title = DateUtils.formatTimestamp(matchDetails.getAwayScore(), "HH:mm EEE, yyyy-MM-dd");

@@ -99,6 +99,7 @@ public class ControllerRequest extends Application {
         AdjustConfig config = new AdjustConfig(this, appToken, environment);
         Adjust.onCreate(config);
         instance = this;
+        appContext = getApplicationContext();
         Stetho.initializeWithDefaults(this);
         createNotificationChannel2();
         // Adjust needs onResume and onPause from every activity to track sessions. These callbacks

@@ -1,10 +1,13 @@
 package com.ixralor.multileagues.activities;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.ixralor.multileagues.config.AppConfig;
 import com.ixralor.multileagues.config.PreferenceHelper;
 import com.ixralor.multileagues.model.Competition;
 import com.ixralor.multileagues.network.NetworkChecker;
+import com.ixralor.multileagues.schedule.PageFragment;
 import com.ixralor.multileagues.schedule.RankGroupFragment;
 
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -150,6 +155,17 @@ public class MainActivityTest {
             assertEquals(4, leagues.getAdapter().getCount());
             assertEquals("1", ((Competition) leagues.getAdapter().getItem(1)).getId());
             assertEquals(activity.getString(R.string.msg_using_offline_data), ShadowToast.getTextOfLatestToast());
+            // Home's row shows the stadium picture, as online.
+            ImageView homeLogo = leagues.getAdapter().getView(0, null, leagues).findViewById(R.id.logo_league);
+            assertEquals(R.drawable.stadium, org.robolectric.Shadows.shadowOf(homeLogo.getDrawable()).getCreatedFromResId());
+            // A day never loaded online shows the no-data label and no rows.
+            page(activity, PageFragment.class);
+            org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.action_filter);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2020, 0, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(TestSupport.waitUntil(() -> activity.findViewById(R.id.lbl_no_data).getVisibility() == View.VISIBLE, 5000));
+            assertEquals(View.GONE, activity.findViewById(R.id.lv_day_matches).getVisibility());
             pick(activity, 2);
             RecyclerView cached = page(activity, RankGroupFragment.class).getView().findViewById(R.id.rcl_rank);
             assertEquals(9, cached.getAdapter().getItemCount());

@@ -2,7 +2,9 @@ package com.ixralor.multileagues.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixralor.multileagues.TestSupport;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mmt.bnfootball.net.R;
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Unsubscribe: UNSUB asks for the number, unsubpinsubmit takes the PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +37,15 @@ public class UNSUBTest {
         TestSupport.startBackend();
         StubServer.reset();
         UserSteps.useDeviceWithId();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimCountryIso("sa");
     }
 
     private static UNSUB requestUnsubscribe() {
         UNSUB screen = Robolectric.buildActivity(UNSUB.class).setup().get();
+        // The SIM's country is selected first (a Saudi SIM, see setUp).
+        assertEquals("Saudi Arabia +966", ((Spinner) screen.findViewById(R.id.spinner_new)).getSelectedItem().toString());
+        assertEquals("+966", ((TextView) screen.findViewById(R.id.editTextcode)).getText().toString());
         ((TextView) screen.findViewById(R.id.editTextcode)).setText("20");
         ((EditText) screen.findViewById(R.id.editTextphone)).setText("1012345678");
         screen.findViewById(R.id.subscribe).performClick();

@@ -1,10 +1,14 @@
 package com.ixralor.multileagues.schedule;
 
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +17,14 @@ import com.ixralor.multileagues.activities.MainActivity;
 import com.ixralor.multileagues.activities.MainActivityTest;
 import com.ixralor.multileagues.activities.MatchDetailActivity;
 import com.ixralor.multileagues.activities.MatchDetailNotPlayed;
+import com.ixralor.multileagues.activities.MatchDetailNotPlayedActivity;
 import com.ixralor.multileagues.adapter.MatchSectionAdapter;
 import com.ixralor.multileagues.data.HttpClient;
 import com.ixralor.multileagues.model.MatchDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,24 +62,13 @@ public class PageFragmentTest {
 
         // A tap opens the not-started screen for status "0", the match screen otherwise.
         ListView rows = list.getWrappedList();
-        int notStarted = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
             rows.performItemClick(null, i, i);
             MatchDetails tapped = MatchDetailActivity.currentMatch;
             assertEquals(tapped, MatchDetailNotPlayed.currentMatch);
             Class<?> expected = tapped.getDate().equals("0") ? MatchDetailNotPlayed.class : MatchDetailActivity.class;
             assertEquals(expected.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            if (tapped.getDate().equals("0")) notStarted = i;
         }
-
-        // The bell of a not-started match opens the reminder dialog; OK stores the reminder.
-        View row = adapter.getView(notStarted, null, rows);
-        row.findViewById(R.id.ll_iv_notification).performClick();
-        Dialog reminder = ShadowDialog.getLatestDialog();
-        ((CheckBox) reminder.findViewById(R.id.chk_reminder_15)).setChecked(true);
-        reminder.findViewById(R.id.btn_reminder_ok).performClick();
-        String matchId = MatchDetailActivity.currentMatch.getMatchId();
-        assertTrue(new HttpClient().hasReminder(matchId, activity));
 
         // Filter: pick tomorrow; the list reloads with that day's two matches and the title shows it.
         shadowOf(activity).clickMenuItem(R.id.action_filter);
@@ -86,5 +81,24 @@ public class PageFragmentTest {
         String day = String.format("%04d-%02d-%02d", tomorrow.get(Calendar.YEAR),
                 tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
         assertEquals(day, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        // The bell of tomorrow's first match (not started, 15:00) opens its reminder screen.
+        MatchSectionAdapter tomorrowAdapter = (MatchSectionAdapter) list.getAdapter();
+        tomorrowAdapter.getView(0, null, rows).findViewById(R.id.ll_iv_notification).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatchDetailNotPlayedActivity.class.getName(), opened.getComponent().getClassName());
+        MatchDetailNotPlayedActivity reminders = Robolectric.buildActivity(MatchDetailNotPlayedActivity.class, opened).setup().get();
+        assertEquals("Harbor City", ((TextView) reminders.findViewById(R.id.lbl_name_team1)).getText().toString());
+        assertEquals("15:00", ((TextView) reminders.findViewById(R.id.lbl_time_timeline)).getText().toString());
+
+        // A saved reminder is stored with its alarm, and back on Home the bell is red.
+        reminders.findViewById(R.id.img_alarm).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.chk_reminder_15)).setChecked(true);
+        dialog.findViewById(R.id.btn_reminder_ok).performClick();
+        assertTrue(new HttpClient().hasReminder("1005", activity));
+        assertEquals(1, shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        ImageView bell = tomorrowAdapter.getView(0, null, rows).findViewById(R.id.iv_notification);
+        assertEquals(R.drawable.ic_red_bell, shadowOf(bell.getDrawable()).getCreatedFromResId());
     }
 }

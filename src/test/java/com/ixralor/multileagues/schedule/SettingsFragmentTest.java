@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,6 +45,12 @@ public class SettingsFragmentTest {
         assertTrue(TestSupport.waitUntil(() -> MainActivityTest.later(100) && leagues.getAdapter() != null
                 && leagues.getAdapter().getItemCount() == AppConfig.competitions.size(), 15000));
         assertTrue(((CheckBox) page.findViewById(R.id.chk_getNotification)).isChecked());
+        // The favourite list shows its rows, Home's named too, with no network toast.
+        RecyclerView.ViewHolder row = leagues.getAdapter().createViewHolder(leagues, 0);
+        leagues.getAdapter().bindViewHolder(row, 0);
+        TextView first = row.itemView.findViewById(R.id.tv_name);
+        assertEquals(page.getContext().getString(R.string.close_matches), first.getText().toString());
+        assertFalse(ShadowToast.showedToast("Network is unavailable right now please refresh"));
         return page;
     }
 
