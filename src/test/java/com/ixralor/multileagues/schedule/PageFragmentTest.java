@@ -100,5 +100,6 @@ public class PageFragmentTest {
         assertEquals(1, shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         ImageView bell = tomorrowAdapter.getView(0, null, rows).findViewById(R.id.iv_notification);
         assertEquals(R.drawable.ic_red_bell, shadowOf(bell.getDrawable()).getCreatedFromResId());
+        assertEquals(" : ", ((TextView) tomorrowAdapter.getView(0, null, rows).findViewById(R.id.tv_two_dot)).getText().toString());
     }
 }
