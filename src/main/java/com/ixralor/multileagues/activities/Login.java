@@ -58,6 +58,7 @@ public class Login extends AppCompatActivity {
     String serverKey;
     List<String> countryList;
     String language = Locale.getDefault().getLanguage();
+    LoadingDialog load;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,10 +223,13 @@ public class Login extends AppCompatActivity {
 
                 for (int i = 0; i < CC.length; i++) {
                     String[] currentArr = CC[i].split(",");
-                    // When several countries share a code, the first entry wins. The label is
-                    // rebuilt in the same format as the list so indexOf finds it.
+                    // When several countries share a code, the first entry wins, unless the
+                    // selected country already has that code. The label is rebuilt in the same
+                    // format as the list so indexOf finds it.
                     if(currentArr[0].trim().equals(text)) {
-                        countrySpinner.setSelection(countryList.indexOf(currentArr[1].trim() + " +" + currentArr[0].trim()));
+                        if(!countrySpinner.getSelectedItem().toString().endsWith(" +" + text)) {
+                            countrySpinner.setSelection(countryList.indexOf(currentArr[1].trim() + " +" + currentArr[0].trim()));
+                        }
                         break;
                     }
                 }
@@ -284,7 +288,7 @@ public class Login extends AppCompatActivity {
                     phoneField.setText(numbers.trim());
                 }
 
-                final LoadingDialog load = new LoadingDialog(Login.this);
+                load = new LoadingDialog(Login.this);
                 load.show();
 
                 Handler handler = new Handler();
@@ -354,10 +358,11 @@ public class Login extends AppCompatActivity {
                 params.put("lang","en");
             }
             JSONObject json = new JsonHttpClient().request("https://backend.example/app/subphonerequest.php", "POST", params);
+            load.dismiss();
 
             try {
-                // A null result or a missing "success" lands in the catch below. Nothing is stored
-                // and the screen stays.
+                // A null result or a missing "success" lands in the catch below. Nothing is stored,
+                // the screen stays and shows the error.
                 int success = json.getInt("success");
 
                 Log.wtf("success", String.valueOf(success));
@@ -401,6 +406,12 @@ public class Login extends AppCompatActivity {
             }catch (Exception e){
 
                 Log.wtf("IntentError", e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
             return "";

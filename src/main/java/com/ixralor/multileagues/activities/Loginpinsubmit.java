@@ -45,6 +45,7 @@ public class Loginpinsubmit extends AppCompatActivity {
      */
     static String pendingPinCode = "";
     CountDownTimer countDownTimer;
+    LoadingDialog loadingDialog;
     /**
      * Device language. Only "ar" switches the texts and the lang parameter to Arabic; every other
      * value falls back to English.
@@ -76,6 +77,7 @@ public class Loginpinsubmit extends AppCompatActivity {
 
             }
         }
+        c.close();
         db.close();
 
         setContentView(R.layout.acivi_setcode);
@@ -115,7 +117,7 @@ public class Loginpinsubmit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                LoadingDialog loadingDialog = new LoadingDialog(Loginpinsubmit.this);
+                loadingDialog = new LoadingDialog(Loginpinsubmit.this);
                 loadingDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -146,7 +148,7 @@ public class Loginpinsubmit extends AppCompatActivity {
                     return;
                 }
 
-                final LoadingDialog loadingDialog = new LoadingDialog(Loginpinsubmit.this);
+                loadingDialog = new LoadingDialog(Loginpinsubmit.this);
                 loadingDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -190,7 +192,7 @@ public class Loginpinsubmit extends AppCompatActivity {
 
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent myIntent = new Intent(getApplicationContext(), Login.class);
-                                myIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                                myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 startActivity(myIntent);
 
                                 finish();
@@ -253,6 +255,7 @@ public class Loginpinsubmit extends AppCompatActivity {
 
 
             JSONObject json = jsonClient.request("https://api.example/he/egypt/signupphonerequest.php", "POST", data);
+            loadingDialog.dismiss();
 
 
 
@@ -268,7 +271,7 @@ public class Loginpinsubmit extends AppCompatActivity {
                 editor1.clear();
                 editor1.commit();
 
-                // A missing field throws into the catch, which only logs: no toast and no
+                // A missing field throws into the catch, which shows the error toast but does not
                 // relaunch.
                 int success = json.getInt("success");
                 String message = json.getString("message");
@@ -310,6 +313,12 @@ public class Loginpinsubmit extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.wtf("IntentError", e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Loginpinsubmit.this, R.string.error, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             return "";
@@ -402,14 +411,16 @@ public class Loginpinsubmit extends AppCompatActivity {
             data.put("pinc", pinEditText.getText().toString().trim());
 
 
-            // Without READ_PHONE_STATE nothing is sent, and the tap has no visible result.
+            // Without READ_PHONE_STATE nothing is sent; the loading dialog just closes.
             if (ContextCompat.checkSelfPermission(Loginpinsubmit.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                loadingDialog.dismiss();
                 return "";
             }
 
             JsonHttpClient jsonClient = new JsonHttpClient();
 
             JSONObject json = jsonClient.request("https://api.example/he/egypt/signuppinsubmit.php", "POST", data);
+            loadingDialog.dismiss();
 
             try {
                 int success = json.getInt("success");
@@ -439,17 +450,24 @@ public class Loginpinsubmit extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "ERROR pin code on signup", Toast.LENGTH_LONG).show();
 
                             }
-                            // Restarts this screen with an empty field and a new countdown. It has
-                            // no extras, so auto-fill stays off there.
+                            // Restarts this screen with an empty field and a new countdown, and
+                            // closes this one. It has no extras, so auto-fill stays off there.
                             Intent myIntent = new Intent(Loginpinsubmit.this, Loginpinsubmit.class);
 
                             startActivity(myIntent);
+                            finish();
                         }
 
                     });
                 }
             } catch (Exception e) {
                 Log.wtf("error", e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return "1";
         }

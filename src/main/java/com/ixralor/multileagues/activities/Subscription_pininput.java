@@ -54,6 +54,7 @@ public class Subscription_pininput extends AppCompatActivity {
     String language = Locale.getDefault().getLanguage();
     Button subscribeButton;
     LoadingDialog loadingDialog;
+    LoadingDialog resendDialog;
 
 
     @Override
@@ -82,6 +83,7 @@ public class Subscription_pininput extends AppCompatActivity {
             if(text.equals("true"))
                 language = "ar";
         }
+        cursor.close();
         database.close();
 
 
@@ -144,10 +146,10 @@ public class Subscription_pininput extends AppCompatActivity {
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final LoadingDialog lod = new LoadingDialog(Subscription_pininput.this);
-                lod.show();
-                // The posted runnable is empty, so this delay does not dismiss the dialog. The
-                // resend task reopens this screen on either outcome.
+                resendDialog = new LoadingDialog(Subscription_pininput.this);
+                resendDialog.show();
+                // The posted runnable is empty; the resend task dismisses the dialog once the
+                // server answers, and reopens this screen on either outcome.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -508,6 +510,7 @@ public class Subscription_pininput extends AppCompatActivity {
 
             JsonHttpClient jHC = new JsonHttpClient();
             JSONObject jO = jHC.request("https://sportsportal.example/he/egypt/appresendpincode.php", "POST", nameValuePairs);
+            resendDialog.dismiss();
             try {
                 int success = jO.getInt("success");
                 String message = jO.getString("message");
@@ -542,6 +545,12 @@ public class Subscription_pininput extends AppCompatActivity {
                 }
             }catch (Exception ex){
                 Log.wtf("Error" , ex );
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return "";
         }
@@ -619,6 +628,10 @@ public class Subscription_pininput extends AppCompatActivity {
 
             JsonHttpClient jHC = new JsonHttpClient();
             JSONObject result2 = jHC.request("https://sportsportal.example/he/egypt/createaccount.php", "POST", nameValuePairs);
+            // Only set when the PIN was sent without the confirmation dialog.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
 
             try {
                 int success = result2.getInt("success");

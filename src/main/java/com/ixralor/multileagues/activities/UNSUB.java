@@ -52,6 +52,7 @@ public class UNSUB extends AppCompatActivity {
     String language = Locale.getDefault().getLanguage();
     List<String> countryList ;
     Spinner countrySpinner;
+    LoadingDialog loadingDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,8 +125,8 @@ public class UNSUB extends AppCompatActivity {
 
 
         // This listener and the code-field watcher feed each other. Selecting an item writes its
-        // code, and the watcher reselects the same position. Reselecting the current position does
-        // not fire onItemSelected again, so the cycle stops there.
+        // code, and the watcher finds that code already selected and leaves the selection, so the
+        // cycle stops there.
         countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -184,15 +185,17 @@ public class UNSUB extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
 
                 // The "+" is stripped so that both "+20" and "20" match the code column. The first
-                // matching entry wins, so a code shared by several countries always selects the
-                // first of them.
+                // matching entry wins, so a code shared by several countries selects the first of
+                // them, unless the selected country already has that code.
                 String s = countryCodeView.getText().toString().replace("+","").trim() ;
                 String[]mainCountry = getResources().getStringArray(R.array.CountryCodes);
                 for (int ii=0 ; ii<mainCountry.length;ii++){
                     String[] string = mainCountry[ii].split(",");
 
                     if(string[0].trim().equals(s)){
-                        countrySpinner.setSelection(countryList.indexOf(string[1].trim()+" +"+string[0].trim()));
+                        if(!countrySpinner.getSelectedItem().toString().endsWith(" +"+s)) {
+                            countrySpinner.setSelection(countryList.indexOf(string[1].trim()+" +"+string[0].trim()));
+                        }
                         break;
                     }
                 }
@@ -256,7 +259,7 @@ public class UNSUB extends AppCompatActivity {
 
 
                 // show loading dialog
-                final LoadingDialog loadingDialog = new LoadingDialog(UNSUB.this);
+                loadingDialog = new LoadingDialog(UNSUB.this);
 
                 loadingDialog.show();
 
@@ -333,10 +336,11 @@ public class UNSUB extends AppCompatActivity {
 
             final String hostGetPinCodeUrl = "https://sports-app.example/he/egypt/unsub2.php";
             JSONObject jsonObjectGetPinCode = jsonParser.request(hostGetPinCodeUrl, "POST", json);
+            loadingDialog.dismiss();
 
             try {
                 // A missing or non-integer "success", or a null response, throws into the catch
-                // below. The failure is then only logged.
+                // below. The failure is then logged and shown as the error toast.
                 Integer success = jsonObjectGetPinCode.getInt("success");
                 String message = jsonObjectGetPinCode.getString("message");
 
@@ -396,6 +400,11 @@ public class UNSUB extends AppCompatActivity {
                }
             } catch (Exception e) {
                 Log.wtf("IntentError", e);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(UNSUB.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return "";
         }

@@ -40,6 +40,7 @@ public class password extends AppCompatActivity {
 
     String language = Locale.getDefault().getLanguage();
 
+    LoadingDialog loadingDialog;
 
 
     @Override
@@ -57,7 +58,7 @@ public class password extends AppCompatActivity {
         String phonenumber = null;
 
         // The phone number comes from the "phone" extra on a fresh start and from saved state on
-        // recreation. Either source may yield null.
+        // recreation (see onSaveInstanceState). Either source may yield null.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if(extras == null) {
@@ -120,7 +121,7 @@ public class password extends AppCompatActivity {
 
 
                 // show loading dialog
-                final LoadingDialog loadingDialog = new LoadingDialog(password.this);
+                loadingDialog = new LoadingDialog(password.this);
 
                 loadingDialog.show();
 
@@ -139,6 +140,12 @@ public class password extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("phone", getSharedPreferences("phone", 0).getString("phonenumber", null));
     }
 
 
@@ -165,6 +172,7 @@ public class password extends AppCompatActivity {
 
             final String hostGetPinCodeUrl = "https://sports-app.example/he/egypt/setpassword.php";
             JSONObject jsonObjectGetPinCode = jsonParser.request(hostGetPinCodeUrl, "POST", json);
+            loadingDialog.dismiss();
 
             try {
                 Integer success = jsonObjectGetPinCode.getInt("success");
@@ -194,6 +202,7 @@ public class password extends AppCompatActivity {
 
                         finish();
                         Intent intent = new Intent(getApplicationContext(), password.class);
+                        intent.putExtra("phone", getIntent().getStringExtra("phone"));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                         startActivityForResult(intent, 0);
 
@@ -207,9 +216,14 @@ public class password extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                // A null response or a missing "success" or "message" ends here. It is only
-                // logged, and the user sees nothing.
+                // A null response or a missing "success" or "message" ends here. It is logged,
+                // and the user sees the error toast.
                 Log.wtf("IntentError", e);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(password.this, "Error try again", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return "";
         }

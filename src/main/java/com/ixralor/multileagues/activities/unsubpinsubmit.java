@@ -1,7 +1,6 @@
 package com.ixralor.multileagues.activities;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -72,6 +71,7 @@ public class unsubpinsubmit extends AppCompatActivity {
             }
 
         }
+        s.close();
         mydatabase.close();
 
         if ( language.equals("ar") ) {
@@ -204,7 +204,7 @@ public class unsubpinsubmit extends AppCompatActivity {
                                                     "+961766","+961767","+961768","+961769","+961760","+961776","+961777","+961778","+96179","+961770","+961786","+961787",
                                                     "+961788","+961789","+961780","+961796","+961797","+961798","+961799","+961790","+961816","+961817","+961818","+961819","+961810"};
 
-                            Dialog dialog = builder.create();
+                            AlertDialog dialog = builder.create();
                             dialog.setCancelable(true);
                             for (int x=0;x<alfaServices.length;x++) {
                                 if (phonenum.startsWith(alfaServices[x])) {
@@ -218,6 +218,7 @@ public class unsubpinsubmit extends AppCompatActivity {
                                     confirmMessage=confirmMessage.replace("تاتش/الفا","تاتش");
                                 }
                             }
+                            dialog.setMessage(confirmMessage);
                             dialog.show();
                         } else {
                             // On this path the dialog is stored in the field, so the task's error
@@ -303,6 +304,9 @@ public class unsubpinsubmit extends AppCompatActivity {
                         @Override
                         public void run()
                         {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             if ( language.equals("ar") ) {
                                 Toast.makeText(getApplicationContext(), "تم الغاء الإشتراك بنجاح", Toast.LENGTH_LONG).show();
                             } else {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mmt.bnfootball.net.R;
@@ -69,6 +70,7 @@ public class LoginTest {
         subscribe("20", "01012345678");
         assertNotNull(UserSteps.waitFor("https://backend.example/he/sa/", 15000));
         assertTrue(TestSupport.waitUntil(screen::isFinishing, 5000));
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     @Test
@@ -77,6 +79,7 @@ public class LoginTest {
         subscribe("20", "01012345678");
         Intent main = UserSteps.waitFor(MainActivity.class.getName(), 15000);
         assertNotNull(main);
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         String stored = screen.getSharedPreferences("account", Context.MODE_PRIVATE).getString("phonenumber", "");
         assertEquals(stored, main.getStringExtra("phonenumber"));
         assertEquals("201012345678", stored.replace("+", ""));

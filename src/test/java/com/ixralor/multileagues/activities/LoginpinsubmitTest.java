@@ -55,15 +55,31 @@ public class LoginpinsubmitTest {
         Loginpinsubmit screen = Robolectric.buildActivity(Loginpinsubmit.class).setup().get();
         String pin = requestPin(screen);
         assertEquals("a new pin code requested,you can only request it 3 times", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 
         ((EditText) screen.findViewById(R.id.Textcode)).setText("12345");
         screen.findViewById(R.id.buttonrequestactivsetcode).performClick();
         assertNotNull(UserSteps.waitFor(Loginpinsubmit.class.getName(), 15000));
         assertEquals("ERROR pin code on signup", ShadowToast.getTextOfLatestToast());
+        // The relaunched screen replaces this one.
+        assertTrue(screen.isFinishing());
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 
+        screen = Robolectric.buildActivity(Loginpinsubmit.class).setup().get();
         ((EditText) screen.findViewById(R.id.Textcode)).setText(pin);
         screen.findViewById(R.id.buttonrequestactivsetcode).performClick();
         assertNotNull(UserSteps.waitFor(MainActivity.class.getName(), 15000));
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
+    @Test
+    public void submitWithoutPhoneStatePermissionClosesTheLoadingDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Loginpinsubmit screen = Robolectric.buildActivity(Loginpinsubmit.class).setup().get();
+        ((EditText) screen.findViewById(R.id.Textcode)).setText("12345");
+        screen.findViewById(R.id.buttonrequestactivsetcode).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
     @Test

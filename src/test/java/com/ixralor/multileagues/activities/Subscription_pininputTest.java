@@ -52,6 +52,7 @@ public class Subscription_pininputTest {
         screen.findViewById(R.id.resend).performClick();
         assertNotNull(UserSteps.waitFor(Subscription_pininput.class.getName(), 15000));
         assertEquals("pincode requested", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         String pin = StubServer.lastPin(PHONE);
         assertNotNull(pin);
 

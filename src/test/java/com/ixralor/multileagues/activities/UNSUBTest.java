@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mmt.bnfootball.net.R;
@@ -64,6 +65,17 @@ public class UNSUBTest {
         assertNotNull(UserSteps.waitFor(UNSUB.class.getName(), 15000));
         assertEquals(screen.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertTrue(TestSupport.waitUntil(screen::isFinishing, 5000));
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
+    @Test
+    public void numberStartingWith20IsAskedToConfirmWithText() {
+        UserSteps.subscribed(PHONE);
+        unsubpinsubmit screen = Robolectric.buildActivity(unsubpinsubmit.class).setup().get();
+        ((EditText) screen.findViewById(R.id.Textcode)).setText("12345");
+        screen.findViewById(R.id.buttonrequestactivsetcode).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("You are about to"));
     }
 
     @Test
@@ -72,6 +84,7 @@ public class UNSUBTest {
         requestUnsubscribe();
         Intent pinScreen = UserSteps.waitFor(unsubpinsubmit.class.getName(), 15000);
         assertNotNull(pinScreen);
+        assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         String pin = StubServer.lastPin(PHONE);
         assertNotNull(pin);
 
