@@ -88,8 +88,12 @@ public class JsonHttpClient {
                 connection.setRequestProperty("Accept-Charset", charset);
                 connection.setConnectTimeout(15000);
                 connection.connect();
-            } catch (IOException ex) {
+            } catch (Exception ex) {
             }
+        }
+        // A malformed or non-HTTPS URL leaves no connection: nothing was read.
+        if (connection == null) {
+            return result;
         }
         //receive and read data from http connection
         try {

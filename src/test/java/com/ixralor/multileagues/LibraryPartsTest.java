@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,8 @@ public class LibraryPartsTest {
         JSONObject disclaimer = new JsonHttpClient().request("https://backend.example/app/getDisclamer.php", "POST", language);
         assertEquals(1, disclaimer.getInt("success"));
         assertTrue(disclaimer.getString("disc").length() > 0);
+        // A non-HTTPS URL opens no connection: null, as for an answer that is no JSON.
+        assertNull(new JsonHttpClient().request("http://backend.example/app/getDisclamer.php", "POST", language));
     }
 
     @Test

@@ -90,8 +90,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Blocking fetch, reached from loadLeagues when isOnline() is false. A null response leaves
-     * the list as loadLeagues emptied it, and the drawer keeps no adapter.
+     * Blocking fetch, reached from loadLeagues when isOnline() is false and from a failed online
+     * request. A null response leaves the list as loadLeagues emptied it, and the drawer keeps no
+     * adapter.
      */
     private void fetchLeagueList() {
         final HttpResponse response = HttpClient.get(MainActivity.this, "https://api.example/multileagues/backend/web/index.php/api/showLeagueList");
@@ -209,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
         leagueList = (ListView) findViewById(R.id.lv_league);
 
         // Leagues are loaded before the toggle and click listener exist. With the blocking path,
-        // updateTitle can run before titleView is assigned further down.
+        // updateTitle runs before titleView is assigned further down, so it runs again there.
         loadLeagues();
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_menu_white, R.string.drawer_open, R.string.drawer_close) {
@@ -233,6 +234,7 @@ public class MainActivity extends AppCompatActivity {
             View view = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             titleView = view.findViewById(R.id.tv_title);
+            updateTitle(0, "");
             actionBar.setCustomView(view, params);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -345,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * onSuccess casts the result to String, so any other result type throws ClassCastException.
-     * onFailure does nothing, which leaves the drawer empty.
+     * onFailure fills the drawer from saved data, as when offline, and says so.
      */
     private void fetchLeagueListAsync() {
         ApiService.loadLeagueList(MainActivity.this, false, new ApiCallback() {
@@ -372,6 +374,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
+                Toast.makeText(MainActivity.this, getString(R.string.msg_using_offline_data), Toast.LENGTH_LONG).show();
+                fetchLeagueList();
             }
         });
     }

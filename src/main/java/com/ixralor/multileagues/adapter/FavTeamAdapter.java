@@ -44,13 +44,12 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.FavTeamV
             try {
                 // Spaces become %20 and the name is lowercased to form the badge file name, e.g.
                 // "Real Madrid" gives real%20madrid.png.
-                f = item.getValue().replaceAll(" ", "%20").toLowerCase();
+                f = String.valueOf(item.getValue()).replaceAll(" ", "%20").toLowerCase();
                 String imgUrl = "http://media.example/multileagues/backend/web/upload/badges/" + f + "." + "png";
                 String imgUrl2 = imgUrl + "///" + f;
                 imageLoader.displayImage(imgUrl, holder.flag);
             } catch (NullPointerException npe) {
-                // A null team name throws at replaceAll and lands here; the toast reports a
-                // network problem and the checkbox below is still bound.
+                // A null team name reads as "null" above, so it does not land here.
                 npe.printStackTrace();
                 Toast.makeText(activity, "Network is unavailable right now please refresh", Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {

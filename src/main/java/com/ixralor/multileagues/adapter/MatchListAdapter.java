@@ -151,13 +151,12 @@ public class MatchListAdapter extends BaseAdapter {
 
             }
 
-            // A null league or round throws here. That skips both image loads and shows the toast,
-            // but the row is still bound below.
+            // A null league or round reads as "null" here, so both badges still load.
             try {
 
-                String country = match.getLeague().replaceAll(" ", "%20").toLowerCase();
+                String country = String.valueOf(match.getLeague()).replaceAll(" ", "%20").toLowerCase();
                 String home_Logo_Url = match.getKickoff();
-                String round = match.getRound().replaceAll(" ", "%20").toLowerCase();
+                String round = String.valueOf(match.getRound()).replaceAll(" ", "%20").toLowerCase();
                 String away_Logo_Url = match.getSeason();
 
                 try {
@@ -192,6 +191,8 @@ public class MatchListAdapter extends BaseAdapter {
             holder.awayPenaltyLabel.setText(pen_awVal);
 
 
+            // A recycled row drops the bell listener of the match it showed; only code "0" sets one.
+            holder.notificationContainer.setOnClickListener(null);
             // These checks run before the code checks, so a postponed match with code "2" still
             // shows "-" scores and red text. Its penalty labels stay set.
             if (match.getCountry().trim().equalsIgnoreCase("Postponed")) {

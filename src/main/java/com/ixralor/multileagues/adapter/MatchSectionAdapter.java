@@ -308,9 +308,9 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
             }
             // Builds a badge file name from the team name: "Real Madrid" becomes
             // "real%20madrid.png".
-            String home_flag = match.getLeague().replaceAll(" ", "%20").toLowerCase();
+            String home_flag = match.getLeague().replaceAll(" ", "%20").toLowerCase(Locale.US);
             String home_flag_sec = match.getKickoff();
-            String away_flag = match.getRound().replaceAll(" ", "%20").toLowerCase();
+            String away_flag = match.getRound().replaceAll(" ", "%20").toLowerCase(Locale.US);
             String away_flag_sec = match.getSeason();
 
             Log.e("flagssimmm",home_flag_sec+"///"+away_flag_sec+"///"+match.getLeague());
@@ -340,6 +340,8 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
             holder.awayPenalty.setText(awayPen);
             notifier = new HttpClient();
 
+            // A recycled row drops the bell listener of the match it showed; only status "0" sets one.
+            holder.notificationContainer.setOnClickListener(null);
             // Postponed, Cancelled and Abandoned all show "Postponed" with "-" scores. They are
             // tested before the numeric status, so they take priority.
             if (match.getCountry().trim().equalsIgnoreCase("Postponed")){
@@ -374,6 +376,7 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
                 gray = activity.getResources().getColor(R.color.tranparent);
                 holder.homeScore.setText(time.substring(0, 2));
                 holder.awayScore.setText(time.substring(3, 5));
+                holder.dashLabel.setText(" : ");
 
 
                 if (isReg) {

@@ -58,7 +58,7 @@ public class RankGroupAdapter extends RecyclerView.Adapter<RankGroupAdapter.Rank
                     holder.losses.setText(team.getLosses());
                     holder.goalDiff.setText(team.getGoalDiff());
                     holder.points.setText(team.getPoints());
-                    String f = team.getName().replaceAll(" ", "%20").toLowerCase();
+                    String f = String.valueOf(team.getName()).replaceAll(" ", "%20").toLowerCase();
                     // The logo is loaded from the team's logo URL, not from a badge URL built from
                     // the name as in StandingsAdapter.
                     Glide.with(activity.getApplicationContext()).load(team.getLogoUrl()).into(holder.logo);
@@ -72,8 +72,8 @@ public class RankGroupAdapter extends RecyclerView.Adapter<RankGroupAdapter.Rank
                 }
             }
         } catch (NullPointerException npe) {
-            // A null name throws at replaceAll above and ends up here, showing a network toast;
-            // labels already set stay.
+            // A null name reads as "null" above and no longer ends up here; labels already set
+            // stay.
             npe.printStackTrace();
             Toast.makeText(activity, "Network is unavailable right now please refresh", Toast.LENGTH_SHORT).show();
         }

@@ -124,9 +124,8 @@ public class StandingsAdapter extends BaseAdapter {
 
 
         if (selectedClub != null) {
-            // Rows are filled only when the table has at least four clubs; with fewer, the views
-            // keep whatever the layout or a recycled row held.
-            if (clubs.size() >= 4) {
+            // Rows are filled for a table of any size.
+            if (clubs.size() >= 1) {
                 // The champions icon appears only for the top four clubs whose type is
                 // "champions"; both branches set every label white.
                 if ((position == 1 || position == 2 || position == 3 || position == 4) && (selectedClub.getType().equals("champions"))) {
@@ -156,7 +155,7 @@ public class StandingsAdapter extends BaseAdapter {
                 try {
                     // The badge URL is built from the club name as in FavTeamAdapter: lowercase,
                     // with spaces as %20.
-                    String f = selectedClub.getName().replaceAll(" ", "%20").toLowerCase();
+                    String f = String.valueOf(selectedClub.getName()).replaceAll(" ", "%20").toLowerCase();
                     String imgUrl = "http://media.example/multileagues/backend/web/upload/badges/" + f + "." + "png";
                     f = selectedClub.getLogoUrl();
                     Log.e("rankkloo", imgUrl);
@@ -170,8 +169,8 @@ public class StandingsAdapter extends BaseAdapter {
                     holder.goalDiff.setText(selectedClub.getGoalDiff());
                     holder.points.setText(selectedClub.getPoints());
                 } catch (NullPointerException npe) {
-                    // A null name or stat ends up here and shows a network toast; labels set
-                    // before the failure stay as they are.
+                    // A null name reads as "null" above and a null stat shows blank, so neither
+                    // ends up here.
                     npe.printStackTrace();
                     Toast.makeText(activity, "Network is unavailable right now please refresh", Toast.LENGTH_SHORT).show();
                 }

@@ -43,6 +43,7 @@ public class ApiService {
 
         Map<String, String> params = RequestParams.paramsForLeague();
 
+        final String leagueId = AppConfig.leagueId;
         // The request URL has no suffix. The id lives only in the cache key, so the key and the
         // request URL never match.
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding", params, showProgressDialog, new ResponseCallback() {
@@ -54,10 +55,9 @@ public class ApiService {
                     callback.onSuccess(response.toString());
                     Log.e("Standingdsss:", String.valueOf(response));
                     // Must build the key exactly as on the existence check, or the update targets
-                    // a row other than the one registered. AppConfig.leagueId is read again here,
-                    // when the response arrives, so if it changed meanwhile the response is stored
-                    // under the new league's key.
-                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding" + AppConfig.leagueId);
+                    // a row other than the one registered. The league id is the one read when the
+                    // request was sent, so a league switched meanwhile does not change the key.
+                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding" + leagueId);
                 } else {
                     // Nothing is written on a null response; the registered row keeps whatever it
                     // already held.
@@ -202,13 +202,14 @@ public class ApiService {
             }
         }
         Map<String, String> params = RequestParams.paramsForGroup(context, clubId);
+        final String leagueId = AppConfig.leagueId;
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
                     callback.onSuccess(response.toString());
                     response.toString();
-                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding" + AppConfig.leagueId);
+                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding" + leagueId);
                 } else {
                     callback.onFailure();
                 }
@@ -329,15 +330,16 @@ public class ApiService {
         }
 
         Map<String, String> params = RequestParams.paramsForClub(clubId);
+        final String leagueId = AppConfig.leagueId;
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClub", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
                     callback.onSuccess(response.toString());
 
-                    // AppConfig.leagueId is re-read at response time; the key matches the
-                    // registered one only if the league has not changed.
-                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClub" + AppConfig.leagueId + clubId)) {
+                    // The league id is the one read when the request was sent, so the key
+                    // matches the registered one even if the league has changed.
+                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClub" + leagueId + clubId)) {
                         Log.e(TAG, "Update successfully");
 
                     }
@@ -364,12 +366,13 @@ public class ApiService {
             }
         }
         Map<String, String> params = RequestParams.paramsForClubRound(clubId, round);
+        final String leagueId = AppConfig.leagueId;
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
                     callback.onSuccess(response.toString());
-                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound" + AppConfig.leagueId + clubId + round)) {
+                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound" + leagueId + clubId + round)) {
                         Log.e(TAG, "Update successfully");
                     }
                 } else {
@@ -394,12 +397,13 @@ public class ApiService {
             }
         }
         Map<String, String> params = RequestParams.paramsForRound(round);
+        final String leagueId = AppConfig.leagueId;
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showMatchListByRound", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
                     callback.onSuccess(response.toString());
-                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showMatchListByRound" + AppConfig.leagueId + round)) {
+                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showMatchListByRound" + leagueId + round)) {
                         Log.e(TAG, "Update successfully");
                     }
                 } else {
@@ -430,6 +434,7 @@ public class ApiService {
         }
         Map<String, String> params = RequestParams.paramsForLeague();
 
+        final String leagueId = AppConfig.leagueId;
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showRound", params, showProgressDialog, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
@@ -437,7 +442,7 @@ public class ApiService {
                     callback.onSuccess(response.toString());
                     // The update's result is ignored; on failure the callback has already reported
                     // success.
-                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showRound" + AppConfig.leagueId);
+                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showRound" + leagueId);
                 } else {
                     callback.onFailure();
                 }
@@ -464,12 +469,13 @@ public class ApiService {
         Map<String, String> params = RequestParams.paramsForImei(context);
 
         // Params come from deviceParams(context), while the cache key carries only the league id.
+        final String leagueId = AppConfig.leagueId;
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting", params, false, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (response != null) {
                     callback.onSuccess(response.toString());
-                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting" + AppConfig.leagueId);
+                    CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting" + leagueId);
                 } else {
                     callback.onFailure();
                 }

@@ -25,8 +25,9 @@ public final class DateFormatter {
         try {
             date = inputFormatter.parse(currentDate);
         } catch (ParseException e) {
+            // A date not in the input pattern is given back as it came, not as today's date.
             e.printStackTrace();
-            date = new Date();
+            return currentDate;
         }
         return outputFormatter.format(date);
 

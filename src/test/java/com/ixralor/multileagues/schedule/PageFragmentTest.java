@@ -36,6 +36,7 @@ import mmt.bnfootball.net.R;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,13 +63,18 @@ public class PageFragmentTest {
 
         // A tap opens the not-started screen for status "0", the match screen otherwise.
         ListView rows = list.getWrappedList();
+        int live = 0, notStarted = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             rows.performItemClick(null, i, i);
             MatchDetails tapped = MatchDetailActivity.currentMatch;
+            if (tapped.getDate().equals("1")) live = i; else if (tapped.getDate().equals("0")) notStarted = i;
             assertEquals(tapped, MatchDetailNotPlayed.currentMatch);
             Class<?> expected = tapped.getDate().equals("0") ? MatchDetailNotPlayed.class : MatchDetailActivity.class;
             assertEquals(expected.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+        // A row shown for a live match and reused for one not started reads HH : mm.
+        View reused = adapter.getView(notStarted, adapter.getView(live, null, rows), rows);
+        assertEquals(" : ", ((TextView) reused.findViewById(R.id.tv_two_dot)).getText().toString());
 
         // Filter: pick tomorrow; the list reloads with that day's two matches and the title shows it.
         shadowOf(activity).clickMenuItem(R.id.action_filter);
@@ -101,5 +107,9 @@ public class PageFragmentTest {
         ImageView bell = tomorrowAdapter.getView(0, null, rows).findViewById(R.id.iv_notification);
         assertEquals(R.drawable.ic_red_bell, shadowOf(bell.getDrawable()).getCreatedFromResId());
         assertEquals(" : ", ((TextView) tomorrowAdapter.getView(0, null, rows).findViewById(R.id.tv_two_dot)).getText().toString());
+
+        // That row reused for the postponed match: its bell no longer opens the first match's reminders.
+        tomorrowAdapter.getView(1, tomorrowAdapter.getView(0, null, rows), rows).findViewById(R.id.ll_iv_notification).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

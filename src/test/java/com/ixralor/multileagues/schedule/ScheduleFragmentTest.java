@@ -78,4 +78,16 @@ public class ScheduleFragmentTest {
         assertEquals(MatchDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aReusedRowsBellIsForTheMatchItShows() {
+        MainActivity activity = MainActivityTest.open("en");
+        MainActivityTest.pick(activity, 1);
+        final ListView list = MainActivityTest.page(activity, ScheduleFragment.class).getView().findViewById(R.id.lv_matchs);
+        assertTrue(TestSupport.waitUntil(() -> rows(list, 2), 15000));
+        // Row 1 (not started) reused for row 0 (live): a tap on the bell area opens no reminder dialog.
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list).findViewById(R.id.ll_iv_notification).performClick();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+    }
 }
