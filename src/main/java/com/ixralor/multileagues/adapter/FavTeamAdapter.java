@@ -17,6 +17,7 @@ import com.ixralor.multileagues.model.ItemFlag;
 import com.ixralor.multileagues.volley.ControllerRequest;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import mmt.bnfootball.net.R;
 
@@ -44,7 +45,7 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.FavTeamV
             try {
                 // Spaces become %20 and the name is lowercased to form the badge file name, e.g.
                 // "Real Madrid" gives real%20madrid.png.
-                f = String.valueOf(item.getValue()).replaceAll(" ", "%20").toLowerCase();
+                f = String.valueOf(item.getValue()).replaceAll(" ", "%20").toLowerCase(Locale.US);
                 String imgUrl = "http://media.example/multileagues/backend/web/upload/badges/" + f + "." + "png";
                 String imgUrl2 = imgUrl + "///" + f;
                 imageLoader.displayImage(imgUrl, holder.flag);

@@ -20,6 +20,7 @@ import com.ixralor.multileagues.model.TeamItem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import mmt.bnfootball.net.R;
 
@@ -155,7 +156,7 @@ public class StandingsAdapter extends BaseAdapter {
                 try {
                     // The badge URL is built from the club name as in FavTeamAdapter: lowercase,
                     // with spaces as %20.
-                    String f = String.valueOf(selectedClub.getName()).replaceAll(" ", "%20").toLowerCase();
+                    String f = String.valueOf(selectedClub.getName()).replaceAll(" ", "%20").toLowerCase(Locale.US);
                     String imgUrl = "http://media.example/multileagues/backend/web/upload/badges/" + f + "." + "png";
                     f = selectedClub.getLogoUrl();
                     Log.e("rankkloo", imgUrl);
