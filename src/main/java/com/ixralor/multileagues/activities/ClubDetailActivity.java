@@ -23,7 +23,7 @@ import mmt.bnfootball.net.R;
  */
 public class ClubDetailActivity extends AppCompatActivity {
 	/**
-	 * Static, so it must be set before this activity starts. onCreate reads it with no null check.
+	 * Static, so it must be set before this activity starts. Without it onCreate finishes.
 	 */
 	public static TeamItem clubInfo;
 
@@ -117,6 +117,11 @@ public class ClubDetailActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated after the process was killed, the static club info is gone.
+		if (clubInfo == null) {
+			finish();
+			return;
+		}
 
 		setContentView(R.layout.activity_club_detail);
 		final ImageLoader imageLoader = new ImageLoader(getBaseContext());

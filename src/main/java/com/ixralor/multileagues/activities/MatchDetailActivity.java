@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -48,10 +49,10 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     public static MatchDetails currentMatch;
     /**
-     * Static, so all instances share one timer. The null checks before scheduling keep it to a
-     * single timer, and onStop clears it.
+     * One per screen, so a screen opened over this one keeps its own. The null checks before
+     * scheduling keep it to a single timer, and onStop clears it.
      */
-    private static Timer refreshTimer;
+    private Timer refreshTimer;
 
     private TextView tvMinute;
     public ViewPager viewPager;
@@ -79,6 +80,11 @@ public class MatchDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after the process was killed, a screen opened from a list has no match.
+        if (currentMatch == null && getIntent().getAction() == null) {
+            finish();
+            return;
+        }
         // Keeps the match from entry even after currentMatch is replaced by a fetch. The video
         // link and the first-time branch use it.
         matchData = currentMatch;
@@ -167,6 +173,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     currentMatch = new MatchDetails();
                 }
                 currentMatch.setMatchId(match_id);
+                matchData = currentMatch;
 
                 loadMatchAndUpdate(match_id);
             } else {
@@ -351,7 +358,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 WebView webView = findViewById(R.id.webview);
-                webView.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 // Uses the id of the match held at entry, not a later fetched one.
                 webView.loadUrl("http://highlights.example/playground/highlights.php?matchid=" + matchData.getMatchId());
                 webView.getSettings().setLoadWithOverviewMode(true);
@@ -372,6 +379,11 @@ public class MatchDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object response) {
                 MatchDetails match = JsonParser.parseMatch((String) response);
+                // An error answer has no match: its message is shown and the screen keeps its own.
+                if (match == null) {
+                    Toast.makeText(MatchDetailActivity.this, JsonParser.getMessage((String) response), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 currentMatch = match;
                 String date = currentMatch.getDate();
                 AppState.matchDate = date;
@@ -436,18 +448,28 @@ public class MatchDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Reuses the existing adapter, so setupViewPager must already have run.
+     * Reuses the existing adapter, or builds it when no fetch has answered yet.
      */
     private void loadMatch(String matchId) {
         ApiService.loadMatchDetail(this, matchId, true, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 MatchDetails match = JsonParser.parseMatch((String) response);
+                // An error answer has no match: its message is shown and the screen keeps its own.
+                if (match == null) {
+                    Toast.makeText(MatchDetailActivity.this, JsonParser.getMessage((String) response), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 currentMatch = match;
                 String date = currentMatch.getDate();
                 AppState.matchDate = date;
                 updateViews();
-                pagerAdapter.notifyDataSetChanged();
+                // Before a first fetch has answered there is no pager yet, so it is built here.
+                if (pagerAdapter == null) {
+                    setupViewPager(currentMatch.getDate());
+                } else {
+                    pagerAdapter.notifyDataSetChanged();
+                }
 
                 if (AppConfig.preferenceHelper != null && refreshTimer == null) {
                     scheduleAutoRefresh(AppConfig.preferenceHelper.getBoolean("autoRefresh"));

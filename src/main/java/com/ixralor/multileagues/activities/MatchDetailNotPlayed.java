@@ -38,6 +38,11 @@ public class MatchDetailNotPlayed extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after the process was killed, the static match is gone.
+        if (currentMatch == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_match_detail_not_played);
         activity = this;
 

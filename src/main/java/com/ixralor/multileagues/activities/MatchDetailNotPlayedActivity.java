@@ -41,7 +41,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 import mmt.bnfootball.net.R;
 
@@ -49,6 +48,7 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 
     /**
      * This must be set before the activity starts, because every method here dereferences it.
+     * Without it onCreate finishes.
      */
     public static MatchDetails currentMatch;
 
@@ -103,8 +103,6 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
      */
     private void scheduleAlarm(final long timestamp, final String titleReminder, final String matchId, final String type)
     {
-        Random randomNumberGenerator = new Random();
-
         //Create a new PendingIntent and add it to the AlarmManager
         Intent intentAlarm = new Intent(activity, AlarmMatchService.class);
         Bundle mBundle = new Bundle();
@@ -113,16 +111,25 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
         mBundle.putString("type", type);
         intentAlarm.putExtras(mBundle);
 
-        // A random request code keeps each reminder a separate PendingIntent. Extras do not count
-        // when intents are matched, so a fixed code would let one reminder replace another for the
-        // same receiver.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, randomNumberGenerator.nextInt(),
+        // A request code made of the match id and type keeps each reminder a separate PendingIntent
+        // that cancelAlarm can find again. Extras do not count when intents are matched, so one
+        // fixed code would let one reminder replace another for the same receiver.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, (matchId + type).hashCode(),
                 intentAlarm, 0);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         // The timestamp is wall-clock milliseconds since the epoch, and RTC_WAKEUP wakes the
         // device when it fires.
         alarmManager.set(AlarmManager.RTC_WAKEUP, timestamp, pendingIntent);
 
+    }
+
+    /**
+     * Cancel the alarm scheduleAlarm set for this match and type
+     */
+    private void cancelAlarm(final String matchId, final String type) {
+        AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(activity, (matchId + type).hashCode(),
+                new Intent(activity, AlarmMatchService.class), 0));
     }
 
     /**
@@ -313,29 +320,34 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
     }
 
     /**
-     * Reset the saved reminders of the given match
+     * Reset the saved reminders of the given match and cancel their alarms
      * @param match the match whose reminders are cleared
      */
     private void clearReminders(final MatchDetails match) {
         //Delete reminders
         if(preferenceStore.getInt("check15"+match.getMatchId()) == Integer.valueOf(match.getMatchId())) {
             preferenceStore.putInt("check15"+match.getMatchId(), 0);
+            cancelAlarm(match.getMatchId(), "check15");
         }
         if(preferenceStore.getInt("check30"+match.getMatchId()) == Integer.valueOf(match.getMatchId())) {
             preferenceStore.putInt("check30"+match.getMatchId(), 0);
+            cancelAlarm(match.getMatchId(), "check30");
         }
         if(preferenceStore.getInt("check60"+match.getMatchId()) == Integer.valueOf(match.getMatchId())) {
             preferenceStore.putInt("check60"+match.getMatchId(), 0);
+            cancelAlarm(match.getMatchId(), "check60");
         }
         if(preferenceStore.getInt("checkOntime"+match.getMatchId()) == Integer.valueOf(match.getMatchId())) {
             preferenceStore.putInt("checkOntime"+match.getMatchId(), 0);
+            cancelAlarm(match.getMatchId(), "checkOntime");
         }
     }
 
     /**
      * Handles a toggle of one reminder box. checkBox is the box that changed, and the other three
      * only decide whether the cancel button stays visible. When checked and not yet saved, this
-     * stores the flag and schedules the alarm. When unchecked, it clears the flag.
+     * stores the flag and schedules the alarm. When unchecked, it clears the flag and cancels the
+     * alarm.
      */
     private void applyReminder(final Button cancelButton, final String prefName, final String alertMsg, final String kickoff, final int duration, final Vibrator vibrator, final String reminderMsg, final CheckBox checkBox, final CheckBox otherCheckBox1, final CheckBox otherCheckBox2, final CheckBox otherCheckBox3) {
         if(checkBox.isChecked()) {
@@ -400,6 +412,7 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
                     == Integer.valueOf(currentMatch.getMatchId())
                     ) {
                 preferenceStore.putInt(prefName+currentMatch.getMatchId(),  0);
+                cancelAlarm(currentMatch.getMatchId(), prefName);
             }
 
             /*hide the cancel button when no reminder is left*/
@@ -462,6 +475,11 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after the process was killed, the static match is gone.
+        if (currentMatch == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_match_not_played);
 
         // This must run before preferenceStore is created and before initViews, because both use

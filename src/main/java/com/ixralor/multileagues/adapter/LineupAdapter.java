@@ -44,8 +44,8 @@ public class LineupAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Row count follows the home list only; when the away list is shorter, the lookup below
-        // throws and is logged.
+        // Row count follows the home list only; when the away list is shorter, the extra rows
+        // leave the away side blank.
         return homePlayers.size();
     }
 
@@ -90,7 +90,7 @@ public class LineupAdapter extends BaseAdapter {
         }
         // Each row pairs the home and away players found at the same index.
         try {
-            awayPlayer = awayPlayers.get(position);
+            awayPlayer = position < awayPlayers.size() ? awayPlayers.get(position) : null;
             homePlayer = homePlayers.get(position);
         } catch (IndexOutOfBoundsException ioobe) {
             Log.e("TAG", ioobe.getMessage());
@@ -103,6 +103,10 @@ public class LineupAdapter extends BaseAdapter {
             holder.awayNumber.setText(awayPlayer.getToken());
             // Position text is uppercased in the device's default locale.
             holder.awayPosition.setText(awayPlayer.getEmail().toUpperCase(Locale.getDefault()));
+        } else {
+            holder.awayName.setText("");
+            holder.awayNumber.setText("");
+            holder.awayPosition.setText("");
         }
         if (homePlayer != null) {
             holder.homeName.setText(homePlayer.getPassword());

@@ -102,6 +102,8 @@ public class TimelineFragment extends Fragment {
 
             @Override
             public void onFailure() {
+                Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                updateEmptyState();
             }
         });
     }
@@ -120,13 +122,13 @@ public class TimelineFragment extends Fragment {
         eventId = MatchDetailActivity.currentMatch.getMatchId();
         leagueId = MatchDetailActivity.currentMatch.getLeagueId();
         teamId = MatchDetailActivity.currentMatch.getHomeTeam();
-        // If any id is null, no adapter is set and the first load is skipped.
+        // If any id is null, no adapter is set and neither the first load nor a refresh runs.
         if (eventId != null && leagueId != null && teamId != null) {
             initRecyclerView();
+            // This runs on every view creation that sets the adapter. onDestroyView unregisters
+            // it, so the two must stay paired.
+            registerRefreshReceiver();
         }
-        // This runs on every view creation. onDestroyView unregisters it, so the two must stay
-        // paired.
-        registerRefreshReceiver();
         return v;
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import mmt.bnfootball.net.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,10 @@ public class ClubDetailActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://api.example/clubs/102.html", page.getDataString());
+
+        // Recreated after the process was killed, with no club set: the screen closes.
+        ClubDetailActivity.clubInfo = null;
+        assertTrue(Robolectric.buildActivity(ClubDetailActivity.class).setup().get().isFinishing());
     }
 
     private static String text(ClubDetailActivity activity, int id) {

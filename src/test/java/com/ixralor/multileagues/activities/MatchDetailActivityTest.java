@@ -10,11 +10,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.ixralor.multileagues.TestSupport;
+import com.ixralor.multileagues.adapter.LineupAdapter;
 import com.ixralor.multileagues.config.AppConfig;
 import com.ixralor.multileagues.config.AppState;
 import com.ixralor.multileagues.config.PreferenceHelper;
 import com.ixralor.multileagues.model.MatchDetails;
+import com.ixralor.multileagues.parser.JsonParser;
+import com.ixralor.multileagues.volley.ControllerRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -44,14 +49,19 @@ public class MatchDetailActivityTest {
         AppConfig.preferenceHelper = null;
     }
 
-    /** Opens a match by id, as the reminder notification does (an action and the "DATA" bundle). */
-    static ActivityController<MatchDetailActivity> open(String matchId) {
+    /** The reminder notification's intent for a match id (an action and the "DATA" bundle). */
+    static Intent intent(String matchId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
         intent.setAction("OPEN_MATCH");
         Bundle data = new Bundle();
         data.putString("match_id", matchId);
         intent.putExtra("DATA", data);
-        ActivityController<MatchDetailActivity> controller = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
+        return intent;
+    }
+
+    /** Opens a match by id, as the reminder notification does. */
+    static ActivityController<MatchDetailActivity> open(String matchId) {
+        ActivityController<MatchDetailActivity> controller = Robolectric.buildActivity(MatchDetailActivity.class, intent(matchId)).setup();
         MatchDetailActivity activity = controller.get();
         assertTrue(TestSupport.waitUntil(() -> text(activity, R.id.txtTeam1MatchDetail).length() > 0, 10000));
         return controller;
@@ -93,6 +103,13 @@ public class MatchDetailActivityTest {
         assertEquals("K. Stein", ((TextView) row.findViewById(R.id.lbl_player_name_firstteam_home)).getText().toString());
         assertEquals("B. Falk", ((TextView) row.findViewById(R.id.lbl_player_name_firstteam_away)).getText().toString());
         assertEquals("GOALKEEPER", ((TextView) row.findViewById(R.id.lbl_player_pos_firstteam_home)).getText().toString());
+
+        // A shorter away list: the extra row, drawn on a used one, shows its home player and a blank away side.
+        String json = "{\"data\":{\"home\":[{\"name\":\"A\"},{\"name\":\"B\"}],\"away\":[{\"name\":\"C\"}]}}";
+        LineupAdapter shorter = new LineupAdapter(activity, JsonParser.parseLineup(json, "home"), JsonParser.parseLineup(json, "away"));
+        View extra = shorter.getView(1, shorter.getView(0, null, lineups), lineups);
+        assertEquals("B", ((TextView) extra.findViewById(R.id.lbl_player_name_firstteam_home)).getText().toString());
+        assertEquals("", ((TextView) extra.findViewById(R.id.lbl_player_name_firstteam_away)).getText().toString());
     }
 
     private static boolean badge(MatchDetailActivity activity, int id) {
@@ -107,7 +124,7 @@ public class MatchDetailActivityTest {
     }
 
     @Test
-    public void refreshReloadsTheMatchAndShowsPenalties() {
+    public void refreshReloadsTheMatchAndShowsPenalties() throws Exception {
         MatchDetailActivity activity = open("2001").get();
         assertEquals("(4)", text(activity, R.id.tv_home_pen));
         assertEquals("(3)", text(activity, R.id.tv_away_pen));
@@ -116,6 +133,18 @@ public class MatchDetailActivityTest {
         assertTrue(TestSupport.waitUntil(() -> MatchDetailActivity.currentMatch != before, 10000));
         assertEquals("2001", MatchDetailActivity.currentMatch.getMatchId());
         assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "REFRESH_DATA".equals(i.getAction())));
+
+        // Refresh tapped before the first answer came (here it never comes): the refresh builds the tabs.
+        MatchDetailActivity early = Robolectric.buildActivity(MatchDetailActivity.class, intent("1001")).setup().get();
+        Method queue = ControllerRequest.class.getDeclaredMethod("getRequestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.invoke(ControllerRequest.getInstance())).cancelAll(ControllerRequest.TAG);
+        early.findViewById(R.id.btnRefreshMatchDetail).performClick();
+        assertTrue(TestSupport.waitUntil(() -> early.viewPager != null && early.viewPager.getAdapter() != null, 10000));
+
+        // A match the server does not know: its message is shown.
+        Robolectric.buildActivity(MatchDetailActivity.class, intent("9999")).setup();
+        assertTrue(TestSupport.waitUntil(() -> "no match with this id".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
@@ -128,7 +157,7 @@ public class MatchDetailActivityTest {
         assertTrue(text(controller.get(), R.id.tv_minute).endsWith(", 67'"));
         Field timer = MatchDetailActivity.class.getDeclaredField("refreshTimer");
         timer.setAccessible(true);
-        assertNotNull(timer.get(null));
+        assertNotNull(timer.get(controller.get()));
         // What the timer's task runs each interval (one minute here).
         MatchDetails before = MatchDetailActivity.currentMatch;
         Method tick = MatchDetailActivity.class.getDeclaredMethod("refreshData");
@@ -137,18 +166,28 @@ public class MatchDetailActivityTest {
         assertTrue(TestSupport.waitUntil(() -> MatchDetailActivity.currentMatch != before, 10000));
         assertTrue(shadowOf(controller.get().getApplication()).getBroadcastIntents().stream().anyMatch(i -> "REFRESH_DATA_TIMELINE".equals(i.getAction())));
         controller.pause().stop();
-        assertNull(timer.get(null));
+        assertNull(timer.get(controller.get()));
     }
 
     @Test
     public void videoButtonLoadsTheHighlightsOfTheMatchItOpenedWith() {
-        open("1001");
+        // Opened by id with no match set, the video shows the highlights of that id.
+        MatchDetailActivity.currentMatch = null;
+        MatchDetailActivity byId = open("1001").get();
+        byId.findViewById(R.id.video).performClick();
+        WebView shown = byId.findViewById(R.id.webview);
+        assertEquals("http://highlights.example/playground/highlights.php?matchid=1001", shadowOf(shown).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, shown.getVisibility());
         // Opened from a list: the caller has set currentMatch, the intent has no action.
         MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class).setup().get();
         assertEquals("Riverside FC", text(activity, R.id.txtTeam1MatchDetail));
         activity.findViewById(R.id.video).performClick();
         WebView web = activity.findViewById(R.id.webview);
         assertEquals("http://highlights.example/playground/highlights.php?matchid=1001", shadowOf(web).getLastLoadedUrl());
+
+        // Recreated after the process was killed, with no match set: the screen closes.
+        MatchDetailActivity.currentMatch = null;
+        assertTrue(Robolectric.buildActivity(MatchDetailActivity.class).create().get().isFinishing());
     }
 
     @Test

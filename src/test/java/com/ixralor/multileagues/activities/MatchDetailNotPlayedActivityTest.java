@@ -89,6 +89,10 @@ public class MatchDetailNotPlayedActivityTest {
         assertEquals(DateUtils.formatTimestamp(match.getAwayScore(), "EEE, MM/dd"), ((TextView) activity.findViewById(R.id.lbl_date_timeline)).getText().toString());
         assertEquals("15:00", ((TextView) activity.findViewById(R.id.lbl_time_timeline)).getText().toString());
         assertEquals("Harbor Ground", ((TextView) activity.findViewById(R.id.lbl_stadium_timeline)).getText().toString());
+
+        // Recreated after the process was killed, with no match set: the screen closes.
+        MatchDetailNotPlayedActivity.currentMatch = null;
+        assertTrue(Robolectric.buildActivity(MatchDetailNotPlayedActivity.class).create().get().isFinishing());
     }
 
     @Test
@@ -101,6 +105,11 @@ public class MatchDetailNotPlayedActivityTest {
         assertEquals(AlarmMatchService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // A box ticked then unticked leaves no alarm of its own.
+        CheckBox box30 = dialog.findViewById(R.id.chk_reminder_30);
+        box30.setChecked(true);
+        box30.setChecked(false);
+        assertEquals(1, alarms.getScheduledAlarms().size());
         dialog.findViewById(R.id.btn_reminder_ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, visibility(activity, R.id.lbl_reminder_15));
@@ -113,6 +122,7 @@ public class MatchDetailNotPlayedActivityTest {
         assertTrue(((CheckBox) again.findViewById(R.id.chk_reminder_15)).isChecked());
         again.findViewById(R.id.btn_reminder_cancel).performClick();
         assertEquals(View.GONE, visibility(activity, R.id.lbl_reminder_15));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

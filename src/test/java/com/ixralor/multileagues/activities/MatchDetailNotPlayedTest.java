@@ -1,5 +1,8 @@
 package com.ixralor.multileagues.activities;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixralor.multileagues.TestSupport;
@@ -44,5 +47,18 @@ public class MatchDetailNotPlayedTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
         assertEquals(MatchDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // A match known only by its id: no timeline list, and a refresh leaves it so.
+        MatchDetails idOnly = new MatchDetails();
+        idOnly.setMatchId("1001");
+        MatchDetailActivity.currentMatch = idOnly;
+        MatchDetailNotPlayed bare = Robolectric.buildActivity(MatchDetailNotPlayed.class).setup().get();
+        bare.sendBroadcast(new Intent("REFRESH_DATA"));
+        TestSupport.waitUntil(() -> false, 2000);
+        assertNull(((RecyclerView) bare.findViewById(R.id.rcvTimeline)).getAdapter());
+
+        // Recreated after the process was killed, with no match set: the screen closes.
+        MatchDetailNotPlayed.currentMatch = null;
+        assertTrue(Robolectric.buildActivity(MatchDetailNotPlayed.class).create().get().isFinishing());
     }
 }
