@@ -135,10 +135,13 @@ public class MatchDetailActivityTest {
         assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "REFRESH_DATA".equals(i.getAction())));
 
         // Refresh tapped before the first answer came (here it never comes): the refresh builds the tabs.
-        MatchDetailActivity early = Robolectric.buildActivity(MatchDetailActivity.class, intent("1001")).setup().get();
         Method queue = ControllerRequest.class.getDeclaredMethod("getRequestQueue");
         queue.setAccessible(true);
-        ((RequestQueue) queue.invoke(ControllerRequest.getInstance())).cancelAll(ControllerRequest.TAG);
+        RequestQueue requests = (RequestQueue) queue.invoke(ControllerRequest.getInstance());
+        requests.stop();
+        MatchDetailActivity early = Robolectric.buildActivity(MatchDetailActivity.class, intent("1001")).setup().get();
+        requests.cancelAll(ControllerRequest.TAG);
+        requests.start();
         early.findViewById(R.id.btnRefreshMatchDetail).performClick();
         assertTrue(TestSupport.waitUntil(() -> early.viewPager != null && early.viewPager.getAdapter() != null, 10000));
 
