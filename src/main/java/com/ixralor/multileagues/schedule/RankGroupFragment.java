@@ -70,7 +70,7 @@ public class RankGroupFragment extends Fragment {
                 int x1 = AppConfig.standings.size();
                 String  x2 = ""+x1;
                 x2 =""+ AppConfig.standings;
-                if (AppConfig.standings.size() == 0) {
+                if (standings.size() == 0) {
                     loadingPanel.setVisibility(View.GONE);
                     noDataLabel.setVisibility(View.VISIBLE);
                     rankRecycler.setVisibility(View.GONE);
@@ -83,23 +83,24 @@ public class RankGroupFragment extends Fragment {
 
             @Override
             public void onFailure() {
-
+                loadingPanel.setVisibility(View.GONE);
             }
         });
     }
 
     /**
      * HttpClient.get returns its result directly, so the request runs on the calling thread. It
-     * fetches the standings for AppConfig.leagueId. A null response leaves every view as it was.
+     * fetches the standings for AppConfig.leagueId. A null response only hides the loading panel.
      */
     private void loadStandingsSync() {
         HttpResponse response = HttpClient.get(getActivity(),
                 "https://api.example/multileagues/backend/web/index.php/api/showGroupStanding"
                 + AppConfig.leagueId);
+        loadingPanel.setVisibility(View.GONE);
         if (response != null) {
             AppConfig.standings = JsonParser.parseStandings(response.getBody());
             rebuildSections();
-            if (AppConfig.standings.size() == 0) {
+            if (standings.size() == 0) {
                 noDataLabel.setVisibility(View.VISIBLE);
                 rankRecycler.setVisibility(View.GONE);
             } else {

@@ -37,7 +37,7 @@ import mmt.bnfootball.net.R;
 
 /**
  * Shows the standings in a ListView. The adapter is built over AppConfig.standings itself, so
- * loads append into that list instead of assigning a new one.
+ * loads fill that list in place instead of assigning a new one.
  */
 public class RankListFragment extends Fragment {
 
@@ -62,13 +62,11 @@ public class RankListFragment extends Fragment {
 
                 Log.e("rankkh", response.toString());
 
+                loadingPanel.setVisibility(View.GONE);
                 if (items != null && items.size() > 0 ) {
 
-                    loadingPanel.setVisibility(View.GONE);
-
-
-                    // Results are appended, not swapped in. Every load therefore relies on the
-                    // list having been cleared first, by initViews or by the refresh action.
+                    // The answer replaces the rows, so overlapping loads do not list a team twice.
+                    AppConfig.standings.clear();
                     AppConfig.standings.addAll(items);
                     adapter.notifyDataSetChanged();
                     noDataLabel.setVisibility(View.GONE);
@@ -80,19 +78,20 @@ public class RankListFragment extends Fragment {
 
             @Override
             public void onFailure() {
-
+                loadingPanel.setVisibility(View.GONE);
             }
         });
     }
 
     /**
      * HttpClient.get returns its result directly, so this request runs on the calling thread. A
-     * null response changes nothing, and an empty parse only shows the no-data label.
+     * null response only hides the loading panel, and an empty parse also shows the no-data label.
      */
     private void loadStandingsSync() {
         HttpResponse response = HttpClient.get(getActivity(),
                 "https://api.example/multileagues/backend/web/index.php/api/showLeagueStanding"
                 + AppConfig.leagueId);
+        loadingPanel.setVisibility(View.GONE);
         if (response != null) {
             ArrayList<TeamItem> items = JsonParser.parseStandings(response.getBody());
             if (items != null && items.size() > 0) {
@@ -172,8 +171,9 @@ public class RankListFragment extends Fragment {
 
         int id = item.getItemId();
         if (id == R.id.action_refresh) {
-            // Loads append, so without this clear a refresh would list every team twice.
+            // The offline load appends, so without this clear a refresh would list every team twice.
             AppConfig.standings.clear();
+            adapter.notifyDataSetChanged();
             loadData();
         }
         if (id == R.id.action_live) {

@@ -79,6 +79,7 @@ public class ScheduleFragment extends Fragment {
     private PendingIntent pendingIntent;
     private String selectedTeamId = "";
     private String selectedRoundId = "";
+    private Handler handler;
     private static MatchDetails currentMatch;
     AdapterView.OnItemClickListener matchClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -162,8 +163,11 @@ public class ScheduleFragment extends Fragment {
         ApiService.loadMatchListByRound(getActivity(), "0", true, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
-                matches = JsonParser.parseMatches((String) obj);
-                matches.clear();
+                // Only while no list is shown: an adapter keeps the list it was built over.
+                if (matchAdapter == null) {
+                    matches = JsonParser.parseMatches((String) obj);
+                    matches.clear();
+                }
             }
 
             @Override
@@ -280,7 +284,8 @@ public class ScheduleFragment extends Fragment {
 
             @Override
             public void onFailure() {
-
+                loadingPanel.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -308,7 +313,7 @@ public class ScheduleFragment extends Fragment {
      * empty id at position 0, which the team listener reads as no team filter.
      */
     private void loadTeams() {
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -391,7 +396,7 @@ public class ScheduleFragment extends Fragment {
         matchList = (ListView) rootView.findViewById(R.id.lv_matchs);
         teamSpinner = (Spinner) rootView.findViewById(R.id.spin_teams);
         roundSpinner = (Spinner) rootView.findViewById(R.id.spin_duration);
-        // Hidden again when the online round list arrives.
+        // Hidden again when the online round request answers or fails.
         loadingPanel.setVisibility(View.VISIBLE);
 
         // load matches, teams and rounds
@@ -685,6 +690,8 @@ public class ScheduleFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(refreshReceiver);
+        // The team poll ends with the view; a new view starts it again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -696,9 +703,6 @@ public class ScheduleFragment extends Fragment {
 
                 // Show all match data
                 loadRoundMatches();
-            }
-            if (id == R.id.action_live){
-                startActivity(new Intent(rootView.getContext(), webLive.class));
             }else if (roundSpinner.getSelectedItemPosition() == 0) {
                 loadTeamMatches();
             }else {
@@ -706,6 +710,9 @@ public class ScheduleFragment extends Fragment {
             }
 
 
+        }
+        if (id == R.id.action_live){
+            startActivity(new Intent(rootView.getContext(), webLive.class));
         }
         return super.onOptionsItemSelected(item);
     }

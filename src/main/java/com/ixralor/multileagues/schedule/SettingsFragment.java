@@ -88,6 +88,7 @@ public class SettingsFragment extends Fragment {
     private String selectedLanguage;
     private View rootView;
     private ImageView arrowImage;
+    private LoadingDialog loadingDialog;
 
     /**
      * The new code is saved before the restart so that the recreated MainActivity reads it.
@@ -263,13 +264,15 @@ public class SettingsFragment extends Fragment {
                 // nothing.
                 if (sharedPreferences.contains("username")) {
 
-                    new LoadingDialog(getActivity()).show();
+                    loadingDialog = new LoadingDialog(getActivity());
+                    loadingDialog.show();
 
                     new UnsubscribeTask().execute();
                 } else if (sharedPreferences.contains("phonenumber")) {
                    String phoneNumber= sharedPreferences.getString("phonenumber", "");
                     if (phoneNumber.startsWith("+965")) {
-                        new LoadingDialog(getActivity()).show();
+                        loadingDialog = new LoadingDialog(getActivity());
+                        loadingDialog.show();
 
                         new UnsubscribeTask().execute();
                     } else {
@@ -303,6 +306,7 @@ public class SettingsFragment extends Fragment {
             public void run() {
 
                 teamAdapter = new FavTeamAdapter(getActivity(), teams, selectAllCheckBox);
+                teamsRecyclerView.setAdapter(teamAdapter);
             }
         }, 2000);
         teamsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -360,7 +364,7 @@ public class SettingsFragment extends Fragment {
                     }
                     else
                     {
-                        selectAllText.setText(" All");
+                        selectAllText.setText(" Select All");
                     }
                 }
             }
@@ -604,6 +608,8 @@ public class SettingsFragment extends Fragment {
      */
     private void saveSettings() {
         if (NetworkChecker.getInstance(getActivity()).isOnline()) {
+            // Before the server's setting and the leagues are in, there is no team list to send.
+            if (teams == null) return;
             // Save notification setting
             // Save favourite teams
             int selectedTeamsCount = 0;
@@ -624,11 +630,13 @@ public class SettingsFragment extends Fragment {
                 @Override public void onSuccess(Object data) {
                     String body = (String) data;
                     Log.e(TAG, "Update: " + body);
+                    Toast.makeText(rootView.getContext(), R.string.saved, Toast.LENGTH_SHORT).show();
                     applyTeamSettings(body);
                 }
 
                 @Override
                 public void onFailure() {
+                    Toast.makeText(rootView.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -685,7 +693,6 @@ public class SettingsFragment extends Fragment {
         int id = item.getItemId();
         if (id == R.id.action_save) {
             saveSettings();
-            Toast.makeText(getActivity(), getResources().getString(R.string.saved), Toast.LENGTH_SHORT).show();
 
         }
         if (id == R.id.action_live) {
@@ -794,14 +801,22 @@ public class SettingsFragment extends Fragment {
             } catch (Exception e) {
 
                 Log.wtf("IntentError", e);
-
+                // No reply or an unreadable one: onPostExecute shows the error.
+                return null;
             }
 
 
 
 
-            // Callers ignore the result; all outcomes are handled inside doInBackground.
             return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            loadingDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+            }
         }
 
 
@@ -848,7 +863,12 @@ public class SettingsFragment extends Fragment {
                     profileButton = (Button) rootView.findViewById(R.id.profile);
 
                 }else {
-                    logoutText.setVisibility(View.VISIBLE);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            logoutText.setVisibility(View.VISIBLE);
+                        }
+                    });
 
                 }
                 if(message.equals("success")){

@@ -1,5 +1,6 @@
 package com.ixralor.multileagues.schedule;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +10,7 @@ import com.ixralor.multileagues.activities.ClubDetailActivity;
 import com.ixralor.multileagues.activities.MainActivity;
 import com.ixralor.multileagues.activities.MainActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,5 +49,17 @@ public class RankGroupFragmentTest {
         assertEquals("Red Hill", ClubDetailActivity.clubInfo.getName());
         assertEquals(ClubDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheSpinnerGoes() throws Exception {
+        MainActivityTest.open("en");
+        View page = MainActivityTest.page(RankListFragmentTest.offline(2), RankGroupFragment.class).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.loadingPanel).getVisibility());
+    }
+
+    @After
+    public void online() throws Exception {
+        RankListFragmentTest.forgetNetwork();
     }
 }

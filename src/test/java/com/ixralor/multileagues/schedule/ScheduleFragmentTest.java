@@ -15,15 +15,21 @@ import com.ixralor.multileagues.activities.MatchDetailActivity;
 import com.ixralor.multileagues.data.HttpClient;
 import com.ixralor.multileagues.model.MatchDetails;
 import com.ixralor.multileagues.model.TeamItem;
+import com.ixralor.multileagues.webLive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import mmt.bnfootball.net.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +95,48 @@ public class ScheduleFragmentTest {
         Dialog before = ShadowDialog.getLatestDialog();
         list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list).findViewById(R.id.ll_iv_notification).performClick();
         assertTrue(before == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refreshKeepsTheRoundLiveOpensAndALeftScreenStopsItsPoll() {
+        MainActivity activity = MainActivityTest.open("en");
+        MainActivityTest.pick(activity, 1);
+        ScheduleFragment schedule = MainActivityTest.page(activity, ScheduleFragment.class);
+        ListView list = schedule.getView().findViewById(R.id.lv_matchs);
+        Spinner teams = schedule.getView().findViewById(R.id.spin_teams);
+        assertTrue(TestSupport.waitUntil(() -> MainActivityTest.later(100) && teams.getAdapter() != null
+                && rows(list, 2), 15000));
+        // Team "All": refresh reloads the round alone, its two matches stay.
+        schedule.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        assertFalse(TestSupport.waitUntil(() -> !rows(list, 2), 3000));
+        schedule.onOptionsItemSelected(new RoboMenuItem(R.id.action_live));
+        assertEquals(webLive.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Another league, then Home, within a second: the gone screen's team poll does not run.
+        MainActivityTest.pick(activity, 2);
+        MainActivityTest.pick(activity, 0);
+        MainActivityTest.later(1500);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedRequestsHideTheSpinners() {
+        MainActivity activity = MainActivityTest.open("en");
+        // The backend stops answering.
+        Map<String, Object> state = (Map<String, Object>) System.getProperties().get("stubserver.state");
+        ((com.sun.net.httpserver.HttpServer) state.remove("https")).stop(0);
+        ((com.sun.net.httpserver.HttpServer) state.remove("http")).stop(0);
+        try {
+            MainActivityTest.pick(activity, 1);
+            View schedule = MainActivityTest.page(activity, ScheduleFragment.class).getView();
+            View rank = MainActivityTest.page(activity, RankListFragment.class).getView();
+            assertTrue(TestSupport.waitUntil(() -> schedule.findViewById(R.id.loadingPanel).getVisibility() == View.GONE
+                    && rank.findViewById(R.id.loadingPanel).getVisibility() == View.GONE, 15000));
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.error)));
+            MainActivityTest.pick(activity, 2);
+            View group = MainActivityTest.page(activity, RankGroupFragment.class).getView();
+            assertTrue(TestSupport.waitUntil(() -> group.findViewById(R.id.loadingPanel).getVisibility() == View.GONE, 15000));
+        } finally {
+            TestSupport.startBackend();
+        }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,5 +121,35 @@ public class SettingsFragmentTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivityTest.PHONE, activity.getSharedPreferences("account", Context.MODE_PRIVATE)
                 .getString("phonenumber", ""));
+    }
+
+    @Test
+    public void saveBeforeTheReplySelectAllAfterTheRebuildAndARefusedLogout() {
+        MainActivity activity = MainActivityTest.open("en");
+        stubserver.StubServer.setCheckUnsub(0, "success");
+        MainActivityTest.pick(activity, 1);
+        // Save before the server's setting and the leagues are in: nothing to send yet.
+        MainActivityTest.page(activity, SettingsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        View page = settings(activity);
+        assertTrue(TestSupport.waitUntil(() -> page.findViewById(R.id.profile).getVisibility() == View.GONE, 15000));
+
+        // Select All, after the list is rebuilt two seconds on, reaches the adapter on screen.
+        MainActivityTest.later(2100);
+        boolean[] changed = {false};
+        ((RecyclerView) page.findViewById(R.id.rcl_team)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        page.findViewById(R.id.chk_all).performClick();
+        assertTrue(changed[0]);
+
+        // A password account the server refuses to unsubscribe: the loading dialog goes, the error shows.
+        activity.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("username", "nobody").apply();
+        page.findViewById(R.id.logout).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.waitUntil(() -> !loading.isShowing(), 15000));
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }
