@@ -285,7 +285,7 @@ public class ScheduleFragment extends Fragment {
             @Override
             public void onFailure() {
                 loadingPanel.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -815,7 +815,7 @@ public class SettingsFragment extends Fragment {
         protected void onPostExecute(String result) {
             loadingDialog.dismiss();
             if (result == null) {
-                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(rootView.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
             }
         }
 

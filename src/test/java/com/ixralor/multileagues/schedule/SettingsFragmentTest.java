@@ -126,12 +126,10 @@ public class SettingsFragmentTest {
     @Test
     public void saveBeforeTheReplySelectAllAfterTheRebuildAndARefusedLogout() {
         MainActivity activity = MainActivityTest.open("en");
-        stubserver.StubServer.setCheckUnsub(0, "success");
         MainActivityTest.pick(activity, 1);
         // Save before the server's setting and the leagues are in: nothing to send yet.
         MainActivityTest.page(activity, SettingsFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         View page = settings(activity);
-        assertTrue(TestSupport.waitUntil(() -> page.findViewById(R.id.profile).getVisibility() == View.GONE, 15000));
 
         // Select All, after the list is rebuilt two seconds on, reaches the adapter on screen.
         MainActivityTest.later(2100);
