@@ -267,6 +267,9 @@ public class ScheduleFragment extends Fragment {
         ApiService.loadRound(getActivity(), false,new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String json = (String) obj;
                 rounds = JsonParser.parseLeagues(getActivity(), json);
                 roundAdapter = new RoundSpinnerAdapter(getActivity(), rounds);
@@ -486,6 +489,10 @@ public class ScheduleFragment extends Fragment {
      * notifyDataSetChanged.
      */
     private void showMatches(String data){
+        // An answer that comes after the screen is gone is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         if (matches.size() == 0) {
             // at first load
             matches = JsonParser.parseMatches(data);

@@ -84,4 +84,16 @@ public class LoginTest {
         assertEquals(stored, main.getStringExtra("phonenumber"));
         assertEquals("201012345678", stored.replace("+", ""));
     }
+
+    @Test
+    public void noAnswerShowsTheError() {
+        TestSupport.stopBackend();
+        try {
+            subscribe("20", "01012345678");
+            assertTrue(TestSupport.waitUntil(() -> screen.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        } finally {
+            TestSupport.startBackend();
+        }
+    }
 }

@@ -104,4 +104,22 @@ public class LoginpinsubmitTest {
         assertNotNull(UserSteps.waitFor(Login.class.getName(), 5000));
         assertTrue(TestSupport.waitUntil(screen::isFinishing, 5000));
     }
+
+    @Test
+    public void noAnswerShowsTheError() {
+        Loginpinsubmit screen = Robolectric.buildActivity(Loginpinsubmit.class).setup().get();
+        TestSupport.stopBackend();
+        try {
+            // Requesting a new PIN, then submitting one.
+            screen.findViewById(R.id.resend).performClick();
+            assertTrue(TestSupport.waitUntil(() -> screen.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()), 15000));
+            ShadowToast.reset();
+            ((EditText) screen.findViewById(R.id.Textcode)).setText("12345");
+            screen.findViewById(R.id.buttonrequestactivsetcode).performClick();
+            assertTrue(TestSupport.waitUntil(() -> screen.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        } finally {
+            TestSupport.startBackend();
+        }
+    }
 }

@@ -99,4 +99,16 @@ public class UNSUBTest {
         assertEquals("OK pin codeو you are unsubscribed", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.getSharedPreferences("account", Context.MODE_PRIVATE).contains("phonenumber"));
     }
+
+    @Test
+    public void noAnswerShowsTheError() {
+        TestSupport.stopBackend();
+        try {
+            UNSUB screen = requestUnsubscribe();
+            assertTrue(TestSupport.waitUntil(() -> screen.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        } finally {
+            TestSupport.startBackend();
+        }
+    }
 }

@@ -70,4 +70,16 @@ public class passwordTest {
         assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertEquals("201012345678", screen.getSharedPreferences("account", Context.MODE_PRIVATE).getString("username", ""));
     }
+
+    @Test
+    public void noAnswerShowsTheError() {
+        TestSupport.stopBackend();
+        try {
+            submit("201012345678", "secret");
+            assertTrue(TestSupport.waitUntil(() -> "Error try again".equals(ShadowToast.getTextOfLatestToast()), 15000));
+            assertTrue(TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        } finally {
+            TestSupport.startBackend();
+        }
+    }
 }

@@ -24,8 +24,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import mmt.bnfootball.net.R;
 
 import static org.junit.Assert.assertEquals;
@@ -118,13 +116,9 @@ public class ScheduleFragmentTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void failedRequestsHideTheSpinners() {
         MainActivity activity = MainActivityTest.open("en");
-        // The backend stops answering.
-        Map<String, Object> state = (Map<String, Object>) System.getProperties().get("stubserver.state");
-        ((com.sun.net.httpserver.HttpServer) state.remove("https")).stop(0);
-        ((com.sun.net.httpserver.HttpServer) state.remove("http")).stop(0);
+        TestSupport.stopBackend();
         try {
             MainActivityTest.pick(activity, 1);
             View schedule = MainActivityTest.page(activity, ScheduleFragment.class).getView();
