@@ -179,45 +179,45 @@ public class MatchDetailActivity extends AppCompatActivity {
             } else {
                 // Without a match_id, the caller must have set currentMatch beforehand.
                 updateViews();
-                setupViewPager(currentMatch.getDate());
+                setupViewPager(currentMatch.getMatchStatus());
             }
         } else {
             updateViews();
-            setupViewPager(currentMatch.getDate());
+            setupViewPager(currentMatch.getMatchStatus());
         }
     }
 
     private void updateViews() {
-        team1Name.setText(currentMatch.getLeague());
-        team2Name.setText(currentMatch.getRound());
+        team1Name.setText(currentMatch.getHomeTeamName());
+        team2Name.setText(currentMatch.getAwayTeamName());
         String scor1 = "";
         String scor2 = "";
         // status "0" = not started, "1" = live, "2" = finished
-        if (currentMatch.getDate().equals("2")) {
+        if (currentMatch.getMatchStatus().equals("2")) {
             // Bracketed only when set. For example, "4" becomes "(4)". Null, blank or the literal
             // "null" gives "".
-            scor1 = currentMatch.getLogo() != null && !currentMatch.getLogo().trim().isEmpty() && currentMatch.getLogo().trim().length() != 0 && !currentMatch.getLogo().equals("null") && !currentMatch.getLogo().trim().equals("") ? "(" + currentMatch.getLogo() + ")" : "";
-            scor2 = currentMatch.getUrl() != null && !currentMatch.getUrl().trim().isEmpty() && currentMatch.getUrl().trim().length() != 0 && !currentMatch.getUrl().equals("null") && !currentMatch.getUrl().trim().equals("") ? "(" + currentMatch.getUrl() + ")" : "";
+            scor1 = currentMatch.getHomePenalties() != null && !currentMatch.getHomePenalties().trim().isEmpty() && currentMatch.getHomePenalties().trim().length() != 0 && !currentMatch.getHomePenalties().equals("null") && !currentMatch.getHomePenalties().trim().equals("") ? "(" + currentMatch.getHomePenalties() + ")" : "";
+            scor2 = currentMatch.getAwayPenalties() != null && !currentMatch.getAwayPenalties().trim().isEmpty() && currentMatch.getAwayPenalties().trim().length() != 0 && !currentMatch.getAwayPenalties().equals("null") && !currentMatch.getAwayPenalties().trim().equals("") ? "(" + currentMatch.getAwayPenalties() + ")" : "";
         }
-        if (currentMatch.getDate().equals("0")) {
+        if (currentMatch.getMatchStatus().equals("0")) {
 
-            DateUtils.formatTimestamp(currentMatch.getAwayScore(), "HH:mm");
+            DateUtils.formatTimestamp(currentMatch.getKickoffTime(), "HH:mm");
             pen1.setText(scor1);
             pen2.setText(scor2);
 
         } else {
 
-            score1.setText(currentMatch.getStatus());
-            score2.setText(currentMatch.getTime());
+            score1.setText(currentMatch.getHomeGoals());
+            score2.setText(currentMatch.getAwayGoals());
             pen1.setText(scor1);
             pen2.setText(scor2);
         }
 
         // Spaces become %20 for the badge URL. For example, "Real Madrid" becomes "real%20madrid".
-        String team1 = currentMatch.getLeague().replaceAll(" ", "%20").toLowerCase().toString();
-        String team2 = currentMatch.getRound().replaceAll(" ", "%20").toLowerCase().toString();
-        String banner = currentMatch.getKickoff();
-        String banner2 = currentMatch.getSeason();
+        String team1 = currentMatch.getHomeTeamName().replaceAll(" ", "%20").toLowerCase().toString();
+        String team2 = currentMatch.getAwayTeamName().replaceAll(" ", "%20").toLowerCase().toString();
+        String banner = currentMatch.getHomeLogo();
+        String banner2 = currentMatch.getAwayLogo();
         String message = currentMatch.getMatchId() + "///" + currentMatch.getPosition();
 
         String share_text = banner2 + "\n" + team2;
@@ -235,22 +235,22 @@ public class MatchDetailActivity extends AppCompatActivity {
             Glide.with(getApplicationContext()).load(banner2).into(flag2);
         }
 
-        String date = currentMatch.getDate();
-        String Date2 = currentMatch.getAwayScore();
-        // getAwayScore() is passed as the timestamp, shown as day and month, for example "05 Mar".
+        String date = currentMatch.getMatchStatus();
+        String Date2 = currentMatch.getKickoffTime();
+        // getKickoffTime() is passed as the timestamp, shown as day and month, for example "05 Mar".
         String time = DateUtils.formatTimestamp(Date2, "dd MMM");
         tv_date.setText(time);
         String status = "";
         // These text states win over the status code, so a postponed match never shows a time or
         // "live".
-        if (currentMatch.getCountry().trim().equalsIgnoreCase("Postponed")) {
+        if (currentMatch.getMinute().trim().equalsIgnoreCase("Postponed")) {
             status = "Postponed";
-        } else if (currentMatch.getCountry().trim().equalsIgnoreCase("Cancelled")) {
+        } else if (currentMatch.getMinute().trim().equalsIgnoreCase("Cancelled")) {
             status = "Cancelled ";
-        } else if (currentMatch.getCountry().trim().equalsIgnoreCase("Abandoned")) {
+        } else if (currentMatch.getMinute().trim().equalsIgnoreCase("Abandoned")) {
             status = "Abandoned ";
         } else if (date.equals("0")) {
-            status = DateUtils.formatTimestamp(currentMatch.getAwayScore(), "HH:mm");
+            status = DateUtils.formatTimestamp(currentMatch.getKickoffTime(), "HH:mm");
             statusImage.setImageResource(R.drawable.football);
             // Context.getColor(int) exists only from API 23; older devices go through
             // ContextCompat.
@@ -262,9 +262,9 @@ public class MatchDetailActivity extends AppCompatActivity {
                 tv_date.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
         } else if (date.equals("1")) {
-            // Reads as the live label, a comma, then getCountry() with a minute mark, for example
+            // Reads as the live label, a comma, then getMinute() with a minute mark, for example
             // "Live, 67'".
-            status = getResources().getString(R.string.live) + ", " + currentMatch.getCountry() + "'";
+            status = getResources().getString(R.string.live) + ", " + currentMatch.getMinute() + "'";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tvMinute.setTextColor(getColor(R.color.green));
                 tv_date.setTextColor(getColor(R.color.green));
@@ -385,10 +385,10 @@ public class MatchDetailActivity extends AppCompatActivity {
                     return;
                 }
                 currentMatch = match;
-                String date = currentMatch.getDate();
+                String date = currentMatch.getMatchStatus();
                 AppState.matchDate = date;
                 updateViews();
-                setupViewPager(currentMatch.getDate());
+                setupViewPager(currentMatch.getMatchStatus());
                 // A timer only starts for a live match, so every successful load checks again.
                 if (AppConfig.preferenceHelper != null && refreshTimer == null) {
                     scheduleAutoRefresh(AppConfig.preferenceHelper.getBoolean("autoRefresh"));
@@ -408,7 +408,7 @@ public class MatchDetailActivity extends AppCompatActivity {
      */
     private void scheduleAutoRefresh(boolean auto_refresh) {
         // only live matches are refreshed periodically
-        if (auto_refresh && "1".equalsIgnoreCase(currentMatch.getDate())) {
+        if (auto_refresh && "1".equalsIgnoreCase(currentMatch.getMatchStatus())) {
             refreshTimer = new Timer();
             RefreshTask task = new RefreshTask();
             try {
@@ -461,12 +461,12 @@ public class MatchDetailActivity extends AppCompatActivity {
                     return;
                 }
                 currentMatch = match;
-                String date = currentMatch.getDate();
+                String date = currentMatch.getMatchStatus();
                 AppState.matchDate = date;
                 updateViews();
                 // Before a first fetch has answered there is no pager yet, so it is built here.
                 if (pagerAdapter == null) {
-                    setupViewPager(currentMatch.getDate());
+                    setupViewPager(currentMatch.getMatchStatus());
                 } else {
                     pagerAdapter.notifyDataSetChanged();
                 }

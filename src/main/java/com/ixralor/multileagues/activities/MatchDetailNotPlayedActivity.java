@@ -137,7 +137,7 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
      */
     private void showReminderDialog(final String kickoff, String titleMatch) {
         final Dialog dialog = new Dialog(activity);
-        dialog.setTitle(DateUtils.formatTimestamp(currentMatch.getAwayScore(), "HH:mm EEE, yyyy-MM-dd"));
+        dialog.setTitle(DateUtils.formatTimestamp(currentMatch.getKickoffTime(), "HH:mm EEE, yyyy-MM-dd"));
         dialog.setContentView(R.layout.dialog_settings_reminder);
 
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -261,17 +261,14 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
                 // them.
                 dialog.dismiss();
                 refreshReminderIcons();
-                // FixtureInfo fields carry the reminder as follows: code is the kickoff timestamp,
-                // title is the match id, live is on time, cancelled is 15, finished is 30 and
-                // postponed is 60.
                 FixtureInfo reminder = new FixtureInfo();
-                reminder.setCode(currentMatch.getAwayScore());
-                reminder.setTitle(currentMatch.getMatchId());
-                reminder.setSubtitle(currentMatch.getLeague() + " - " + currentMatch.getRound());
-                reminder.setLive(checkOnTime.isChecked());
-                reminder.setCancelled(check15.isChecked());
-                reminder.setFinished(check30.isChecked());
-                reminder.setPostponed(check60.isChecked());
+                reminder.setKickoffTime(currentMatch.getKickoffTime());
+                reminder.setMatchId(currentMatch.getMatchId());
+                reminder.setSubtitle(currentMatch.getHomeTeamName() + " - " + currentMatch.getAwayTeamName());
+                reminder.setRemindOnTime(checkOnTime.isChecked());
+                reminder.setRemind15m(check15.isChecked());
+                reminder.setRemind30m(check30.isChecked());
+                reminder.setRemind60m(check60.isChecked());
                 //Check empty reminders
                 if(!checkOnTime.isChecked()
                         && !check15.isChecked() && !check30.isChecked() && !check60.isChecked()) {
@@ -445,9 +442,9 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
         alarmIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // getAwayScore supplies the kickoff timestamp used for the dialog title and for
+                // getKickoffTime supplies the kickoff timestamp used for the dialog title and for
                 // reminder times.
-                showReminderDialog(currentMatch.getAwayScore(), "");
+                showReminderDialog(currentMatch.getKickoffTime(), "");
             }
         });
     }
@@ -460,15 +457,15 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
         // Missing team names are tolerated, but the stadium and time labels below still read
         // currentMatch.
         try {
-            team1Label.setText(currentMatch.getLeague());
-            team2Label.setText(currentMatch.getRound());
+            team1Label.setText(currentMatch.getHomeTeamName());
+            team2Label.setText(currentMatch.getAwayTeamName());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        stadiumLabel.setText(currentMatch.getHomeScore());
+        stadiumLabel.setText(currentMatch.getVenue());
         // The date and time labels both format the same kickoff timestamp.
-        dateLabel.setText(DateUtils.formatTimestamp(currentMatch.getAwayScore(), "EEE, MM/dd"));
-        timeLabel.setText(DateUtils.formatTimestamp(currentMatch.getAwayScore(), "HH:mm"));
+        dateLabel.setText(DateUtils.formatTimestamp(currentMatch.getKickoffTime(), "EEE, MM/dd"));
+        timeLabel.setText(DateUtils.formatTimestamp(currentMatch.getKickoffTime(), "HH:mm"));
 
     }
 

@@ -97,21 +97,19 @@ public class LineupAdapter extends BaseAdapter {
         }
 
         if (awayPlayer != null) {
-            // The name, number and position labels are filled from getPassword, getToken and
-            // getEmail respectively.
-            holder.awayName.setText(awayPlayer.getPassword());
-            holder.awayNumber.setText(awayPlayer.getToken());
+            holder.awayName.setText(awayPlayer.getName());
+            holder.awayNumber.setText(awayPlayer.getNumber());
             // Position text is uppercased in the device's default locale.
-            holder.awayPosition.setText(awayPlayer.getEmail().toUpperCase(Locale.getDefault()));
+            holder.awayPosition.setText(awayPlayer.getPosition().toUpperCase(Locale.getDefault()));
         } else {
             holder.awayName.setText("");
             holder.awayNumber.setText("");
             holder.awayPosition.setText("");
         }
         if (homePlayer != null) {
-            holder.homeName.setText(homePlayer.getPassword());
-            holder.homeNumber.setText(homePlayer.getToken());
-            holder.homePosition.setText(homePlayer.getEmail().toUpperCase(Locale.getDefault()));
+            holder.homeName.setText(homePlayer.getName());
+            holder.homeNumber.setText(homePlayer.getNumber());
+            holder.homePosition.setText(homePlayer.getPosition().toUpperCase(Locale.getDefault()));
 
         }
         return vi;

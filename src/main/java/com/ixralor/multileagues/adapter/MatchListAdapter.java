@@ -31,8 +31,8 @@ import java.util.Comparator;
 import mmt.bnfootball.net.R;
 
 /**
- * Binds one match row. getDate() is a status code: "0" shows the kickoff time, "1" shows live and
- * "2" shows finished. A getCountry() of Postponed, Cancelled or Abandoned takes precedence over
+ * Binds one match row. getMatchStatus() is a status code: "0" shows the kickoff time, "1" shows live and
+ * "2" shows finished. A getMinute() of Postponed, Cancelled or Abandoned takes precedence over
  * all three codes.
  */
 public class MatchListAdapter extends BaseAdapter {
@@ -120,7 +120,7 @@ public class MatchListAdapter extends BaseAdapter {
         Collections.sort(matches, new Comparator<MatchDetails>() {
             public int compare(MatchDetails m1, MatchDetails m2) {
                 // Note: Ensure that none of the objects being compared are Null!
-                return m1.getAwayScore().compareTo(m2.getAwayScore());
+                return m1.getKickoffTime().compareTo(m2.getKickoffTime());
             }
         });
         notificationStore = new HttpClient();
@@ -133,18 +133,18 @@ public class MatchListAdapter extends BaseAdapter {
             String away = "?";
             String pen_hoVal = "";
             String pen_awVal = "";
-            // Scores come from getStatus()/getTime() only for codes "1" and "2". Any other code
+            // Scores come from getHomeGoals()/getAwayGoals() only for codes "1" and "2". Any other code
             // shows "?".
-            if (match.getDate().equals("1") || match.getDate().equals("2")) {
-                home = match.getStatus();
-                away = match.getTime();
+            if (match.getMatchStatus().equals("1") || match.getMatchStatus().equals("2")) {
+                home = match.getHomeGoals();
+                away = match.getAwayGoals();
             }
-            if (match.getDate().equals("2")) {
+            if (match.getMatchStatus().equals("2")) {
 
                 // A penalty value becomes "(4)" from "4". Null, blank or the literal text "null"
                 // gives an empty label.
-                String home_pen = (match.getLogo() != null && !match.getLogo().trim().isEmpty() && match.getLogo().trim().length() != 0 && !match.getLogo().equals("null") && !match.getLogo().trim().equals("")) ? "(" + match.getLogo() + ")" : "";
-                String away_pen = (match.getUrl() != null && !match.getUrl().trim().isEmpty() && match.getUrl().trim().length() != 0 && !match.getUrl().equals("null") && !match.getUrl().trim().equals("")) ? "(" + match.getUrl() + ")" : "";
+                String home_pen = (match.getHomePenalties() != null && !match.getHomePenalties().trim().isEmpty() && match.getHomePenalties().trim().length() != 0 && !match.getHomePenalties().equals("null") && !match.getHomePenalties().trim().equals("")) ? "(" + match.getHomePenalties() + ")" : "";
+                String away_pen = (match.getAwayPenalties() != null && !match.getAwayPenalties().trim().isEmpty() && match.getAwayPenalties().trim().length() != 0 && !match.getAwayPenalties().equals("null") && !match.getAwayPenalties().trim().equals("")) ? "(" + match.getAwayPenalties() + ")" : "";
                 pen_hoVal = home_pen;
                 pen_awVal = away_pen;
 
@@ -154,10 +154,10 @@ public class MatchListAdapter extends BaseAdapter {
             // A null league or round reads as "null" here, so both badges still load.
             try {
 
-                String country = String.valueOf(match.getLeague()).replaceAll(" ", "%20").toLowerCase();
-                String home_Logo_Url = match.getKickoff();
-                String round = String.valueOf(match.getRound()).replaceAll(" ", "%20").toLowerCase();
-                String away_Logo_Url = match.getSeason();
+                String country = String.valueOf(match.getHomeTeamName()).replaceAll(" ", "%20").toLowerCase();
+                String home_Logo_Url = match.getHomeLogo();
+                String round = String.valueOf(match.getAwayTeamName()).replaceAll(" ", "%20").toLowerCase();
+                String away_Logo_Url = match.getAwayLogo();
 
                 try {
                     ImageLoader database = new ImageLoader(activity.getApplicationContext());
@@ -180,9 +180,9 @@ public class MatchListAdapter extends BaseAdapter {
                 Toast.makeText(activity, "Network is unavailable right now please refresh", Toast.LENGTH_SHORT).show();
             }
 
-            holder.team1Name.setText(match.getLeague());
+            holder.team1Name.setText(match.getHomeTeamName());
 
-            holder.team2Name.setText(match.getRound());
+            holder.team2Name.setText(match.getAwayTeamName());
             holder.team1Name.setSelected(true);
             holder.team2Name.setSelected(true);
             holder.homeScore.setText(home);
@@ -195,35 +195,35 @@ public class MatchListAdapter extends BaseAdapter {
             holder.notificationContainer.setOnClickListener(null);
             // These checks run before the code checks, so a postponed match with code "2" still
             // shows "-" scores and red text. Its penalty labels stay set.
-            if (match.getCountry().trim().equalsIgnoreCase("Postponed")) {
+            if (match.getMinute().trim().equalsIgnoreCase("Postponed")) {
                 color = activity.getResources().getColor(R.color.red);
                 holder.timeLabel.setText("Postponed");
                 holder.homeScore.setText("-");
                 holder.awayScore.setText("-");
 
-            } else if (match.getCountry().trim().equalsIgnoreCase("Cancelled")) {
+            } else if (match.getMinute().trim().equalsIgnoreCase("Cancelled")) {
                 holder.timeLabel.setText("Cancelled ");
                 holder.homeScore.setText("-");
                 holder.awayScore.setText("-");
 
                 color = activity.getResources().getColor(R.color.red);
 
-            } else if (match.getCountry().trim().equalsIgnoreCase("Abandoned")) {
+            } else if (match.getMinute().trim().equalsIgnoreCase("Abandoned")) {
 
                 holder.timeLabel.setText("Abandoned ");
                 holder.homeScore.setText("-");
                 holder.awayScore.setText("-");
                 color = activity.getResources().getColor(R.color.red);
 
-            } else if (match.getDate().equals("0")) {
+            } else if (match.getMatchStatus().equals("0")) {
 
                 try {
                     boolean isSet = notificationStore.hasReminder(match.getMatchId(), activity);
 
-                    // getAwayScore() is used as the kickoff timestamp. "HH:mm" yields e.g.
+                    // getKickoffTime() is used as the kickoff timestamp. "HH:mm" yields e.g.
                     // "19:45", which is split into "19" and "45" for the two score views.
-                    String time = DateUtils.formatTimestamp(match.getAwayScore(), "HH:mm");
-                    String day = DateUtils.formatTimestamp(match.getAwayScore(), "EEEE");
+                    String time = DateUtils.formatTimestamp(match.getKickoffTime(), "HH:mm");
+                    String day = DateUtils.formatTimestamp(match.getKickoffTime(), "EEEE");
                     bellIconTint = activity.getResources().getColor(R.color.tranparent);
 
 
@@ -263,13 +263,13 @@ public class MatchListAdapter extends BaseAdapter {
                     ex.printStackTrace();
                 }
 
-            } else if (match.getDate().equals("1")) {
+            } else if (match.getMatchStatus().equals("1")) {
 
                 try {
                     holder.dotLabel.setText(" - ");
                     String live = viewGroup.getContext().getString(R.string.live);
-                    // With getCountry() "67", this appends ", 67'" to the live string.
-                    live = live + ", " + match.getCountry() + "'";
+                    // With getMinute() "67", this appends ", 67'" to the live string.
+                    live = live + ", " + match.getMinute() + "'";
                     holder.timeLabel.setText(live);
                     color = activity.getResources().getColor(R.color.text_color_green_item_match);
                     bellIconTint = activity.getResources().getColor(R.color.background_lable_live);
@@ -281,7 +281,7 @@ public class MatchListAdapter extends BaseAdapter {
                     ex.printStackTrace();
                 }
 
-            } else if (match.getDate().equals("2")) {
+            } else if (match.getMatchStatus().equals("2")) {
 
                 try {
                     holder.dotLabel.setText(" - ");
@@ -303,9 +303,9 @@ public class MatchListAdapter extends BaseAdapter {
             holder.timeLabel.setTextColor(color);
 
             // This reuses the kickoff timestamp, giving e.g. "05 - Mar".
-            holder.dateLabel.setText(DateUtils.formatTimestamp(match.getAwayScore(), "dd - MMM"));
+            holder.dateLabel.setText(DateUtils.formatTimestamp(match.getKickoffTime(), "dd - MMM"));
             holder.dateLabel.setTextColor(color);
-            holder.vsLabel.setText(match.getHomeScore());
+            holder.vsLabel.setText(match.getVenue());
             holder.vsLabel.setSelected(true);
 
         }

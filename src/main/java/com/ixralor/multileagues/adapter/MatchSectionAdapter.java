@@ -254,11 +254,11 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
 
             String homeScore, awayScore;
 
-            // Scores are shown only for status "1" or "2", where getStatus() and getTime() hold
+            // Scores are shown only for status "1" or "2", where getHomeGoals() and getAwayGoals() hold
             // the home and away values. Any other status shows "?".
-            if (match.getDate().equals("1") || match.getDate().equals("2")) {
-                homeScore = match.getStatus();
-                awayScore = match.getTime();
+            if (match.getMatchStatus().equals("1") || match.getMatchStatus().equals("2")) {
+                homeScore = match.getHomeGoals();
+                awayScore = match.getAwayGoals();
             } else {
                 homeScore = "?";
                 awayScore = "?";
@@ -266,20 +266,20 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
 
             // Penalty text appears only for status "2". For example, "4" becomes "(4)". Null,
             // blank or the literal "null" give an empty string.
-            if (match.getDate().equals("2"))
+            if (match.getMatchStatus().equals("2"))
             {
-                if (match.getLogo()!= null && !match.getLogo().trim().isEmpty() && match.getLogo().trim().length() != 0 && !match.getLogo().equals("null")
-                        && !match.getLogo().trim().equals("")) {
-                    homePen = "(" + match.getLogo() + ")";
+                if (match.getHomePenalties()!= null && !match.getHomePenalties().trim().isEmpty() && match.getHomePenalties().trim().length() != 0 && !match.getHomePenalties().equals("null")
+                        && !match.getHomePenalties().trim().equals("")) {
+                    homePen = "(" + match.getHomePenalties() + ")";
                 }
                 else
                 {
                     homePen = "";
                 }
 
-            if (match.getUrl()!= null && !match.getUrl().trim().isEmpty() && match.getUrl().trim().length() != 0 && !match.getUrl().equals("null")
-                        && !match.getUrl().trim().equals("")) {
-                    awayPen = "(" + match.getUrl() + ")";
+            if (match.getAwayPenalties()!= null && !match.getAwayPenalties().trim().isEmpty() && match.getAwayPenalties().trim().length() != 0 && !match.getAwayPenalties().equals("null")
+                        && !match.getAwayPenalties().trim().equals("")) {
+                    awayPen = "(" + match.getAwayPenalties() + ")";
                 }
             else
                 {
@@ -294,26 +294,26 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
 
             // A name equal to "null" in any case is shown blank. Locale.US keeps the upper-casing
             // independent of the device locale.
-            if (match.getLeague().toUpperCase(Locale.US).equals("NULL")) {
+            if (match.getHomeTeamName().toUpperCase(Locale.US).equals("NULL")) {
                 holder.homeTeamName.setText("");
             }
             else {
-                holder.homeTeamName.setText(match.getLeague());
+                holder.homeTeamName.setText(match.getHomeTeamName());
             }
-            if (match.getRound().toUpperCase(Locale.US).equals("NULL")) {
+            if (match.getAwayTeamName().toUpperCase(Locale.US).equals("NULL")) {
                 holder.awayTeamName.setText("");
             }
             else {
-                holder.awayTeamName.setText(match.getRound());
+                holder.awayTeamName.setText(match.getAwayTeamName());
             }
             // Builds a badge file name from the team name: "Real Madrid" becomes
             // "real%20madrid.png".
-            String home_flag = match.getLeague().replaceAll(" ", "%20").toLowerCase(Locale.US);
-            String home_flag_sec = match.getKickoff();
-            String away_flag = match.getRound().replaceAll(" ", "%20").toLowerCase(Locale.US);
-            String away_flag_sec = match.getSeason();
+            String home_flag = match.getHomeTeamName().replaceAll(" ", "%20").toLowerCase(Locale.US);
+            String home_flag_sec = match.getHomeLogo();
+            String away_flag = match.getAwayTeamName().replaceAll(" ", "%20").toLowerCase(Locale.US);
+            String away_flag_sec = match.getAwayLogo();
 
-            Log.e("flagssimmm",home_flag_sec+"///"+away_flag_sec+"///"+match.getLeague());
+            Log.e("flagssimmm",home_flag_sec+"///"+away_flag_sec+"///"+match.getHomeTeamName());
 
             // An empty kickoff or season value falls back to the name-based badge URL. Otherwise
             // that value is used as the URL.
@@ -344,14 +344,14 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
             holder.notificationContainer.setOnClickListener(null);
             // Postponed, Cancelled and Abandoned all show "Postponed" with "-" scores. They are
             // tested before the numeric status, so they take priority.
-            if (match.getCountry().trim().equalsIgnoreCase("Postponed")){
+            if (match.getMinute().trim().equalsIgnoreCase("Postponed")){
                 color = activity.getResources().getColor(R.color.red);
                 holder.timeLabel.setText("Postponed");
                 holder.homeScore.setText("-");
                 holder.awayScore.setText("-");
 
             }
-            else if (match.getCountry().trim().equalsIgnoreCase("Cancelled")){
+            else if (match.getMinute().trim().equalsIgnoreCase("Cancelled")){
                 color = activity.getResources().getColor(R.color.red);
                 holder.timeLabel.setText("Postponed");
                 holder.homeScore.setText("-");
@@ -359,19 +359,19 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
 
             }
 
-            else if (match.getCountry().trim().equalsIgnoreCase("Abandoned")){
+            else if (match.getMinute().trim().equalsIgnoreCase("Abandoned")){
                 holder.timeLabel.setText("Postponed");
                 holder.homeScore.setText("-");
                 holder.awayScore.setText("-");
                 color = activity.getResources().getColor(R.color.red);
 
             }
-            else if (match.getDate().equals("0")) {
+            else if (match.getMatchStatus().equals("0")) {
                 String day = DateUtils.formatTimestamp(
-                        match.getAwayScore(), "EEEE");
+                        match.getKickoffTime(), "EEEE");
                 holder.timeLabel.setText(day);
                 boolean isReg = notifier.hasReminder(match.getMatchId(), activity);
-                String time = DateUtils.formatTimestamp(match.getAwayScore(), "HH:mm");
+                String time = DateUtils.formatTimestamp(match.getKickoffTime(), "HH:mm");
                 color = activity.getResources().getColor(R.color.black);
                 gray = activity.getResources().getColor(R.color.tranparent);
                 holder.homeScore.setText(time.substring(0, 2));
@@ -396,10 +396,10 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
                         matchClickListener.onMatchLoaded(match);
                     }
                 });
-            } else if (match.getDate().equals("1")) {
-                // Shows the live text followed by the minute taken from getCountry(), e.g. "…,
+            } else if (match.getMatchStatus().equals("1")) {
+                // Shows the live text followed by the minute taken from getMinute(), e.g. "…,
                 // 63'".
-                String time = parent.getContext().getString(R.string.live) + ", "+match.getCountry() +"'";
+                String time = parent.getContext().getString(R.string.live) + ", "+match.getMinute() +"'";
                 holder.timeLabel.setText(time);
                 color = activity.getResources().getColor(R.color.text_color_green_item_match);
                 holder.notificationIcon.setImageResource(R.drawable.ic_green_circle);
@@ -408,7 +408,7 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
                         new LinearLayout.LayoutParams(DimenUtils.dpToPx(activity, 10),
                                 DimenUtils.dpToPx(activity, 10));
                 holder.notificationIcon.setLayoutParams(params);
-            } else if (match.getDate().equals("2")) {
+            } else if (match.getMatchStatus().equals("2")) {
                 holder.dashLabel.setText(" - ");
                 String time = parent.getContext().getString(R.string.finish);
                 holder.timeLabel.setText(time);
@@ -423,9 +423,9 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
             // The colour comes from the branch above and stays black when no branch sets it.
             holder.timeLabel.setTextColor(color);
             // The same timestamp gives the date, e.g. "07 - Mar".
-            holder.dateLabel.setText(DateUtils.formatTimestamp(match.getAwayScore(), "dd - MMM"));
+            holder.dateLabel.setText(DateUtils.formatTimestamp(match.getKickoffTime(), "dd - MMM"));
             holder.dateLabel.setTextColor(color);
-            holder.vsLabel.setText(match.getHomeScore());
+            holder.vsLabel.setText(match.getVenue());
             holder.vsLabel.setSelected(true);
         }
         return convertView;

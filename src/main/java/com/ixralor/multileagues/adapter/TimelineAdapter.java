@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import mmt.bnfootball.net.R;
 
 /**
- * One timeline row per Standing. getForm() is the team id, getTeamId() the minute, getTeamName()
- * the player and getPoints() the event code.
+ * One timeline row per Standing (a match event: its team, minute, player and event code).
  */
 public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimelineViewHolder> {
 
@@ -44,7 +43,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         // An event goes in the left column only when getForm() equals teamId. Every other value,
         // including blank, goes right. Both columns are set on every bind because holders are
         // recycled, and INVISIBLE keeps the hidden side's space so the columns stay aligned.
-        if (event.getForm().equals(teamId)) {
+        if (event.getTeamId().equals(teamId)) {
             holder.team1EventIcon.setVisibility(View.VISIBLE);
             holder.team1Time.setVisibility(View.VISIBLE);
             holder.team1Player.setVisibility(View.VISIBLE);
@@ -52,11 +51,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             holder.team2Time.setVisibility(View.INVISIBLE);
             holder.team2Player.setVisibility(View.INVISIBLE);
             // Minute with a prime, e.g. "45'".
-            holder.team1Time.setText(event.getTeamId() + "'");
-            holder.team1Player.setText(event.getTeamName());
+            holder.team1Time.setText(event.getMinute() + "'");
+            holder.team1Player.setText(event.getPlayer());
             // Codes 1–7 pick goal, red card, yellow, own goal, penalty, sub in and sub out icons.
             // Any other code leaves the icon from the row previously bound to this holder.
-            switch (event.getPoints()) {
+            switch (event.getEventCode()) {
                 case 1:
                     holder.team1EventIcon.setImageResource(R.mipmap.football1);
                     break;
@@ -86,9 +85,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             holder.team1EventIcon.setVisibility(View.INVISIBLE);
             holder.team1Time.setVisibility(View.INVISIBLE);
             holder.team1Player.setVisibility(View.INVISIBLE);
-            holder.team2Time.setText(event.getTeamId() + "'");
-            holder.team2Player.setText(event.getTeamName());
-            switch (event.getPoints()) {
+            holder.team2Time.setText(event.getMinute() + "'");
+            holder.team2Player.setText(event.getPlayer());
+            switch (event.getEventCode()) {
                 case 1:
                     holder.team2EventIcon.setImageResource(R.mipmap.football1);
                     break;

@@ -26,9 +26,9 @@ public class LocaleHelper {
     }
 
     /**
-     * Seconds since the match's kick-off (getAwayScore, epoch seconds); negative before it.
+     * Seconds since the match's kick-off (getKickoffTime, epoch seconds); negative before it.
      */
     public static long getTimeSinceKickoff(MatchDetails match) {
-        return System.currentTimeMillis() / 1000L - Long.parseLong(match.getAwayScore());
+        return System.currentTimeMillis() / 1000L - Long.parseLong(match.getKickoffTime());
     }
 }

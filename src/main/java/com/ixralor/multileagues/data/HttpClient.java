@@ -12,8 +12,8 @@ import com.ixralor.multileagues.model.HttpResponse;
 import java.util.ArrayList;
 
 /**
- * Reminder store: one SQLite row of FixtureInfo per match id (the FixtureInfo title). Also reads
- * the response cache for the offline paths.
+ * Reminder store: one SQLite row of FixtureInfo per match id. Also reads the response cache for
+ * the offline paths.
  */
 public class HttpClient {
 
@@ -27,13 +27,13 @@ public class HttpClient {
     public void saveReminder(FixtureInfo reminder, Context context) {
         ReminderDatabase helper = new ReminderDatabase(context);
         ContentValues values = new ContentValues();
-        values.put("matchId", reminder.getTitle());
+        values.put("matchId", reminder.getMatchId());
         values.put("subtitle", reminder.getSubtitle());
-        values.put("code", reminder.getCode());
-        values.put("live", reminder.isLive() ? 1 : 0);
-        values.put("finished", reminder.isFinished() ? 1 : 0);
-        values.put("postponed", reminder.isPostponed() ? 1 : 0);
-        values.put("cancelled", reminder.isCancelled() ? 1 : 0);
+        values.put("code", reminder.getKickoffTime());
+        values.put("live", reminder.isRemindOnTime() ? 1 : 0);
+        values.put("finished", reminder.isRemind30m() ? 1 : 0);
+        values.put("postponed", reminder.isRemind60m() ? 1 : 0);
+        values.put("cancelled", reminder.isRemind15m() ? 1 : 0);
         helper.getWritableDatabase().insertWithOnConflict("reminders", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         helper.close();
     }

@@ -5,22 +5,22 @@ package com.ixralor.multileagues.model;
  */
 public class Credentials {
 
-    private String username, password, token, email;
+    private String username, name, number, position;
 
     public String getUsername() {
         return username;
     }
 
-    public String getPassword() {
-        return password;
+    public String getName() {
+        return name;
     }
 
-    public String getToken() {
-        return token;
+    public String getNumber() {
+        return number;
     }
 
-    public String getEmail() {
-        return email;
+    public String getPosition() {
+        return position;
     }
 
     public void setUsername(String username) {
@@ -33,16 +33,16 @@ public class Credentials {
     public void clearCache(String username) {
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setPosition(String position) {
+        this.position = position;
     }
 
 }

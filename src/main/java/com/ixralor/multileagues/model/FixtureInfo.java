@@ -1,28 +1,28 @@
 package com.ixralor.multileagues.model;
 
 /**
- * The four status flags are independent. Nothing here stops more than one of them being true at
- * once.
+ * A match's reminders: one flag for each time before kick-off. The flags are independent, so any
+ * number of them can be true at once.
  */
 public class FixtureInfo {
-    private String title;
+    private String matchId;
     private String subtitle;
-    private String code;
-    private boolean live, finished, postponed, cancelled;
+    private String kickoffTime;
+    private boolean remindOnTime, remind30m, remind60m, remind15m;
 
     /**
-     * The booleans come in the order live, finished, postponed, cancelled. Swapping two of them
+     * The booleans come in the order on time, 30, 60 and 15 minutes before. Swapping two of them
      * still compiles, so keep to this order.
      */
-    public FixtureInfo(String title, String subtitle, String code, boolean live, boolean finished,
-                       boolean postponed, boolean cancelled) {
-        this.title = title;
+    public FixtureInfo(String matchId, String subtitle, String kickoffTime, boolean remindOnTime,
+                       boolean remind30m, boolean remind60m, boolean remind15m) {
+        this.matchId = matchId;
         this.subtitle = subtitle;
-        this.code = code;
-        this.live = live;
-        this.finished = finished;
-        this.postponed = postponed;
-        this.cancelled = cancelled;
+        this.kickoffTime = kickoffTime;
+        this.remindOnTime = remindOnTime;
+        this.remind30m = remind30m;
+        this.remind60m = remind60m;
+        this.remind15m = remind15m;
     }
 
     /**
@@ -31,59 +31,59 @@ public class FixtureInfo {
     public FixtureInfo() {
     }
 
-    public String getTitle() {
-        return title;
+    public String getMatchId() {
+        return matchId;
     }
 
     public String getSubtitle() {
         return subtitle;
     }
 
-    public String getCode() {
-        return code;
+    public String getKickoffTime() {
+        return kickoffTime;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
+    public boolean isRemind15m() {
+        return remind15m;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isRemind30m() {
+        return remind30m;
     }
 
-    public boolean isPostponed() {
-        return postponed;
+    public boolean isRemind60m() {
+        return remind60m;
     }
 
-    public boolean isLive() {
-        return live;
+    public boolean isRemindOnTime() {
+        return remindOnTime;
     }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    public void setRemind15m(boolean remind15m) {
+        this.remind15m = remind15m;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setRemind30m(boolean remind30m) {
+        this.remind30m = remind30m;
     }
 
-    public void setPostponed(boolean postponed) {
-        this.postponed = postponed;
+    public void setRemind60m(boolean remind60m) {
+        this.remind60m = remind60m;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    public void setLive(boolean live) {
-        this.live = live;
+    public void setRemindOnTime(boolean remindOnTime) {
+        this.remindOnTime = remindOnTime;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setKickoffTime(String kickoffTime) {
+        this.kickoffTime = kickoffTime;
     }
 }

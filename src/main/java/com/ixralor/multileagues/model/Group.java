@@ -3,15 +3,15 @@ package com.ixralor.multileagues.model;
 import java.util.ArrayList;
 
 public class Group {
-    private String groupName;
+    private String notification;
     private ArrayList<String> teams;
 
     /**
      * Keeps the caller's list itself rather than a copy. Later changes to that list show through
      * getTeams.
      */
-    public Group(String name, ArrayList<String> teams) {
-        this.groupName = name;
+    public Group(String notification, ArrayList<String> teams) {
+        this.notification = notification;
         this.teams = teams;
     }
 
@@ -19,8 +19,8 @@ public class Group {
         return teams;
     }
 
-    public String getGroupName() {
-        return groupName;
+    public String getNotification() {
+        return notification;
     }
 
     @Override

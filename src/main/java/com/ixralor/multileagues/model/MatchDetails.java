@@ -5,62 +5,64 @@ package com.ixralor.multileagues.model;
  * checks them.
  */
 public class MatchDetails {
-    private String matchId, homeTeam, awayTeam, homeScore,
-            awayScore, date, status, time, stadium, league,
-            kickoff, season, round, country, logo, url;
+    private String matchId, homeTeamId, awayTeamId, venue,
+            kickoffTime, matchStatus, homeGoals, awayGoals, stadium, homeTeamName,
+            homeLogo, awayLogo, awayTeamName, minute, homePenalties, awayPenalties;
     private int position;
 
     /**
      * position stays 0 with this constructor. Every argument is a string, so a call with two of
      * them swapped still compiles; keep to this order.
      */
-    public MatchDetails(String matchId, String homeTeam, String awayTeam, String homeScore,
-                        String awayScore, String date, String status, String time, String stadium,
-                        String ref, String attendance, String league, String round, String country,
-                        String logo, String url, String kickoff, String season) {
+    public MatchDetails(String matchId, String homeTeamId, String awayTeamId, String venue,
+                        String kickoffTime, String matchStatus, String homeGoals, String awayGoals,
+                        String stadium, String ref, String attendance, String homeTeamName,
+                        String awayTeamName, String minute, String homePenalties,
+                        String awayPenalties, String homeLogo, String awayLogo) {
         this.matchId = matchId;
-        this.homeTeam = homeTeam;
-        this.awayTeam = awayTeam;
-        this.homeScore = homeScore;
-        this.awayScore = awayScore;
-        this.date = date;
-        this.status = status;
-        this.time = time;
+        this.homeTeamId = homeTeamId;
+        this.awayTeamId = awayTeamId;
+        this.venue = venue;
+        this.kickoffTime = kickoffTime;
+        this.matchStatus = matchStatus;
+        this.homeGoals = homeGoals;
+        this.awayGoals = awayGoals;
         this.stadium = stadium;
-        this.league = league;
-        this.kickoff = kickoff;
-        this.season = season;
-        this.round = round;
-        this.country = country;
-        this.logo = logo;
-        this.url = url;
+        this.homeTeamName = homeTeamName;
+        this.homeLogo = homeLogo;
+        this.awayLogo = awayLogo;
+        this.awayTeamName = awayTeamName;
+        this.minute = minute;
+        this.homePenalties = homePenalties;
+        this.awayPenalties = awayPenalties;
     }
 
     /**
-     * Sets the same fields plus position, but in a different order. Here league is fourth and
-     * awayTeam sixth, while in the other constructor they are twelfth and third.
+     * Sets the same fields plus position, but in a different order. Here homeTeamName is fourth
+     * and awayTeamId sixth, while in the other constructor they are twelfth and third.
      */
-    public MatchDetails(int position, String matchId, String homeTeam, String league, String id,
-                        String awayTeam, String round, String path, String homeScore,
-                        String awayScore, String date, String status, String time, String stadium,
-                        String country, String logo, String url, String kickoff, String season) {
+    public MatchDetails(int position, String matchId, String homeTeamId, String homeTeamName,
+                        String id, String awayTeamId, String awayTeamName, String path, String venue,
+                        String kickoffTime, String matchStatus, String homeGoals, String awayGoals,
+                        String stadium, String minute, String homePenalties, String awayPenalties,
+                        String homeLogo, String awayLogo) {
         this.position = position;
         this.matchId = matchId;
-        this.homeTeam = homeTeam;
-        this.awayTeam = awayTeam;
-        this.homeScore = homeScore;
-        this.awayScore = awayScore;
-        this.date = date;
-        this.status = status;
-        this.time = time;
+        this.homeTeamId = homeTeamId;
+        this.awayTeamId = awayTeamId;
+        this.venue = venue;
+        this.kickoffTime = kickoffTime;
+        this.matchStatus = matchStatus;
+        this.homeGoals = homeGoals;
+        this.awayGoals = awayGoals;
         this.stadium = stadium;
-        this.league = league;
-        this.kickoff = kickoff;
-        this.season = season;
-        this.round = round;
-        this.country = country;
-        this.logo = logo;
-        this.url = url;
+        this.homeTeamName = homeTeamName;
+        this.homeLogo = homeLogo;
+        this.awayLogo = awayLogo;
+        this.awayTeamName = awayTeamName;
+        this.minute = minute;
+        this.homePenalties = homePenalties;
+        this.awayPenalties = awayPenalties;
     }
 
     /**
@@ -69,72 +71,72 @@ public class MatchDetails {
     public MatchDetails() {
     }
 
-    public String getUrl() {
-        return url;
+    public String getAwayPenalties() {
+        return awayPenalties;
     }
 
-    public String getLogo() {
-        return logo;
+    public String getHomePenalties() {
+        return homePenalties;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public String getAwayTeam() {
-        return awayTeam;
+    public String getAwayTeamId() {
+        return awayTeamId;
     }
 
-    public String getSeason() {
-        return season;
+    public String getAwayLogo() {
+        return awayLogo;
     }
 
-    public String getRound() {
-        return round;
+    public String getAwayTeamName() {
+        return awayTeamName;
     }
 
-    public String getTime() {
-        return time;
+    public String getAwayGoals() {
+        return awayGoals;
     }
 
-    public String getHomeTeam() {
-        return homeTeam;
+    public String getHomeTeamId() {
+        return homeTeamId;
     }
 
-    public String getLeague() {
-        return league;
+    public String getHomeTeamName() {
+        return homeTeamName;
     }
 
-    public String getStatus() {
-        return status;
+    public String getHomeGoals() {
+        return homeGoals;
     }
 
     public String getMatchId() {
         return matchId;
     }
 
-    public String getDate() {
-        return date;
+    public String getMatchStatus() {
+        return matchStatus;
     }
 
-    public String getCountry() {
-        return country;
+    public String getMinute() {
+        return minute;
     }
 
     public String getStadium() {
         return stadium;
     }
 
-    public String getHomeScore() {
-        return homeScore;
+    public String getVenue() {
+        return venue;
     }
 
-    public String getAwayScore() {
-        return awayScore;
+    public String getKickoffTime() {
+        return kickoffTime;
     }
 
-    public String getKickoff() {
-        return kickoff;
+    public String getHomeLogo() {
+        return homeLogo;
     }
 
     public void setMatchId(String matchId) {

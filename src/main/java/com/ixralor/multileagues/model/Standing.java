@@ -1,44 +1,44 @@
 package com.ixralor.multileagues.model;
 
 /**
- * There is no constructor. teamId, teamName and form start null and points starts at 0 until their
- * setters run.
+ * There is no constructor. minute, player and teamId start null and eventCode starts at 0 until
+ * their setters run.
  */
 public class Standing {
+    private String minute;
+    private String player;
+    private int eventCode;
     private String teamId;
-    private String teamName;
-    private int points;
-    private String form;
 
-    public int getPoints() {
-        return points;
-    }
-
-    public String getForm() {
-        return form;
-    }
-
-    public String getTeamName() {
-        return teamName;
+    public int getEventCode() {
+        return eventCode;
     }
 
     public String getTeamId() {
         return teamId;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public String getPlayer() {
+        return player;
     }
 
-    public void setForm(String form) {
-        this.form = form;
+    public String getMinute() {
+        return minute;
     }
 
-    public void setTeamName(String teamName) {
-        this.teamName = teamName;
+    public void setEventCode(int eventCode) {
+        this.eventCode = eventCode;
     }
 
     public void setTeamId(String teamId) {
         this.teamId = teamId;
+    }
+
+    public void setPlayer(String player) {
+        this.player = player;
+    }
+
+    public void setMinute(String minute) {
+        this.minute = minute;
     }
 }

@@ -71,10 +71,8 @@ public class JsonParser {
     }
 
     /**
-     * Fills MatchDetails as the screens read it: getLeague/getRound the home/away names,
-     * getDate the status code, getAwayScore the kick-off, getStatus/getTime the goals,
-     * getLogo/getUrl the penalties, getKickoff/getSeason the badges, getCountry the minute,
-     * getPosition the league id, getHomeScore/getStadium the stadium, getHomeTeam the home team id.
+     * One match of the API. position is the league id (the Home page's section); venue and
+     * stadium both hold the stadium; minute also holds Postponed, Cancelled or Abandoned.
      */
     private static MatchDetails toMatch(JSONObject o) {
         return new MatchDetails(o.optInt("leagueId"), o.optString("id"), o.optString("homeId"),
@@ -191,8 +189,7 @@ public class JsonParser {
     }
 
     /**
-     * Match events: getForm is the team id, getTeamId the minute, getTeamName the player and
-     * getPoints the event code.
+     * Match events: team id, minute, player and event code.
      */
     public static ArrayList<Standing> parseEvents(String json) {
         ArrayList<Standing> events = new ArrayList<>();
@@ -201,10 +198,10 @@ public class JsonParser {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject o = data.getJSONObject(i);
                 Standing event = new Standing();
-                event.setForm(o.optString("teamId"));
-                event.setTeamId(o.optString("minute"));
-                event.setTeamName(o.optString("player"));
-                event.setPoints(o.optInt("code"));
+                event.setTeamId(o.optString("teamId"));
+                event.setMinute(o.optString("minute"));
+                event.setPlayer(o.optString("player"));
+                event.setEventCode(o.optInt("code"));
                 events.add(event);
             }
         } catch (JSONException e) {
@@ -214,8 +211,7 @@ public class JsonParser {
     }
 
     /**
-     * One side ("home" or "away") of a lineup: getPassword is the name, getToken the number and
-     * getEmail the position.
+     * One side ("home" or "away") of a lineup: each player's name, number and position.
      */
     public static ArrayList<Credentials> parseLineup(String json, String side) {
         ArrayList<Credentials> players = new ArrayList<>();
@@ -224,9 +220,9 @@ public class JsonParser {
             for (int i = 0; list != null && i < list.length(); i++) {
                 JSONObject o = list.getJSONObject(i);
                 Credentials player = new Credentials();
-                player.setPassword(o.optString("name"));
-                player.setToken(o.optString("number"));
-                player.setEmail(o.optString("position"));
+                player.setName(o.optString("name"));
+                player.setNumber(o.optString("number"));
+                player.setPosition(o.optString("position"));
                 players.add(player);
             }
         } catch (JSONException e) {

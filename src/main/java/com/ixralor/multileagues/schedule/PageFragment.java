@@ -171,7 +171,7 @@ public class PageFragment extends Fragment {
                 MatchDetails match = matches.get(position);
                 MatchDetailActivity.currentMatch = match;
                 MatchDetailNotPlayed.currentMatch = match;
-                if (match.getDate().equals("0")) {
+                if (match.getMatchStatus().equals("0")) {
                     startActivity(new Intent(getActivity(), MatchDetailNotPlayed.class));
                 } else {
                     startActivity(new Intent(getActivity(), MatchDetailActivity.class));

@@ -151,9 +151,9 @@ public class ScheduleFragment extends Fragment {
     private void cancelReminder(int nRemider) {
         Intent i = new Intent(getActivity(), AlarmReceiver.class);
         i.putExtra("title", reminder.getSubtitle());
-        i.putExtra("message", DateUtils.formatShortDateTime(reminder.getCode()));
+        i.putExtra("message", DateUtils.formatShortDateTime(reminder.getKickoffTime()));
 
-        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getTitle()) + nRemider,
+        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getMatchId()) + nRemider,
                 i, PendingIntent.FLAG_ONE_SHOT);
 
         alarmManager.cancel(pendingIntent);
@@ -472,14 +472,14 @@ public class ScheduleFragment extends Fragment {
     private void scheduleAlarm(Long time, int nReminder) {
         Intent i = new Intent(getActivity(), AlarmReceiver.class);
         i.putExtra("title", reminder.getSubtitle());
-        Log.e("ScheduleFragment", "setAlarm: " + DateUtils.formatShortDateTime(reminder.getCode()));
-        i.putExtra("message", DateUtils.formatShortDateTime(reminder.getCode()));
+        Log.e("ScheduleFragment", "setAlarm: " + DateUtils.formatShortDateTime(reminder.getKickoffTime()));
+        i.putExtra("message", DateUtils.formatShortDateTime(reminder.getKickoffTime()));
 
-        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getTitle()) + nReminder,
+        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getMatchId()) + nReminder,
                 i, PendingIntent.FLAG_ONE_SHOT);
 
         // Throws NumberFormatException if the stored code is not a plain number of seconds.
-        Long seconds = Long.parseLong(reminder.getCode());
+        Long seconds = Long.parseLong(reminder.getKickoffTime());
         alarmManager.set(AlarmManager.RTC_WAKEUP, seconds * 1000 - time, pendingIntent);
     }
 
@@ -524,7 +524,7 @@ public class ScheduleFragment extends Fragment {
                     currentMatch = matchDetails;
                     MatchDetailActivity.currentMatch = currentMatch;
                     MatchDetailNotPlayed.currentMatch = currentMatch;
-                    showReminderDialog(matchDetails.getAwayScore(), "", matchDetails);
+                    showReminderDialog(matchDetails.getKickoffTime(), "", matchDetails);
 
             }
         });
@@ -542,41 +542,41 @@ public class ScheduleFragment extends Fragment {
                 onHour = 1000 * 60 * 60L,
                 onTime = 0L;
 
-        if (currReminder.isLive()) {
-            if (!orgReminder.isLive()) scheduleAlarm(onTime, 1);
+        if (currReminder.isRemindOnTime()) {
+            if (!orgReminder.isRemindOnTime()) scheduleAlarm(onTime, 1);
         } else {
-            if (orgReminder.isLive()) cancelReminder(1);
+            if (orgReminder.isRemindOnTime()) cancelReminder(1);
 
         }
 
-        if (currReminder.isCancelled()) {
-            if (!orgReminder.isCancelled()) scheduleAlarm(fifteenMinutes, 2);
+        if (currReminder.isRemind15m()) {
+            if (!orgReminder.isRemind15m()) scheduleAlarm(fifteenMinutes, 2);
         } else {
-            if (orgReminder.isCancelled()) cancelReminder(2);
+            if (orgReminder.isRemind15m()) cancelReminder(2);
         }
 
-        if (currReminder.isFinished()) {
-            if (!orgReminder.isFinished()) scheduleAlarm(thirtyMinutes, 3);
+        if (currReminder.isRemind30m()) {
+            if (!orgReminder.isRemind30m()) scheduleAlarm(thirtyMinutes, 3);
         } else {
-            if (orgReminder.isFinished()) cancelReminder(3);
+            if (orgReminder.isRemind30m()) cancelReminder(3);
         }
 
-        if (currReminder.isPostponed()) {
-            if (!orgReminder.isPostponed()) scheduleAlarm(onHour, 4);
+        if (currReminder.isRemind60m()) {
+            if (!orgReminder.isRemind60m()) scheduleAlarm(onHour, 4);
         } else {
-            if (orgReminder.isPostponed()) cancelReminder(4);
+            if (orgReminder.isRemind60m()) cancelReminder(4);
         }
     }
 
     /**
      * Sets alarmManager, which scheduleAlarm and cancelReminder use, so this dialog must run
-     * before either of them. The value from matchDetails.getAwayScore() is used here as the match
+     * before either of them. The value from matchDetails.getKickoffTime() is used here as the match
      * timestamp in seconds.
      */
     private void showReminderDialog(String timeStamp, String status, MatchDetails matchDetails) {
         alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         final Dialog dialog = new Dialog(getActivity());
-        String title = DateUtils.formatTimestamp(matchDetails.getAwayScore(), "HH:mm EEE, yyyy-MM-dd");
+        String title = DateUtils.formatTimestamp(matchDetails.getKickoffTime(), "HH:mm EEE, yyyy-MM-dd");
         dialog.setTitle(title);
         dialog.setContentView(R.layout.dialog_settings_reminder);
         Button btnOk = (Button) dialog.findViewById(R.id.btn_reminder_ok);
@@ -594,20 +594,20 @@ public class ScheduleFragment extends Fragment {
             // Checkbox-to-flag mapping: live is on time, cancelled is 15 min, postponed is 60 min,
             // finished is 30 min. This mapping must match the one in the OK handler and
             // scheduleReminders.
-            chkRemindOnTime.setChecked(reminder.isLive());
-            chkRemind15m.setChecked(reminder.isCancelled());
-            chkRemind60m.setChecked(reminder.isPostponed());
-            chkRemind30m.setChecked(reminder.isFinished());
+            chkRemindOnTime.setChecked(reminder.isRemindOnTime());
+            chkRemind15m.setChecked(reminder.isRemind15m());
+            chkRemind60m.setChecked(reminder.isRemind60m());
+            chkRemind30m.setChecked(reminder.isRemind30m());
             // The cancel button is shown only when the stored reminder has at least one option
             // set.
-            if (reminder.isLive() || reminder.isCancelled() || reminder.isFinished() || reminder.isPostponed()) {
+            if (reminder.isRemindOnTime() || reminder.isRemind15m() || reminder.isRemind30m() || reminder.isRemind60m()) {
                 btnCancel.setVisibility(View.VISIBLE);
             }
         } else {
-            String subTitle = matchDetails.getLeague() + " - " + matchDetails.getRound();
+            String subTitle = matchDetails.getHomeTeamName() + " - " + matchDetails.getAwayTeamName();
             // New reminders start with every option off, so scheduleReminders treats each checked
             // box as newly added.
-            reminder = new FixtureInfo(matchDetails.getMatchId(), subTitle, matchDetails.getAwayScore(), false, false, false, false);
+            reminder = new FixtureInfo(matchDetails.getMatchId(), subTitle, matchDetails.getKickoffTime(), false, false, false, false);
 
         }
 
@@ -624,13 +624,13 @@ public class ScheduleFragment extends Fragment {
 
                 FixtureInfo currentReminder = new FixtureInfo();
 
-                currentReminder.setCode(matchDetails.getAwayScore());
-                currentReminder.setTitle(matchDetails.getMatchId());
-                currentReminder.setSubtitle(matchDetails.getLeague() + " - " + matchDetails.getRound());
-                currentReminder.setLive(chkRemindOnTime.isChecked());
-                currentReminder.setCancelled(chkRemind15m.isChecked());
-                currentReminder.setFinished(chkRemind30m.isChecked());
-                currentReminder.setPostponed(chkRemind60m.isChecked());
+                currentReminder.setKickoffTime(matchDetails.getKickoffTime());
+                currentReminder.setMatchId(matchDetails.getMatchId());
+                currentReminder.setSubtitle(matchDetails.getHomeTeamName() + " - " + matchDetails.getAwayTeamName());
+                currentReminder.setRemindOnTime(chkRemindOnTime.isChecked());
+                currentReminder.setRemind15m(chkRemind15m.isChecked());
+                currentReminder.setRemind30m(chkRemind30m.isChecked());
+                currentReminder.setRemind60m(chkRemind60m.isChecked());
 
                 // With no box checked, the stored reminder is deleted. Otherwise it is saved with
                 // the new flags. Either path broadcasts REFRESH.

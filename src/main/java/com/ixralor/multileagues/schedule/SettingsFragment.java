@@ -456,7 +456,7 @@ public class SettingsFragment extends Fragment {
                     // This uses setChecked, which fires only the checked-change listener. That
                     // listener updates the layouts and notificationValue. Saving is tied to the
                     // click listener, so applying a server reply here never starts another save.
-                    notificationCheckBox.setChecked(teamSettings.getGroupName().equals("1"));
+                    notificationCheckBox.setChecked(teamSettings.getNotification().equals("1"));
 
                     setUpTeamList();
 

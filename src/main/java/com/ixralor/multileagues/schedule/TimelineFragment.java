@@ -121,7 +121,7 @@ public class TimelineFragment extends Fragment {
         context = getActivity();
         eventId = MatchDetailActivity.currentMatch.getMatchId();
         leagueId = MatchDetailActivity.currentMatch.getLeagueId();
-        teamId = MatchDetailActivity.currentMatch.getHomeTeam();
+        teamId = MatchDetailActivity.currentMatch.getHomeTeamId();
         // If any id is null, no adapter is set and neither the first load nor a refresh runs.
         if (eventId != null && leagueId != null && teamId != null) {
             initRecyclerView();

@@ -86,7 +86,7 @@ public class MatchDetailNotPlayedActivityTest {
         MatchDetailNotPlayedActivity.currentMatch = match;
         MatchDetailNotPlayedActivity activity = Robolectric.buildActivity(MatchDetailNotPlayedActivity.class).setup().get();
         assertEquals("Harbor City", ((TextView) activity.findViewById(R.id.lbl_name_team1)).getText().toString());
-        assertEquals(DateUtils.formatTimestamp(match.getAwayScore(), "EEE, MM/dd"), ((TextView) activity.findViewById(R.id.lbl_date_timeline)).getText().toString());
+        assertEquals(DateUtils.formatTimestamp(match.getKickoffTime(), "EEE, MM/dd"), ((TextView) activity.findViewById(R.id.lbl_date_timeline)).getText().toString());
         assertEquals("15:00", ((TextView) activity.findViewById(R.id.lbl_time_timeline)).getText().toString());
         assertEquals("Harbor Ground", ((TextView) activity.findViewById(R.id.lbl_stadium_timeline)).getText().toString());
 
@@ -101,7 +101,7 @@ public class MatchDetailNotPlayedActivityTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        assertEquals(Long.parseLong(match.getAwayScore()) * 1000 - 15 * 60 * 1000, alarm.getTriggerAtMs());
+        assertEquals(Long.parseLong(match.getKickoffTime()) * 1000 - 15 * 60 * 1000, alarm.getTriggerAtMs());
         assertEquals(AlarmMatchService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         Dialog dialog = ShadowDialog.getLatestDialog();

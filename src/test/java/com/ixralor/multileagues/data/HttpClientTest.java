@@ -31,9 +31,9 @@ public class HttpClientTest {
         store.saveReminder(new FixtureInfo("42", "Alpha - Beta", "1700000000", false, true, false, true), context);
         assertEquals(1, store.getReminders("42", context).size());
         FixtureInfo saved = store.getReminders("42", context).get(0);
-        assertFalse(saved.isLive());
-        assertTrue(saved.isFinished() && saved.isCancelled());
-        assertEquals("1700000000", saved.getCode());
+        assertFalse(saved.isRemindOnTime());
+        assertTrue(saved.isRemind30m() && saved.isRemind15m());
+        assertEquals("1700000000", saved.getKickoffTime());
 
         store.deleteReminder("42", context);
         assertFalse(store.hasReminder("42", context));

@@ -37,16 +37,16 @@ public class JsonParserTest {
                 + "\"awayName\":\"Beta\",\"homeGoals\":\"2\",\"awayGoals\":\"1\",\"awayPen\":\"4\","
                 + "\"homeLogo\":\"\",\"awayLogo\":\"http://x/b.png\",\"stadium\":\"Park\"}]")).get(0);
         assertEquals("42", m.getMatchId());
-        assertEquals("Alpha - Beta", m.getLeague() + " - " + m.getRound());
-        assertEquals("2", m.getDate());
-        assertEquals("1700000000", m.getAwayScore());
-        assertEquals("2:1", m.getStatus() + ":" + m.getTime());
-        assertEquals("", m.getLogo());
-        assertEquals("4", m.getUrl());
-        assertEquals("http://x/b.png", m.getSeason());
+        assertEquals("Alpha - Beta", m.getHomeTeamName() + " - " + m.getAwayTeamName());
+        assertEquals("2", m.getMatchStatus());
+        assertEquals("1700000000", m.getKickoffTime());
+        assertEquals("2:1", m.getHomeGoals() + ":" + m.getAwayGoals());
+        assertEquals("", m.getHomePenalties());
+        assertEquals("4", m.getAwayPenalties());
+        assertEquals("http://x/b.png", m.getAwayLogo());
         assertEquals(7, m.getPosition());
-        assertEquals("Park", m.getHomeScore());
-        assertEquals("3", m.getHomeTeam());
+        assertEquals("Park", m.getVenue());
+        assertEquals("3", m.getHomeTeamId());
         assertEquals("42", JsonParser.parseMatch(ok("{\"id\":\"42\"}")).getMatchId());
     }
 
@@ -77,14 +77,14 @@ public class JsonParserTest {
     @Test
     public void eventsLineupAndDeviceSetting() {
         Standing event = JsonParser.parseEvents(ok("[{\"teamId\":\"3\",\"minute\":\"12\",\"player\":\"Kim\",\"code\":\"1\"}]")).get(0);
-        assertEquals("3 12 Kim 1", event.getForm() + " " + event.getTeamId() + " " + event.getTeamName() + " " + event.getPoints());
+        assertEquals("3 12 Kim 1", event.getTeamId() + " " + event.getMinute() + " " + event.getPlayer() + " " + event.getEventCode());
 
         ArrayList<Credentials> away = JsonParser.parseLineup(ok("{\"home\":[],\"away\":[{\"name\":\"Lee\",\"number\":\"9\"}]}"), "away");
-        assertEquals("Lee", away.get(0).getPassword());
-        assertEquals("", away.get(0).getEmail());
+        assertEquals("Lee", away.get(0).getName());
+        assertEquals("", away.get(0).getPosition());
 
         Group setting = JsonParser.parseClubResponse(ok("{\"notification\":\"1\",\"leagues\":[\"3\",\"9\"]}"));
-        assertEquals("1", setting.getGroupName());
+        assertEquals("1", setting.getNotification());
         assertEquals("9", setting.getTeams().get(1));
         assertNull(JsonParser.parseClubResponse(ok("{\"notification\":\"0\"}")).getTeams());
 

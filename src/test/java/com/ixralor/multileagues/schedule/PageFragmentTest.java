@@ -67,9 +67,9 @@ public class PageFragmentTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             rows.performItemClick(null, i, i);
             MatchDetails tapped = MatchDetailActivity.currentMatch;
-            if (tapped.getDate().equals("1")) live = i; else if (tapped.getDate().equals("0")) notStarted = i;
+            if (tapped.getMatchStatus().equals("1")) live = i; else if (tapped.getMatchStatus().equals("0")) notStarted = i;
             assertEquals(tapped, MatchDetailNotPlayed.currentMatch);
-            Class<?> expected = tapped.getDate().equals("0") ? MatchDetailNotPlayed.class : MatchDetailActivity.class;
+            Class<?> expected = tapped.getMatchStatus().equals("0") ? MatchDetailNotPlayed.class : MatchDetailActivity.class;
             assertEquals(expected.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         // A row shown for a live match and reused for one not started reads HH : mm.
