@@ -63,10 +63,10 @@ public class Subscription_pininput extends AppCompatActivity {
 
         // Dropping the "getip" store here means a later check for "ip" only sees a value written
         // after this screen opened.
-        SharedPreferences preferences9 = getSharedPreferences("getip",MODE_PRIVATE);
-        SharedPreferences.Editor editor9 = preferences9.edit();
-        editor9.clear();
-        editor9.commit();
+        SharedPreferences getipPreferences = getSharedPreferences("getip",MODE_PRIVATE);
+        SharedPreferences.Editor getipEditor = getipPreferences.edit();
+        getipEditor.clear();
+        getipEditor.commit();
 
         // The table may be empty. In that case the locale language stays as it is.
         SQLiteDatabase database = openOrCreateDatabase("infor", MODE_PRIVATE, null);
@@ -90,19 +90,19 @@ public class Subscription_pininput extends AppCompatActivity {
 
         setContentView(R.layout.acivi_setcodes);
 
-        TextView unsubscribeButton = (TextView)findViewById(R.id.textView281);
+        TextView termsLink = findViewById(R.id.textView281);
         // This runs before the listeners are set and reads the language already resolved above.
         // Its result only changes the visibility of the resend button.
         new CheckUnsubscribeTask().execute();
 
-        Button gethelo = (Button)findViewById(R.id.restart);
-        TextView disclamer1 = (TextView)findViewById(R.id.textView289);
+        Button restartButton = findViewById(R.id.restart);
+        TextView readTermsLink = findViewById(R.id.textView289);
         // Fills the disclaimer view asynchronously. A failed request leaves the layout's text in
         // place.
         new LoadDisclaimerTask().execute();
 
         // restart clicked
-        gethelo.setOnClickListener(new View.OnClickListener() {
+        restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new RestartTask().execute();
@@ -110,7 +110,7 @@ public class Subscription_pininput extends AppCompatActivity {
         });
 
         // open the terms and conditions
-        unsubscribeButton.setOnClickListener(new View.OnClickListener() {
+        termsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -125,7 +125,7 @@ public class Subscription_pininput extends AppCompatActivity {
                 }
             }
         });
-        disclamer1.setOnClickListener(new View.OnClickListener() {
+        readTermsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -142,7 +142,7 @@ public class Subscription_pininput extends AppCompatActivity {
 
 
         // resend pin
-        Button resend = (Button)findViewById(R.id.resend);
+        Button resend = findViewById(R.id.resend);
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,8 +161,8 @@ public class Subscription_pininput extends AppCompatActivity {
         });
 
         subscribeButton = (Button)findViewById(R.id.buttonrequestactivsetcode);
-        final EditText code = (EditText)findViewById(R.id.Textcode);
-        TextView phone = (TextView)findViewById(R.id.Textphone);
+        final EditText code = findViewById(R.id.Textcode);
+        TextView phone = findViewById(R.id.Textphone);
 
         // The number shown comes from the "account" store. The submit task reads the same key,
         // while resend and create-account read this view.
@@ -180,13 +180,13 @@ public class Subscription_pininput extends AppCompatActivity {
 
                 if(emptyPin){
                     if(language.equals("ar")){
-                        Toast Msg = Toast.makeText(getApplicationContext(),"يجب ادخال رمز التفعيل" , Toast.LENGTH_LONG);
-                        Msg.setGravity(Gravity.CENTER,0,0);
-                        Msg.show();
+                        Toast toast = Toast.makeText(getApplicationContext(),"يجب ادخال رمز التفعيل" , Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER,0,0);
+                        toast.show();
                     }else {
-                        Toast Msg = Toast.makeText(getApplicationContext(),"Empty pin code" , Toast.LENGTH_LONG);
-                        Msg.setGravity(Gravity.CENTER,0,0);
-                        Msg.show();
+                        Toast toast = Toast.makeText(getApplicationContext(),"Empty pin code" , Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER,0,0);
+                        toast.show();
                     }
                 }else {
                     String phonenumber = ((TextView) findViewById(R.id.Textphone)).getText().toString().trim();
@@ -205,34 +205,34 @@ public class Subscription_pininput extends AppCompatActivity {
                             message = "You are about to subscribe to goalpass service for 2.5 EGP/day through your  account and it will be automatically renewed every month. Click continue to proceed. ";
                         }
                         builder.setTitle(title);
-                        String cont = "";
-                        String ca = "";
+                        String continueLabel = "";
+                        String cancelLabel = "";
                         if(language.equals("ar")){
-                            cont = "موافق";
-                            ca = "الغاء";
+                            continueLabel = "موافق";
+                            cancelLabel = "الغاء";
                         }else {
-                            cont = "continue";
-                            ca = "cancel";
+                            continueLabel = "continue";
+                            cancelLabel = "cancel";
                         }
-                        builder.setPositiveButton(cont, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(continueLabel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // This dialog is local and closes itself after 2 seconds. The
                                 // loadingDialog field stays untouched, so the failure branch of
                                 // the submit task finds it null on this path.
-                                final LoadingDialog lod = new LoadingDialog(Subscription_pininput.this);
-                                lod.show();
+                                final LoadingDialog submitDialog = new LoadingDialog(Subscription_pininput.this);
+                                submitDialog.show();
                                 new SubmitPinTask().execute();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        lod.dismiss();
+                                        submitDialog.dismiss();
                                     }
                                 }, 2000);
                                 dialog.dismiss();
                             }
                         });
-                        builder.setNegativeButton(ca, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(cancelLabel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -335,10 +335,10 @@ public class Subscription_pininput extends AppCompatActivity {
 
                 // The "getip" store is cleared again before the response is read. So the "ip"
                 // check below only logs a value written after this point.
-                SharedPreferences preferences9 = getSharedPreferences("getip",MODE_PRIVATE);
-                SharedPreferences.Editor editor9 = preferences9.edit();
-                editor9.clear();
-                editor9.commit();
+                SharedPreferences getipPreferences = getSharedPreferences("getip",MODE_PRIVATE);
+                SharedPreferences.Editor getipEditor = getipPreferences.edit();
+                getipEditor.clear();
+                getipEditor.commit();
 
 
                 // A missing response, or a missing "success" or "message" key, throws here. That
@@ -367,9 +367,9 @@ public class Subscription_pininput extends AppCompatActivity {
                     // no account is created.
                     String clickid = result.getString("clickid");
                     // report the subscription to Adjust
-                    SharedPreferences preferences3 = getSharedPreferences("getip",MODE_PRIVATE);
-                    if(preferences3.contains("ip")){
-                        Log.wtf("ip" , preferences3.getString("ip", null));
+                    SharedPreferences ipPreferences = getSharedPreferences("getip",MODE_PRIVATE);
+                    if(ipPreferences.contains("ip")){
+                        Log.wtf("ip" , ipPreferences.getString("ip", null));
                     }
                     Log.wtf("opearto","stcmobily");
                     // The click id and the carrier name go to Adjust as callback parameters,
@@ -417,14 +417,14 @@ public class Subscription_pininput extends AppCompatActivity {
                         @Override
                         public void run() {
                             if(language.equals("ar")){
-                                Toast Msg = Toast.makeText(getApplicationContext(),"رمز التفعيل غير صحيح" , Toast.LENGTH_LONG);
-                                Msg.setGravity(Gravity.CENTER,0,0);
-                                Msg.show();
+                                Toast toast = Toast.makeText(getApplicationContext(),"رمز التفعيل غير صحيح" , Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.CENTER,0,0);
+                                toast.show();
                             }else {
                                 Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG).show();
-                                Toast Msg = Toast.makeText(getApplicationContext(),"ERROR pin code" , Toast.LENGTH_LONG);
-                                Msg.setGravity(Gravity.CENTER,0,0);
-                                Msg.show();
+                                Toast toast = Toast.makeText(getApplicationContext(),"ERROR pin code" , Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.CENTER,0,0);
+                                toast.show();
                             }
                         }
                     });
@@ -691,7 +691,7 @@ public class Subscription_pininput extends AppCompatActivity {
             JSONObject result = jHC.request("https://sportsportal.example/he/egypt/getDisclamer.php", "POST", nameValuePairs);
 
             // This view differs from the textView289 that opens the terms link in onCreate.
-            final TextView disclamer1 = (TextView)findViewById(R.id.disclamer1);
+            final TextView disclamer1 = findViewById(R.id.disclamer1);
 
             try {
                 int success = result.getInt("success");
@@ -741,8 +741,8 @@ public class Subscription_pininput extends AppCompatActivity {
             JsonHttpClient jHC = new JsonHttpClient();
             JSONObject result = jHC.request("https://sportsportal.example/he/egypt/checkunsub.php", "POST", nameValuePairs);
 
-            final Button unsubbutton = (Button)findViewById(R.id.resend);
-            final Button unsubbutton2 = (Button)findViewById(R.id.restart);
+            final Button resendButton = findViewById(R.id.resend);
+            final Button restartButton = findViewById(R.id.restart);
 
             try {
                 int unsub = result.getInt("unsub");
@@ -750,14 +750,14 @@ public class Subscription_pininput extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            unsubbutton.setVisibility(View.GONE);
+                            resendButton.setVisibility(View.GONE);
                         }
                     });
                 }else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            unsubbutton.setVisibility(View.VISIBLE);
+                            resendButton.setVisibility(View.VISIBLE);
                         }
                     });
                 }
