@@ -58,26 +58,26 @@ public class Login extends AppCompatActivity {
     String serverKey;
     List<String> countryList;
     String language = Locale.getDefault().getLanguage();
-    LoadingDialog load;
+    LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
-        this.countryCodeView = (TextView)findViewById(R.id.editTextcode);
-        this.phoneField = (EditText) findViewById(R.id.editTextphone);
-        this.subscribeButton = (Button) findViewById(R.id.subscribe);
+        this.countryCodeView = findViewById(R.id.editTextcode);
+        this.phoneField = findViewById(R.id.editTextphone);
+        this.subscribeButton = findViewById(R.id.subscribe);
 
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // The SIM country is turned into a calling code. Example: "EG" gives 20. An unknown or
         // empty region gives 0.
         String countryISO = manager.getSimCountryIso().toUpperCase();// 'EG' 'BH'
-        String countryISOCODE= String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryISO));
+        String simCallingCode= String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryISO));
 
 
-        final TextView tap = (TextView) findViewById(R.id.textView281);
-        final TextView tap2 = (TextView) findViewById(R.id.textView289);
+        final TextView termsLink = findViewById(R.id.textView281);
+        final TextView readTermsLink = findViewById(R.id.textView289);
 
         final TextView minidis = findViewById(R.id.miniDisclamer);
         final TextView disclamer = findViewById(R.id.Disclamer);
@@ -88,7 +88,7 @@ public class Login extends AppCompatActivity {
         DisclaimerTask task = new DisclaimerTask();
         task.execute();
 
-        tap.setOnClickListener(new View.OnClickListener() {
+        termsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( "https://backend.example/app/termsandconditions.html" ) );
@@ -102,7 +102,7 @@ public class Login extends AppCompatActivity {
         });
 
 
-        tap2.setOnClickListener(new View.OnClickListener() {
+        readTermsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse( "https://backend.example/app/termsandconditions.html" ) );
@@ -115,13 +115,13 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        RelativeLayout SpinFlag = (RelativeLayout) findViewById(R.id.country);
-        final TextView CountTxt = (TextView) findViewById(R.id.countname);
+        RelativeLayout countryPicker = findViewById(R.id.country);
+        final TextView countryNameView = findViewById(R.id.countname);
 
 
 
 
-        countrySpinner = (Spinner) findViewById(R.id.spinner_new);
+        countrySpinner = findViewById(R.id.spinner_new);
 
 
         phoneField.addTextChangedListener(new TextWatcher() {
@@ -153,7 +153,7 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        SpinFlag.setOnClickListener(new View.OnClickListener() {
+        countryPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -173,7 +173,7 @@ public class Login extends AppCompatActivity {
                 // code, and the appended padding is trimmed away.
                 String code = name.substring(name.lastIndexOf(" ") + 1).trim() + "    ";
                 countryCodeView.setText(code.trim());
-                CountTxt.setText(name);
+                countryNameView.setText(name);
 
             }
 
@@ -237,7 +237,7 @@ public class Login extends AppCompatActivity {
         });
 
         // Set once the watcher is in place, so the spinner selects the SIM's country.
-        countryCodeView.setText(countryISOCODE);
+        countryCodeView.setText(simCallingCode);
 
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,13 +245,13 @@ public class Login extends AppCompatActivity {
                 if(phoneField.getText().toString().trim().equals("")){
 
                     if(language.equals("ar")){
-                        Toast ava = Toast.makeText(getApplicationContext(),"يجب ادخال رقم الهاتف", Toast.LENGTH_LONG);
-                        ava.setGravity(Gravity.CENTER, 0,0);
-                        ava.show();
+                        Toast toast = Toast.makeText(getApplicationContext(),"يجب ادخال رقم الهاتف", Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER, 0,0);
+                        toast.show();
                     }else{
-                        Toast ava = Toast.makeText(getApplicationContext(),"Please enter your phone number", Toast.LENGTH_LONG);
-                        ava.setGravity(Gravity.CENTER, 0,0);
-                        ava.show();
+                        Toast toast = Toast.makeText(getApplicationContext(),"Please enter your phone number", Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER, 0,0);
+                        toast.show();
                     }
 
                     return;
@@ -266,13 +266,13 @@ public class Login extends AppCompatActivity {
                     Integer lenPhone = (countryCode+phone).replaceAll(" ","").length();
                     if(lenPhone<9){
                         if(language.equals("ar")){
-                            Toast ava = Toast.makeText(getApplicationContext(),"يجب ادخال رقم الهاتف", Toast.LENGTH_LONG);
-                            ava.setGravity(Gravity.CENTER, 0,0);
-                            ava.show();
+                            Toast toast = Toast.makeText(getApplicationContext(),"يجب ادخال رقم الهاتف", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0,0);
+                            toast.show();
                         }else{
-                            Toast ava = Toast.makeText(getApplicationContext(),"Please enter your phone number", Toast.LENGTH_LONG);
-                            ava.setGravity(Gravity.CENTER, 0,0);
-                            ava.show();
+                            Toast toast = Toast.makeText(getApplicationContext(),"Please enter your phone number", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0,0);
+                            toast.show();
                         }
                         return;
 
@@ -288,8 +288,8 @@ public class Login extends AppCompatActivity {
                     phoneField.setText(numbers.trim());
                 }
 
-                load = new LoadingDialog(Login.this);
-                load.show();
+                loadingDialog = new LoadingDialog(Login.this);
+                loadingDialog.show();
 
                 Handler handler = new Handler();
                 final Runnable r = new Runnable() {
@@ -358,7 +358,7 @@ public class Login extends AppCompatActivity {
                 params.put("lang","en");
             }
             JSONObject json = new JsonHttpClient().request("https://backend.example/app/subphonerequest.php", "POST", params);
-            load.dismiss();
+            loadingDialog.dismiss();
 
             try {
                 // A null result or a missing "success" lands in the catch below. Nothing is stored,
