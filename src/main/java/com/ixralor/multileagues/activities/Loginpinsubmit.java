@@ -82,14 +82,14 @@ public class Loginpinsubmit extends AppCompatActivity {
 
         setContentView(R.layout.acivi_setcode);
 
-        final TextView phoneView = (TextView) findViewById(R.id.Textphone);
-        final EditText pinEditText = (EditText) findViewById(R.id.Textcode);
-        final Button submitButton = (Button) findViewById(R.id.buttonrequestactivsetcode);
-        final Button requestCodeButton = (Button) findViewById(R.id.resend);
+        final TextView phoneView = findViewById(R.id.Textphone);
+        final EditText pinEditText = findViewById(R.id.Textcode);
+        final Button submitButton = findViewById(R.id.buttonrequestactivsetcode);
+        final Button requestCodeButton = findViewById(R.id.resend);
 
         // The layout must already be set, because the task looks up its TextView by id.
-        DisclaimerTask t1 = new DisclaimerTask();
-        t1.execute();
+        DisclaimerTask disclaimerTask = new DisclaimerTask();
+        disclaimerTask.execute();
 
         String pinCode = "";
         try {
@@ -105,7 +105,7 @@ public class Loginpinsubmit extends AppCompatActivity {
 
             // When reached, the stored account number replaces the number from the extras; a
             // missing entry shows an empty field.
-            final SharedPreferences settings = getSharedPreferences("account", 0);
+            final SharedPreferences settings = getSharedPreferences("account", MODE_PRIVATE);
             String fullno = settings.getString("phonenumber", null);
             phoneView.setText(fullno);
         } catch (Exception ignore) {
@@ -129,8 +129,8 @@ public class Loginpinsubmit extends AppCompatActivity {
 
 
                 // The task relaunches this screen whatever the server answers.
-                PinRequestTask t = new PinRequestTask();
-                t.execute();
+                PinRequestTask pinRequestTask = new PinRequestTask();
+                pinRequestTask.execute();
 
 
             }
@@ -266,10 +266,10 @@ public class Loginpinsubmit extends AppCompatActivity {
 
                 // "getip" is emptied before the response is examined, so it is cleared even when
                 // the request fails.
-                SharedPreferences settings1 = getSharedPreferences("getip", 0);
-                SharedPreferences.Editor editor1 = settings1.edit();
-                editor1.clear();
-                editor1.commit();
+                SharedPreferences getipPreferences = getSharedPreferences("getip", MODE_PRIVATE);
+                SharedPreferences.Editor getipEditor = getipPreferences.edit();
+                getipEditor.clear();
+                getipEditor.commit();
 
                 // A missing field throws into the catch, which shows the error toast but does not
                 // relaunch.

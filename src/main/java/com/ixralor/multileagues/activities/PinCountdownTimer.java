@@ -13,12 +13,12 @@ class PinCountdownTimer extends CountDownTimer {
     final EditText codeField;
     final Button submitButton;
 
-    PinCountdownTimer(Loginpinsubmit loginpinsubmit, long millisInFuture, long countDownInterval, String s, EditText text, Button button) {
+    PinCountdownTimer(Loginpinsubmit activity, long millisInFuture, long countDownInterval, String pinCode, EditText codeField, Button submitButton) {
         super(millisInFuture, countDownInterval);
-        this.activity = loginpinsubmit;
-        this.pinCode = s;
-        this.codeField = text;
-        this.submitButton = button;
+        this.activity = activity;
+        this.pinCode = pinCode;
+        this.codeField = codeField;
+        this.submitButton = submitButton;
     }
 
     /**
@@ -26,9 +26,9 @@ class PinCountdownTimer extends CountDownTimer {
      * ends.
      */
     public void onTick(long millisUntilFinished) {
-        Handler h = new android.os.Handler();
-        Runnable r = new PinTickPoster(this);
-        h.postDelayed(r, 3000);
+        Handler handler = new android.os.Handler();
+        Runnable check = new PinTickPoster(this);
+        handler.postDelayed(check, 3000);
     }
 
     /**
