@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -76,10 +77,10 @@ public class UNSUB extends AppCompatActivity {
         PhoneNumberUtil phoneUtils = PhoneNumberUtil.getInstance();
         int countryCode = phoneUtils.getCountryCodeForRegion(countryISO);
 
-        TextView textView281 =findViewById(R.id.textView281);
-        TextView textView289 =findViewById(R.id.textView289);
-        TextView miniDisclamer =findViewById(R.id.miniDisclamer);
-        TextView Disclamer =findViewById(R.id.Disclamer);
+        TextView termsLabel =findViewById(R.id.textView281);
+        TextView clickHereLabel =findViewById(R.id.textView289);
+        TextView instructionLabel =findViewById(R.id.miniDisclamer);
+        TextView disclaimerLabel =findViewById(R.id.Disclamer);
 
         RelativeLayout countryLayout =findViewById(R.id.country) ;
         final TextView countryNameView =findViewById(R.id.countname);
@@ -89,19 +90,19 @@ public class UNSUB extends AppCompatActivity {
         // again, and that second pass finds the prefix and stops. Typing "5" settles as "   5".
         phoneField.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                String s281 =  phoneField.getText().toString() ;
-                if(!s281.startsWith("   "))
+                String phoneText =  phoneField.getText().toString() ;
+                if(!phoneText.startsWith("   "))
                 {
                     phoneField.getText().insert(0, "   ");
                 }
 
-                else if(!s281.startsWith("  "))
+                else if(!phoneText.startsWith("  "))
                 {
                     phoneField.getText().insert(0, "  ");
 
                 }
 
-                else if(!s281.startsWith(" "))
+                else if(!phoneText.startsWith(" "))
                 {
                     phoneField.getText().insert(0, " ");
                 }
@@ -135,9 +136,9 @@ public class UNSUB extends AppCompatActivity {
                 // Items have the form "Egypt +20". The text after the last space, "+20", becomes
                 // the code field's value.
                 int lastSpaceIndex = item.lastIndexOf(" ");
-                String item2 = item.substring(lastSpaceIndex + 1)  ;
-                item2= item2.trim()+"    ";
-                countryCodeView.setText(item2.trim());
+                String code = item.substring(lastSpaceIndex + 1)  ;
+                code= code.trim()+"    ";
+                countryCodeView.setText(code.trim());
 
 
                 countryNameView.setText(item);
@@ -152,13 +153,13 @@ public class UNSUB extends AppCompatActivity {
 
         countryList = new ArrayList<>();
 
-        String[]mainCountry = getResources().getStringArray(R.array.CountryCodes);
+        String[]countryEntries = getResources().getStringArray(R.array.CountryCodes);
 
         // Each CountryCodes entry is "code,name" and becomes "name +code". For example, "20,Egypt"
         // becomes "Egypt +20". An entry without a comma throws here.
-        for (int i=0 ; i<mainCountry.length;i++){
-            final String[] string = mainCountry[i].split(",");
-            countryList.add(string[1].trim()+" +"+string[0].trim());
+        for (int i=0 ; i<countryEntries.length;i++){
+            final String[] parts = countryEntries[i].split(",");
+            countryList.add(parts[1].trim()+" +"+parts[0].trim());
         }
 
         // populate Spinner
@@ -188,13 +189,13 @@ public class UNSUB extends AppCompatActivity {
                 // matching entry wins, so a code shared by several countries selects the first of
                 // them, unless the selected country already has that code.
                 String s = countryCodeView.getText().toString().replace("+","").trim() ;
-                String[]mainCountry = getResources().getStringArray(R.array.CountryCodes);
-                for (int ii=0 ; ii<mainCountry.length;ii++){
-                    String[] string = mainCountry[ii].split(",");
+                String[]countryEntries = getResources().getStringArray(R.array.CountryCodes);
+                for (int ii=0 ; ii<countryEntries.length;ii++){
+                    String[] parts = countryEntries[ii].split(",");
 
-                    if(string[0].trim().equals(s)){
+                    if(parts[0].trim().equals(s)){
                         if(!countrySpinner.getSelectedItem().toString().endsWith(" +"+s)) {
-                            countrySpinner.setSelection(countryList.indexOf(string[1].trim()+" +"+string[0].trim()));
+                            countrySpinner.setSelection(countryList.indexOf(parts[1].trim()+" +"+parts[0].trim()));
                         }
                         break;
                     }
@@ -213,11 +214,11 @@ public class UNSUB extends AppCompatActivity {
                 if (phoneField.getText().toString().trim().equals("")) {
                     if (language.equals("ar")) {
                         Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رقم الهاتف", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), "Please enter your phone number", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
 
@@ -233,11 +234,11 @@ public class UNSUB extends AppCompatActivity {
                     if (phonetext.replaceAll(" ", "").length() < 9) {
                         if (language.equals("ar")) {
                             Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رقم الهاتف", Toast.LENGTH_LONG);
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else {
                             Toast toast = Toast.makeText(getApplicationContext(), "Please enter your phone number", Toast.LENGTH_LONG);
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
                         return;
