@@ -38,7 +38,7 @@ public class unsubpinsubmit extends AppCompatActivity {
     String language = Locale.getDefault().getLanguage();
     LoadingDialog loadingDialog;
 
-    Button requestCodeButton;
+    Button unsubscribeButton;
 
     @Override
     protected void onPause() {
@@ -60,10 +60,10 @@ public class unsubpinsubmit extends AppCompatActivity {
         // The table is created if absent so the query below never fails on first launch. Only the
         // first row is read, and column 1 is the stored flag.
         mydatabase.execSQL("CREATE TABLE IF NOT EXISTS isalwaysarabic(id INTEGER PRIMARY KEY AUTOINCREMENT DEFAULT 1, isalwaysarabic TEXT);");
-        Cursor s = mydatabase.rawQuery("SELECT * FROM isalwaysarabic WHERE 1", null);
-        if ( s.getCount() != 0 ) {
-            s.moveToFirst();
-            String status = s.getString(1).trim();
+        Cursor cursor = mydatabase.rawQuery("SELECT * FROM isalwaysarabic WHERE 1", null);
+        if ( cursor.getCount() != 0 ) {
+            cursor.moveToFirst();
+            String status = cursor.getString(1).trim();
             // A stored "true" forces Arabic whatever the device locale is. Any other value keeps
             // the locale language.
             if (status.equals("true")) {
@@ -71,7 +71,7 @@ public class unsubpinsubmit extends AppCompatActivity {
             }
 
         }
-        s.close();
+        cursor.close();
         mydatabase.close();
 
         if ( language.equals("ar") ) {
@@ -80,9 +80,9 @@ public class unsubpinsubmit extends AppCompatActivity {
             setContentView(R.layout.activity_unsubpinsubmit);
         }
 
-        TextView termsandcondition = (TextView) findViewById(R.id.textView281);
-        TextView clickHere = (TextView) findViewById(R.id.textView289);
-        TextView disclamer = (TextView) findViewById(R.id.disclamer1);
+        TextView termsandcondition = findViewById(R.id.textView281);
+        TextView clickHere = findViewById(R.id.textView289);
+        TextView instructionLabel = findViewById(R.id.disclamer1);
         termsandcondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,9 +116,9 @@ public class unsubpinsubmit extends AppCompatActivity {
         // Otherwise the button has no click handler.
         if ( settings1.contains("phonenumber") ) {
             String phonenumber = settings1.getString("phonenumber", null);
-            requestCodeButton  = (Button) findViewById(R.id.buttonrequestactivsetcode);
-            final EditText code = (EditText) findViewById(R.id.Textcode);
-            TextView phone = (TextView) findViewById(R.id.Textphone);
+            unsubscribeButton  = findViewById(R.id.buttonrequestactivsetcode);
+            final EditText code = findViewById(R.id.Textcode);
+            TextView phone = findViewById(R.id.Textphone);
             phone.setText(phonenumber);
 
             try{
@@ -128,7 +128,7 @@ public class unsubpinsubmit extends AppCompatActivity {
             }
 
 
-            requestCodeButton.setOnClickListener(new View.OnClickListener() {
+            unsubscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A blank or whitespace-only pin is rejected here, before any dialog or
@@ -144,8 +144,8 @@ public class unsubpinsubmit extends AppCompatActivity {
                             toast.show();
                         }
                     } else {
-                        TextView numberunsubtexttt = (TextView) findViewById(R.id.Textphone);
-                        String phonenum=numberunsubtexttt.getText().toString().trim();
+                        TextView phoneLabel = findViewById(R.id.Textphone);
+                        String phonenum=phoneLabel.getText().toString().trim();
                         // Only numbers starting with "20" get a confirmation dialog before the
                         // request. Every other number goes straight to the delayed request with no
                         // confirmation.
@@ -266,7 +266,7 @@ public class unsubpinsubmit extends AppCompatActivity {
                         ahwe = telephonyManager.getDeviceId();
                     }
                 }
-            } catch (Exception eafaef) {
+            } catch (Exception e) {
 
             }
 
