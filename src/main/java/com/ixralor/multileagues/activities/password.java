@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,7 +76,7 @@ public class password extends AppCompatActivity {
 
         // This uses the "phone" preferences file, not "account". Putting a null value removes the
         // key instead of storing it.
-        SharedPreferences settings = getSharedPreferences("phone", 0);
+        SharedPreferences settings = getSharedPreferences("phone", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString("phonenumber", phonenumber);
@@ -92,11 +93,11 @@ public class password extends AppCompatActivity {
                 if (usernameField.getText().toString().trim().equals("")) {
                     if (language.equals("ar")) {
                         Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال اسم المستخدم", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), "Please enter your username", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
 
@@ -105,11 +106,11 @@ public class password extends AppCompatActivity {
                 else if (passwordField.getText().toString().trim().equals("")) {
                     if (language.equals("ar")) {
                         Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال ومز الحماية", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), "Please enter your password", Toast.LENGTH_LONG);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
 
@@ -145,7 +146,7 @@ public class password extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("phone", getSharedPreferences("phone", 0).getString("phonenumber", null));
+        outState.putSerializable("phone", getSharedPreferences("phone", MODE_PRIVATE).getString("phonenumber", null));
     }
 
 
