@@ -18,7 +18,7 @@ public class customerInfo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_info);
-        TextView accountLabel = (TextView) findViewById(R.id.lbl_account);
+        TextView accountLabel = findViewById(R.id.lbl_account);
         SharedPreferences sharedPreferences = getSharedPreferences("account", MODE_PRIVATE);
         if (sharedPreferences.contains("username")) {
             accountLabel.setText(sharedPreferences.getString("username", ""));

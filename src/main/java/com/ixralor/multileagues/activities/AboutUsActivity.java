@@ -49,10 +49,10 @@ public class AboutUsActivity extends AppCompatActivity {
 		}
 
 		//find text view
-		homePageLabel = (TextView) findViewById(R.id.lblHomePage);
+		homePageLabel = findViewById(R.id.lblHomePage);
 		homePageLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View parent) {
+			public void onClick(View view) {
 				Uri websiteUri = Uri.parse(getResources().getString(R.string.about_link));
 				Intent openWebsiteIntent = new Intent(Intent.ACTION_VIEW, websiteUri);
 				startActivity(openWebsiteIntent);
