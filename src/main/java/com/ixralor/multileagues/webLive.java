@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -44,16 +45,14 @@ public class webLive extends AppCompatActivity {
 
 
 
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/app/getvisible.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app/getvisible.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 videoUrl = response.trim();
-                String text = videoUrl;
                 // The body is trimmed first, so a trailing newline from the server still matches
                 // "hide".
                 if (videoUrl.equals("hide")) {
-                    String text2 = videoUrl;
                     Toast.makeText(webLive.this, "No Match Videos For Today ", Toast.LENGTH_SHORT).show();
                     // Back first walks WebView history, then leaves the screen. finish() makes
                     // sure the activity closes.
@@ -65,7 +64,6 @@ public class webLive extends AppCompatActivity {
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new LiveWebViewClient());
                     webView.loadUrl(videoUrl);
-                    String text1 = videoUrl;
                 }
             }
 
@@ -74,7 +72,6 @@ public class webLive extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(webLive.this, "Network Error", Toast.LENGTH_SHORT).show();
-                String text = "" + error;
             }
 
         }) {
@@ -125,7 +122,7 @@ public class webLive extends AppCompatActivity {
 
         fetchVisibility();
 
-        this.webView = (WebView) this.findViewById(R.id.web);
+        this.webView = this.findViewById(R.id.web);
         this.webView.getSettings().setUseWideViewPort(true);
         // Together with the wide view port, the page starts at the smallest zoom so it fits the
         // screen width.
@@ -147,8 +144,8 @@ public class webLive extends AppCompatActivity {
             }
         });
 
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("getip", 0);
-        if (sharedPreferences.contains("ip") && sharedPreferences.getString("ip", (String) null).equals("1")) {
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("getip", MODE_PRIVATE);
+        if (sharedPreferences.contains("ip") && sharedPreferences.getString("ip", null).equals("1")) {
 
         }
     }
@@ -169,7 +166,7 @@ public class webLive extends AppCompatActivity {
             if (this.customView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(webLive.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(webLive.this.getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         /**
@@ -185,20 +182,20 @@ public class webLive extends AppCompatActivity {
             this.customViewCallback = null;
         }
 
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A second show request while one view is up hides the current view instead of
             // stacking another.
             if (this.customView != null) {
                 onHideCustomView();
                 return;
             }
-            this.customView = paramView;
+            this.customView = view;
             // The current window state is saved before it changes, so onHideCustomView can restore
             // it.
             this.originalSystemUiVisibility = webLive.this.getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = webLive.this.getRequestedOrientation();
-            this.customViewCallback = paramCustomViewCallback;
-            ((FrameLayout) webLive.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            this.customViewCallback = callback;
+            ((FrameLayout) webLive.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             webLive.this.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
