@@ -35,11 +35,11 @@ public class StandingsAdapter extends BaseAdapter {
     /**
      * 1-based rank of the row bound last; each getView call overwrites it.
      */
-    private int position = 0;
+    private int rank = 0;
     private LayoutInflater inflater;
 
-    public StandingsAdapter(Activity a, ArrayList<TeamItem> teams) {
-        activity = a;
+    public StandingsAdapter(Activity activity, ArrayList<TeamItem> teams) {
+        this.activity = activity;
         clubs = teams;
         new ImageLoader(activity.getApplicationContext());
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,18 +79,18 @@ public class StandingsAdapter extends BaseAdapter {
             holder = new StandingsViewHolder();
 
             vi = inflater.inflate(R.layout.item_rank_clubs, null);
-            holder.row = (LinearLayout) vi.findViewById(R.id.ll_rank_club);
-            holder.rank = (TextView) vi.findViewById(R.id.lbl_rank_clubs);
-            holder.logo = (ImageView) vi.findViewById(R.id.img_logoClub);
-            holder.championIcon = (ImageView) vi.findViewById(R.id.championsicon);
-            holder.clubName = (TextView) vi.findViewById(R.id.lbl_name_clubs);
+            holder.row = vi.findViewById(R.id.ll_rank_club);
+            holder.rank = vi.findViewById(R.id.lbl_rank_clubs);
+            holder.logo = vi.findViewById(R.id.img_logoClub);
+            holder.championIcon = vi.findViewById(R.id.championsicon);
+            holder.clubName = vi.findViewById(R.id.lbl_name_clubs);
             holder.clubName.setSelected(true);
-            holder.played = (TextView) vi.findViewById(R.id.lbl_value_p);
-            holder.wins = (TextView) vi.findViewById(R.id.lbl_value_w);
-            holder.draws = (TextView) vi.findViewById(R.id.lbl_value_d);
-            holder.losses = (TextView) vi.findViewById(R.id.lbl_value_l);
-            holder.goalDiff = (TextView) vi.findViewById(R.id.lbl_value_gd);
-            holder.points = (TextView) vi.findViewById(R.id.lbl_value_pts);
+            holder.played = vi.findViewById(R.id.lbl_value_p);
+            holder.wins = vi.findViewById(R.id.lbl_value_w);
+            holder.draws = vi.findViewById(R.id.lbl_value_d);
+            holder.losses = vi.findViewById(R.id.lbl_value_l);
+            holder.goalDiff = vi.findViewById(R.id.lbl_value_gd);
+            holder.points = vi.findViewById(R.id.lbl_value_pts);
             vi.setTag(holder);
         } else {
             holder = (StandingsViewHolder) convertView.getTag();
@@ -103,16 +103,16 @@ public class StandingsAdapter extends BaseAdapter {
                 // Points, goal difference and wins must parse as integers, or the sort throws
                 // NumberFormatException. Example: two clubs on 30 points with differences of 5 and
                 // 2 put the +5 club first.
-                Integer agePoint = Integer.valueOf(lhs.getPoints());
-                Integer agePoint2 = Integer.valueOf(rhs.getPoints());
-                Integer ageDiff = Integer.valueOf(lhs.getGoalDiff());
-                Integer ageDiff2 = Integer.valueOf(rhs.getGoalDiff());
+                Integer points = Integer.valueOf(lhs.getPoints());
+                Integer points2 = Integer.valueOf(rhs.getPoints());
+                Integer goalDiff = Integer.valueOf(lhs.getGoalDiff());
+                Integer goalDiff2 = Integer.valueOf(rhs.getGoalDiff());
                 Integer wins = Integer.valueOf(lhs.getWins());
                 Integer wins2 = Integer.valueOf(rhs.getWins());
-                if (agePoint2.compareTo(agePoint) != 0) {
-                    return agePoint2.compareTo(agePoint);
-                } else if (ageDiff2.compareTo(ageDiff) != 0) {
-                    return ageDiff2.compareTo(ageDiff);
+                if (points2.compareTo(points) != 0) {
+                    return points2.compareTo(points);
+                } else if (goalDiff2.compareTo(goalDiff) != 0) {
+                    return goalDiff2.compareTo(goalDiff);
                 } else
                     return wins2.compareTo(wins);
             }
@@ -121,7 +121,7 @@ public class StandingsAdapter extends BaseAdapter {
         // The shared list was just sorted in place, so pos indexes the sorted order and getItem
         // returns the club shown in that row.
         selectedClub = clubs.get(pos);
-        position = pos + 1;
+        rank = pos + 1;
 
 
         if (selectedClub != null) {
@@ -129,7 +129,7 @@ public class StandingsAdapter extends BaseAdapter {
             if (clubs.size() >= 1) {
                 // The champions icon appears only for the top four clubs whose type is
                 // "champions"; both branches set every label white.
-                if ((position == 1 || position == 2 || position == 3 || position == 4) && (selectedClub.getType().equals("champions"))) {
+                if ((rank == 1 || rank == 2 || rank == 3 || rank == 4) && (selectedClub.getType().equals("champions"))) {
                     holder.rank.setTextColor(activity.getResources().getColor(R.color.white));
                     holder.clubName.setTextColor(activity.getResources().getColor(R.color.white));
                     holder.played.setTextColor(activity.getResources().getColor(R.color.white));
@@ -161,7 +161,7 @@ public class StandingsAdapter extends BaseAdapter {
                     f = selectedClub.getLogoUrl();
                     Log.e("rankkloo", imgUrl);
                     Glide.with(FacebookSdk.getApplicationContext()).load(imgUrl).into(holder.logo);
-                    holder.rank.setText(position + "");
+                    holder.rank.setText(rank + "");
                     holder.clubName.setText(selectedClub.getName());
                     holder.played.setText(selectedClub.getPlayed());
                     holder.wins.setText(selectedClub.getWins());
