@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity {
     private LeagueDrawerAdapter leagueAdapter;
 
     private MainPagerAdapter leaguePagerAdapter;
-    private SinglePagerAdapter offlinePagerAdapter;
-    private SecondaryPagerAdapter matchPagerAdapter;
+    private SinglePagerAdapter homePagerAdapter;
+    private SecondaryPagerAdapter groupPagerAdapter;
     private Menu optionsMenu;
 
 
@@ -128,21 +128,21 @@ public class MainActivity extends AppCompatActivity {
         borderBottomView.setVisibility(View.VISIBLE);
         // Each selection builds a new adapter, and the ViewPager drops the fragments of the one it
         // replaces.
-        matchPagerAdapter = new SecondaryPagerAdapter(getSupportFragmentManager(),MainActivity.this);
+        groupPagerAdapter = new SecondaryPagerAdapter(getSupportFragmentManager(),MainActivity.this);
         // Keeps up to five pages on each side of the current one alive instead of recreating their
         // fragments on swipe.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.setAdapter(matchPagerAdapter);
+        viewPager.setAdapter(groupPagerAdapter);
     }
 
-    private void showOfflinePager() {
+    private void showHomePager() {
 
         // The single-page home view needs no tab strip, so both the tabs and their bottom border
         // are hidden.
         tabLayout.setVisibility(View.GONE);
         borderBottomView.setVisibility(View.GONE);
-        offlinePagerAdapter = new SinglePagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(offlinePagerAdapter);
+        homePagerAdapter = new SinglePagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(homePagerAdapter);
     }
 
     private void showLeagueTabsWithPager() {
@@ -206,8 +206,8 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("NewApi")
     private void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_league);
-        leagueList = (ListView) findViewById(R.id.lv_league);
+        drawerLayout = findViewById(R.id.drawer_league);
+        leagueList = findViewById(R.id.lv_league);
 
         // Leagues are loaded before the toggle and click listener exist. With the blocking path,
         // updateTitle runs before titleView is assigned further down, so it runs again there.
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
 
         leagueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 SharedPreferences sharedPreferences = getSharedPreferences("getip", MODE_PRIVATE);
                 if (sharedPreferences.contains("ip")) {
@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // optionsMenu is only assigned in onCreateOptionsMenu, so this listener relies on
                 // the menu having been created before the first click.
-                MenuItem FilterMenuItem = optionsMenu.findItem(R.id.action_filter);
-                MenuItem WeekMenuItem  = optionsMenu.findItem(R.id.weekvideo);
-                MenuItem Livetem = optionsMenu.findItem(R.id.action_live);
+                MenuItem filterMenuItem = optionsMenu.findItem(R.id.action_filter);
+                MenuItem weekMenuItem  = optionsMenu.findItem(R.id.weekvideo);
+                MenuItem liveMenuItem = optionsMenu.findItem(R.id.action_live);
                 drawerLayout.closeDrawers();
                 // The list's order must match the adapter's, since position indexes
                 // AppConfig.competitions directly. Type "0" is only the entry prepended at index
@@ -272,16 +272,16 @@ public class MainActivity extends AppCompatActivity {
                 // live items.
                 if (AppConfig.competitions.get(position).getType().equals("0")) {
                     updateTitle(position, "");
-                    FilterMenuItem.setVisible(true);
-                    WeekMenuItem.setVisible(true);
-                    Livetem.setVisible(true);
-                    showOfflinePager();
+                    filterMenuItem.setVisible(true);
+                    weekMenuItem.setVisible(true);
+                    liveMenuItem.setVisible(true);
+                    showHomePager();
 
                 } else {
                     AppConfig.leagueId = AppConfig.competitions.get(position).getId();
-                    Livetem.setVisible(false);
-                    FilterMenuItem.setVisible(false);
-                    WeekMenuItem.setVisible(false);
+                    liveMenuItem.setVisible(false);
+                    filterMenuItem.setVisible(false);
+                    weekMenuItem.setVisible(false);
                     // Integer.parseInt throws NumberFormatException if a league's type is not
                     // numeric, while the branch above compares type as a string.
                     if (Integer.parseInt(AppConfig.competitions.get(position).getType()) == 1) {
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
         // Order matters. bindViews assigns viewPager, the home pager is set before the drawer, and
         // setupDrawer triggers the first league load.
         bindViews();
-        showOfflinePager();
+        showHomePager();
         setupDrawer();
         SharedPreferences sharedPreferences = getSharedPreferences("getip",MODE_PRIVATE);
         if (sharedPreferences.contains("ip"))
