@@ -46,17 +46,17 @@ public class ClubDetailActivity extends AppCompatActivity {
 	 * Finds the required view controls.
 	 * */
 	private void bindViews() {
-		drawsLabel = (TextView) findViewById(R.id.lbl_value_draw);
-		goalDifferenceLabel = (TextView) findViewById(R.id.lbl_value_goal_difference);
-		lossesLabel = (TextView) findViewById(R.id.lbl_value_lose);
-		playedLabel = (TextView) findViewById(R.id.lbl_value_played);
-		pointsLabel = (TextView) findViewById(R.id.lbl_value_point);
-		winsLabel = (TextView) findViewById(R.id.lbl_value_win);
-		establishedLabel = (TextView) findViewById(R.id.lbl_established);
-		managerLabel = (TextView) findViewById(R.id.lbl_manager);
-		nickNameLabel = (TextView) findViewById(R.id.lbl_nick_name);
-		stadiumLabel = (TextView) findViewById(R.id.lbl_stadium);
-		detailButton = (Button) findViewById(R.id.btn_view_club_detail);
+		drawsLabel = findViewById(R.id.lbl_value_draw);
+		goalDifferenceLabel = findViewById(R.id.lbl_value_goal_difference);
+		lossesLabel = findViewById(R.id.lbl_value_lose);
+		playedLabel = findViewById(R.id.lbl_value_played);
+		pointsLabel = findViewById(R.id.lbl_value_point);
+		winsLabel = findViewById(R.id.lbl_value_win);
+		establishedLabel = findViewById(R.id.lbl_established);
+		managerLabel = findViewById(R.id.lbl_manager);
+		nickNameLabel = findViewById(R.id.lbl_nick_name);
+		stadiumLabel = findViewById(R.id.lbl_stadium);
+		detailButton = findViewById(R.id.btn_view_club_detail);
 		detailButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
