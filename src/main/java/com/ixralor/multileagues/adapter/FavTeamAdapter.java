@@ -30,8 +30,8 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.FavTeamV
     private ArrayList<ItemFlag> teams;
     private Activity activity;
 
-    public FavTeamAdapter(Activity a, ArrayList<ItemFlag> teams, CheckBox checkBox) {
-        activity = a;
+    public FavTeamAdapter(Activity activity, ArrayList<ItemFlag> teams, CheckBox checkBox) {
+        this.activity = activity;
         this.teams = teams;
         imageLoader = new ImageLoader(ControllerRequest.getAppContext());
     }
@@ -41,13 +41,13 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.FavTeamV
         final ItemFlag item = this.teams.get(pos);
         if (item != null) {
             holder.nameView.setText(item.getValue());
-            String f = null;
+            String badgeName = null;
             try {
                 // Spaces become %20 and the name is lowercased to form the badge file name, e.g.
                 // "Real Madrid" gives real%20madrid.png.
-                f = String.valueOf(item.getValue()).replaceAll(" ", "%20").toLowerCase(Locale.US);
-                String imgUrl = "http://media.example/multileagues/backend/web/upload/badges/" + f + "." + "png";
-                String imgUrl2 = imgUrl + "///" + f;
+                badgeName = String.valueOf(item.getValue()).replaceAll(" ", "%20").toLowerCase(Locale.US);
+                String imgUrl = "http://media.example/multileagues/backend/web/upload/badges/" + badgeName + "." + "png";
+                String imgUrl2 = imgUrl + "///" + badgeName;
                 imageLoader.displayImage(imgUrl, holder.flag);
             } catch (NullPointerException npe) {
                 // A null team name reads as "null" above, so it does not land here.
@@ -65,10 +65,10 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.FavTeamV
             holder.checkBox.setChecked(item.isEnabled());
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // The checkbox writes straight into the shared ItemFlag, so the caller's list
                     // holds the selection.
-                    item.setEnabled(b);
+                    item.setEnabled(isChecked);
                 }
             });
         }
@@ -100,9 +100,9 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.FavTeamV
 
         public FavTeamViewHolder(View v) {
             super(v);
-            flag = (ImageView) v.findViewById(R.id.teamflag);
-            checkBox = (CheckBox) v.findViewById(R.id.chk_team);
-            nameView = (TextView) v.findViewById(R.id.tv_name);
+            flag = v.findViewById(R.id.teamflag);
+            checkBox = v.findViewById(R.id.chk_team);
+            nameView = v.findViewById(R.id.tv_name);
         }
     }
 

@@ -26,11 +26,11 @@ public class LeagueDrawerAdapter extends BaseAdapter {
     private ArrayList<Competition> leagues;
     private Activity activity;
 
-    public LeagueDrawerAdapter(Activity a, ArrayList<Competition> leagueList) {
+    public LeagueDrawerAdapter(Activity activity, ArrayList<Competition> leagueList) {
         leagues = leagueList;
-        inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new ImageLoader(a);
-        activity = a;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        new ImageLoader(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -62,9 +62,9 @@ public class LeagueDrawerAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new LeagueViewHolder();
             vi = inflater.inflate(R.layout.item_drawer_league, null);
-            holder.logo = (ImageView) vi.findViewById(R.id.logo_league);
+            holder.logo = vi.findViewById(R.id.logo_league);
 
-            holder.nameView = (TextView) vi.findViewById(R.id.lbl_league);
+            holder.nameView = vi.findViewById(R.id.lbl_league);
             holder.nameView.setSelected(true);
             holder.separator = vi.findViewById(R.id.vw_separate);
 

@@ -33,8 +33,8 @@ public class RankGroupAdapter extends RecyclerView.Adapter<RankGroupAdapter.Rank
     /**
      * The adapter keeps the caller's list, not a copy.
      */
-    public RankGroupAdapter(Activity a, ArrayList<TeamItem> clubs) {
-        activity = a;
+    public RankGroupAdapter(Activity activity, ArrayList<TeamItem> clubs) {
+        this.activity = activity;
         this.clubs = clubs;
         new ImageLoader(activity.getApplicationContext());
 
@@ -58,7 +58,7 @@ public class RankGroupAdapter extends RecyclerView.Adapter<RankGroupAdapter.Rank
                     holder.losses.setText(team.getLosses());
                     holder.goalDiff.setText(team.getGoalDiff());
                     holder.points.setText(team.getPoints());
-                    String f = String.valueOf(team.getName()).replaceAll(" ", "%20").toLowerCase();
+                    String badgeName = String.valueOf(team.getName()).replaceAll(" ", "%20").toLowerCase();
                     // The logo is loaded from the team's logo URL, not from a badge URL built from
                     // the name as in StandingsAdapter.
                     Glide.with(activity.getApplicationContext()).load(team.getLogoUrl()).into(holder.logo);
@@ -114,17 +114,17 @@ public class RankGroupAdapter extends RecyclerView.Adapter<RankGroupAdapter.Rank
          */
         public RankGroupViewHolder(View v) {
             super(v);
-            row = (LinearLayout) v.findViewById(R.id.ll_rank_club);
-            rank = (TextView) v.findViewById(R.id.lbl_rank_clubs);
-            clubName = (TextView) v.findViewById(R.id.lbl_name_clubs);
+            row = v.findViewById(R.id.ll_rank_club);
+            rank = v.findViewById(R.id.lbl_rank_clubs);
+            clubName = v.findViewById(R.id.lbl_name_clubs);
             clubName.setSelected(true);
-            played = (TextView) v.findViewById(R.id.lbl_value_p);
-            wins = (TextView) v.findViewById(R.id.lbl_value_w);
-            draws = (TextView) v.findViewById(R.id.lbl_value_d);
-            losses = (TextView) v.findViewById(R.id.lbl_value_l);
-            goalDiff = (TextView) v.findViewById(R.id.lbl_value_gd);
-            points = (TextView) v.findViewById(R.id.lbl_value_pts);
-            logo = (ImageView) v.findViewById(R.id.img_logoClub);
+            played = v.findViewById(R.id.lbl_value_p);
+            wins = v.findViewById(R.id.lbl_value_w);
+            draws = v.findViewById(R.id.lbl_value_d);
+            losses = v.findViewById(R.id.lbl_value_l);
+            goalDiff = v.findViewById(R.id.lbl_value_gd);
+            points = v.findViewById(R.id.lbl_value_pts);
+            logo = v.findViewById(R.id.img_logoClub);
         }
     }
 
