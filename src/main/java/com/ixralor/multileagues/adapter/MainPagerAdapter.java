@@ -14,7 +14,7 @@ import com.ixralor.multileagues.schedule.SettingsFragment;
 import mmt.bnfootball.net.R;
 
 /**
- * Four tabs. The titles array and the cases in a() must keep the same order, because getCount() is
+ * Four tabs. The titles array and the cases in getItem() must keep the same order, because getCount() is
  * derived from the number of titles.
  */
 public class MainPagerAdapter extends FragmentStatePagerAdapter {

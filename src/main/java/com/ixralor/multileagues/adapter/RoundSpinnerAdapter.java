@@ -42,14 +42,14 @@ public class RoundSpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return rounds.get(i);
+    public Object getItem(int position) {
+        return rounds.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids change if the list is reordered.
-        return i;
+        return position;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class RoundSpinnerAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new RoundViewHolder();
             convertView = inflater.inflate(R.layout.item_spinner, null);
-            holder.label = (TextView) convertView.findViewById(R.id.lbl_item_spinner);
+            holder.label = convertView.findViewById(R.id.lbl_item_spinner);
             holder.label.setSelected(true);
             convertView.setTag(holder);
         } else {

@@ -14,7 +14,7 @@ import com.ixralor.multileagues.schedule.SettingsFragment;
 import mmt.bnfootball.net.R;
 
 /**
- * Four tabs. The titles array and the cases in a() must stay in the same order, because getCount()
+ * Four tabs. The titles array and the cases in getItem() must stay in the same order, because getCount()
  * is taken from the titles.
  */
 public class SecondaryPagerAdapter extends FragmentStatePagerAdapter {

@@ -51,7 +51,7 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SectionViewHolder(View view, int textResourceId) {
             super(view);
-            title = (TextView) view.findViewById(textResourceId);
+            title = view.findViewById(textResourceId);
         }
     }
 

@@ -39,15 +39,15 @@ public class TeamSpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // For a null list this returns null, and getView then leaves the recycled label unchanged.
         if (items == null)
             return null;
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so only the position identifies an item.
         return 0;
     }
@@ -59,7 +59,7 @@ public class TeamSpinnerAdapter extends BaseAdapter {
         if (view == null) {
             holder = new TeamViewHolder();
             view = inflater.inflate(R.layout.item_spinner, null);
-            holder.label = (TextView) view.findViewById(R.id.lbl_item_spinner);
+            holder.label = view.findViewById(R.id.lbl_item_spinner);
             // The label is selected so that a marquee ellipsize can scroll long names.
             holder.label.setSelected(true);
             view.setTag(holder);
