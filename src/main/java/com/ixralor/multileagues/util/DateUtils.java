@@ -13,16 +13,16 @@ public class DateUtils {
      * out. Input shorter than three characters throws.
      */
     public static String toMidnightTimestamp(String timestamp) {
-        final String twentyFourHoursTimestamp = formatTimestamp(timestamp.substring(0,
+        final String dateText = formatTimestamp(timestamp.substring(0,
                 timestamp.length() - 3),
                 "MM/dd/yyyy");
-        String arabicDate = twentyFourHoursTimestamp + " 00:00:00";
+        String arabicDate = dateText + " 00:00:00";
         // Default-locale formatting can produce Arabic-Indic digits, which the Date string parser
         // cannot read, so they become ASCII first.
         arabicDate = convertArabicDigits(arabicDate);
         // The Date(String) parser reads month/day/year and applies the device time zone.
-        final Date newTimeStamp = new Date(arabicDate);
-        String localTimestamp = newTimeStamp.getTime() + "";
+        final Date midnight = new Date(arabicDate);
+        String localTimestamp = midnight.getTime() + "";
         // Milliseconds to seconds
         localTimestamp = localTimestamp.substring(0, localTimestamp.length() - 3);
         return localTimestamp;
@@ -33,14 +33,14 @@ public class DateUtils {
      */
     public static String toNoonTimestamp(String timestamp) {
         final String defaultFormat = "MM/dd/yyyy";
-        final String twentyFourHoursTimestamp = formatTimestamp(timestamp.substring(0,
+        final String dateText = formatTimestamp(timestamp.substring(0,
                 timestamp.length() - 3),
                 defaultFormat);
 
-        String arabicDate = twentyFourHoursTimestamp + " 12:00:00";
+        String arabicDate = dateText + " 12:00:00";
         arabicDate = convertArabicDigits(arabicDate);
-        final Date newTimeStamp = new Date(arabicDate);
-        String localTimestamp = newTimeStamp.getTime() + "";
+        final Date noon = new Date(arabicDate);
+        String localTimestamp = noon.getTime() + "";
         // Milliseconds to seconds
         localTimestamp = localTimestamp.substring(0, localTimestamp.length() - 3);
         return localTimestamp;
@@ -51,17 +51,17 @@ public class DateUtils {
      * unchanged. For example, 0x0663 minus (0x0660 minus 0x30) gives 0x33, which is '3'.
      */
     private static String convertArabicDigits(String arabicDate) {
-        char[] charDate = new char[arabicDate.length()];
+        char[] chars = new char[arabicDate.length()];
         for (int i = 0; i < arabicDate.length(); i++) {
-            int intEn = arabicDate.charAt(i);
-            if (intEn >= 0x0660 && intEn <= 0x0669) {
-                intEn -= 0x0660 - '0';
-            } else if (intEn >= 0x06f0 && intEn <= 0x06F9) {
-                intEn -= 0x06f0 - '0';
+            int code = arabicDate.charAt(i);
+            if (code >= 0x0660 && code <= 0x0669) {
+                code -= 0x0660 - '0';
+            } else if (code >= 0x06f0 && code <= 0x06F9) {
+                code -= 0x06f0 - '0';
             }
-            charDate[i] = (char) intEn;
+            chars[i] = (char) code;
         }
-        return new String(charDate);
+        return new String(chars);
     }
 
     /**
@@ -82,10 +82,10 @@ public class DateUtils {
      * back to 0.
      */
     public static String formatShortDateTime(String timestamp) {
-        final String inputFormat = "MMM dd HH:mm";
+        final String outputFormat = "MMM dd HH:mm";
         Date date = new Date(Long.parseLong(timestamp) * 1000L);
-        DateFormat inputFormatter = new SimpleDateFormat(inputFormat, Locale.getDefault());
-        String dateText = inputFormatter.format(date);
+        DateFormat formatter = new SimpleDateFormat(outputFormat, Locale.getDefault());
+        String dateText = formatter.format(date);
         return dateText;
 
     }
