@@ -29,10 +29,10 @@ public class RssParser {
             Document document = Jsoup.parse(html, "", Parser.xmlParser());
             Elements entries = document.select("item");
             Element entry;
-            for (Object entry_ : entries) {
+            for (Object item : entries) {
                 // Each item is parsed again on its own, so the selects below only see that item's
                 // elements.
-                entry = Jsoup.parse(entry_.toString(), "", Parser.xmlParser());
+                entry = Jsoup.parse(item.toString(), "", Parser.xmlParser());
                 String title = stripHtml(entry.select("title").first().text());
                 String description = stripHtml(entry.select("description").first().text());
                 String pubDate = stripHtml(entry.select("pubDate").first().text());
@@ -42,8 +42,7 @@ public class RssParser {
                 // enclosure is optional. Without it, image stays an empty string and the item is
                 // still added.
                 try {
-                    final String imageString = entry.select("enclosure").first().attr("url");
-                    image = imageString;
+                    image = entry.select("enclosure").first().attr("url");
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
