@@ -32,7 +32,7 @@ public class ControllerRequest extends Application {
     private RequestQueue requestQueue;
     private static Context appContext;
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "Channel_1";
@@ -101,7 +101,7 @@ public class ControllerRequest extends Application {
         instance = this;
         appContext = getApplicationContext();
         Stetho.initializeWithDefaults(this);
-        createNotificationChannel2();
+        createNotificationChannel();
         // Adjust needs onResume and onPause from every activity to track sessions. These callbacks
         // forward them.
         this.registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
