@@ -83,10 +83,10 @@ public class ApiService {
     public static void loadDashboard(Context context, String date, String leagueId, boolean showProgressDialog, ApiCallback callback) {
         // The key suffix is the date rewritten as yyyyMMdd, eight digits for year, month and day.
         // The request itself still sends date as passed.
-        String date_ = DateFormatter.convertDate("", date, "yyyyMMdd");
-        if (!CacheDatabase.exists(context, "https://api.example/multileagues/backend/web/index.php/api/showDashboard" + date_)) {
+        String dateSuffix = DateFormatter.convertDate("", date, "yyyyMMdd");
+        if (!CacheDatabase.exists(context, "https://api.example/multileagues/backend/web/index.php/api/showDashboard" + dateSuffix)) {
             CachedResponse apiLog = new CachedResponse();
-            apiLog.setUrl("https://api.example/multileagues/backend/web/index.php/api/showDashboard" + date_);
+            apiLog.setUrl("https://api.example/multileagues/backend/web/index.php/api/showDashboard" + dateSuffix);
             if (CacheDatabase.insert(context, apiLog)) {
                 Log.e(TAG, "INSERT successfully");
             }
@@ -99,9 +99,9 @@ public class ApiService {
                 if (response != null) {
                     callback.onSuccess(response.toString());
 
-                    // Uses date_ from the enclosing call, so the key matches the one registered
+                    // Uses dateSuffix from the enclosing call, so the key matches the one registered
                     // before the request.
-                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showDashboard" + date_)) {
+                    if (CacheDatabase.updateResponse(context, response.toString(), "https://api.example/multileagues/backend/web/index.php/api/showDashboard" + dateSuffix)) {
                         Log.e(TAG, "Update successfully");
 
                     }
@@ -489,11 +489,11 @@ public class ApiService {
     }
 
     /**
-     * Sends the device's gcm value and the selected club and country ids. Nothing is cached and no
+     * Sends the notification status and the selected club and country ids. Nothing is cached and no
      * progress dialog is shown.
      */
-    public static void updateDeviceSetting(Context context, String gcm, String clubAndCountryIds, ApiCallback callback) {
-        Map<String, String> params = RequestParams.paramsForStatus(context, gcm, clubAndCountryIds);
+    public static void updateDeviceSetting(Context context, String notificationStatus, String clubAndCountryIds, ApiCallback callback) {
+        Map<String, String> params = RequestParams.paramsForStatus(context, notificationStatus, clubAndCountryIds);
         // This is the only call sent through ApiMethodRequest, which takes the extra argument 0
         // that ApiRequest does not.
         new PostRequest(context, "https://api.example/multileagues/backend/web/index.php/api/updateDeviceSetting", params, 0, false, new ResponseCallback() {

@@ -91,17 +91,17 @@ public final class RequestParams {
     }
 
     /**
-     * code is sent under the clubId key, together with the stored tokenimei, the new status and
+     * clubIds is sent under the clubId key, together with the stored tokenimei, the new status and
      * the league id.
      */
     public static Map<String, String> paramsForStatus(Context context, final String changedToStatus,
-                                                      final String code) {
+                                                      final String clubIds) {
         Map<String, String> params = new HashMap<>();
         SharedPreferences preferences = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         String tokenImei = preferences.getString("tokenimei", "");
         params.put(imeiKey, tokenImei);
         params.put(statusKey, changedToStatus);
-        params.put(clubKey, code);
+        params.put(clubKey, clubIds);
         params.put(leagueKey, AppConfig.leagueId);
         return params;
     }
