@@ -87,9 +87,9 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        newsList = (ListView) rootView.findViewById(R.id.lv_news);
-        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
-        noDataLabel = (TextView) rootView.findViewById(R.id.lbl_no_data);
+        newsList = rootView.findViewById(R.id.lv_news);
+        loadingPanel = rootView.findViewById(R.id.loadingPanel);
+        noDataLabel = rootView.findViewById(R.id.lbl_no_data);
         newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
