@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class Yodo1MasBanner {
 
-    public static void showBanner(Activity activity, View bannerView, JSONObject listener) {
+    public static void showBanner(Activity activity, View bannerView, JSONObject options) {
         removeBanner(bannerView);
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         content.addView(bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -134,17 +134,17 @@ public abstract class Yodo1MasAdapterBase {
         interstitialIndex++;
     }
 
-    public void showBannerAdvert(Activity activity, JSONObject listener, AdvertCallback callback) {
+    public void showBannerAdvert(Activity activity, JSONObject options, AdvertCallback callback) {
         currentActivity = activity;
         callbacks.put(Yodo1Mas.AdType.Banner, callback);
     }
 
-    public void showInterstitialAdvert(Activity activity, JSONObject listener, AdvertCallback callback) {
+    public void showInterstitialAdvert(Activity activity, JSONObject options, AdvertCallback callback) {
         currentActivity = activity;
         callbacks.put(Yodo1Mas.AdType.Interstitial, callback);
     }
 
-    public void showRewardAdvert(Activity activity, JSONObject listener, AdvertCallback callback) {
+    public void showRewardAdvert(Activity activity, JSONObject options, AdvertCallback callback) {
         currentActivity = activity;
         callbacks.put(Yodo1Mas.AdType.Reward, callback);
     }

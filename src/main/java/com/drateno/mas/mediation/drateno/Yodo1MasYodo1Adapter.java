@@ -234,19 +234,19 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
     }
 
     @Override
-    public void showBannerAdvert(Activity activity, JSONObject listener, AdvertCallback callback) {
-        super.showBannerAdvert(activity, listener, callback);
+    public void showBannerAdvert(Activity activity, JSONObject options, AdvertCallback callback) {
+        super.showBannerAdvert(activity, options, callback);
         if (isCanShow(Yodo1Mas.AdType.Banner, callback)) {
             // This runs only once isCanShow has passed for the banner, which is where bannerAdView
             // is dereferenced.
-            Yodo1MasBanner.showBanner(activity, bannerAdView.getBannerView(), listener);
+            Yodo1MasBanner.showBanner(activity, bannerAdView.getBannerView(), options);
             callback(1001, Yodo1Mas.AdType.Banner, TAG + ":{method: show, banner: }");
         }
     }
 
     @Override
-    public void showInterstitialAdvert(Activity activity, JSONObject listener, AdvertCallback callback) {
-        super.showInterstitialAdvert(activity, listener, callback);
+    public void showInterstitialAdvert(Activity activity, JSONObject options, AdvertCallback callback) {
+        super.showInterstitialAdvert(activity, options, callback);
         if (isCanShow(Yodo1Mas.AdType.Interstitial, callback)) {
             interstitialAd.showYodo1Ads(activity);
             // Reset right after showing, so isInterstitialAdvertLoaded returns false until the
@@ -256,8 +256,8 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
     }
 
     @Override
-    public void showRewardAdvert(Activity activity, JSONObject listener, AdvertCallback callback) {
-        super.showRewardAdvert(activity, listener, callback);
+    public void showRewardAdvert(Activity activity, JSONObject options, AdvertCallback callback) {
+        super.showRewardAdvert(activity, options, callback);
         if (isCanShow(Yodo1Mas.AdType.Reward, callback)) {
             Yodo1VideoAds.showVideoAds(activity);
         }
