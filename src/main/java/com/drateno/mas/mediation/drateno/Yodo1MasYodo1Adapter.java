@@ -143,8 +143,8 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
                     // Each axis is scaled on its own, so the aspect ratio changes when the ratios
                     // differ. For example, a 320x50 image with a 360x60 target gives scales of
                     // 1.125 and 1.2.
-                    float widthScale = (float) targetWidth / (float) originalWidth;
-                    float heightScale = (float) targetHeight / (float) originalHeight;
+                    float widthScale = (float) targetWidth / originalWidth;
+                    float heightScale = (float) targetHeight / originalHeight;
                     Matrix matrix = new Matrix();
                     matrix.postScale(widthScale, heightScale);
                     // With filtering on, the scaled copy is smoothed. The unscaled bitmap is used
