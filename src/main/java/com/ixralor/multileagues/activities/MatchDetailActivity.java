@@ -385,8 +385,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     return;
                 }
                 currentMatch = match;
-                String date = currentMatch.getMatchStatus();
-                AppState.matchDate = date;
+                AppState.matchStatus = currentMatch.getMatchStatus();
                 updateViews();
                 setupViewPager(currentMatch.getMatchStatus());
                 // A timer only starts for a live match, so every successful load checks again.
@@ -461,8 +460,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     return;
                 }
                 currentMatch = match;
-                String date = currentMatch.getMatchStatus();
-                AppState.matchDate = date;
+                AppState.matchStatus = currentMatch.getMatchStatus();
                 updateViews();
                 // Before a first fetch has answered there is no pager yet, so it is built here.
                 if (pagerAdapter == null) {

@@ -670,7 +670,7 @@ public class Subscription_pininput extends AppCompatActivity {
 
 
     /**
-     * Fetches the disclaimer text. It also keeps the text in Login.disclamer so other screens can
+     * Fetches the disclaimer text. It also keeps the text in Login.disclaimer so other screens can
      * reuse it.
      */
     class LoadDisclaimerTask extends AsyncTask<String, String , String>{

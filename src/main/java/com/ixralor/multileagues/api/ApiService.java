@@ -468,7 +468,7 @@ public class ApiService {
         }
         Map<String, String> params = RequestParams.paramsForImei(context);
 
-        // Params come from deviceParams(context), while the cache key carries only the league id.
+        // Params come from paramsForImei(context), while the cache key carries only the league id.
         final String leagueId = AppConfig.leagueId;
         new GetRequest(context, "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting", params, false, new ResponseCallback() {
             @Override
@@ -494,8 +494,8 @@ public class ApiService {
      */
     public static void updateDeviceSetting(Context context, String notificationStatus, String clubAndCountryIds, ApiCallback callback) {
         Map<String, String> params = RequestParams.paramsForStatus(context, notificationStatus, clubAndCountryIds);
-        // This is the only call sent through ApiMethodRequest, which takes the extra argument 0
-        // that ApiRequest does not.
+        // This is the only call sent through PostRequest, which takes the extra argument 0
+        // that GetRequest does not.
         new PostRequest(context, "https://api.example/multileagues/backend/web/index.php/api/updateDeviceSetting", params, 0, false, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {

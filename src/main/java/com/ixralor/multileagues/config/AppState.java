@@ -15,5 +15,5 @@ public class AppState {
     /**
      * Status code of the match shown last.
      */
-    public static String matchDate;
+    public static String matchStatus;
 }
