@@ -69,8 +69,8 @@ public class MatchDetailActivity extends AppCompatActivity {
     private ImageButton backButton;
     private ImageButton refreshButton;
     private ImageView statusImage;
-    private ImageView flag1;
-    private ImageView flag2;
+    private ImageView homeBadge;
+    private ImageView awayBadge;
     private ImageView btnVideo;
 
 
@@ -150,8 +150,8 @@ public class MatchDetailActivity extends AppCompatActivity {
         statusImage = findViewById(R.id.iv_status);
         pen1 = findViewById(R.id.tv_home_pen);
         pen2 = findViewById(R.id.tv_away_pen);
-        flag1 = findViewById(R.id.flag1);
-        flag2 = findViewById(R.id.flag2);
+        homeBadge = findViewById(R.id.flag1);
+        awayBadge = findViewById(R.id.flag2);
 
         btnVideo = findViewById(R.id.video);
     }
@@ -190,56 +190,56 @@ public class MatchDetailActivity extends AppCompatActivity {
     private void updateViews() {
         team1Name.setText(currentMatch.getHomeTeamName());
         team2Name.setText(currentMatch.getAwayTeamName());
-        String scor1 = "";
-        String scor2 = "";
+        String homePenaltyText = "";
+        String awayPenaltyText = "";
         // status "0" = not started, "1" = live, "2" = finished
         if (currentMatch.getMatchStatus().equals("2")) {
             // Bracketed only when set. For example, "4" becomes "(4)". Null, blank or the literal
             // "null" gives "".
-            scor1 = currentMatch.getHomePenalties() != null && !currentMatch.getHomePenalties().trim().isEmpty() && currentMatch.getHomePenalties().trim().length() != 0 && !currentMatch.getHomePenalties().equals("null") && !currentMatch.getHomePenalties().trim().equals("") ? "(" + currentMatch.getHomePenalties() + ")" : "";
-            scor2 = currentMatch.getAwayPenalties() != null && !currentMatch.getAwayPenalties().trim().isEmpty() && currentMatch.getAwayPenalties().trim().length() != 0 && !currentMatch.getAwayPenalties().equals("null") && !currentMatch.getAwayPenalties().trim().equals("") ? "(" + currentMatch.getAwayPenalties() + ")" : "";
+            homePenaltyText = currentMatch.getHomePenalties() != null && !currentMatch.getHomePenalties().trim().isEmpty() && currentMatch.getHomePenalties().trim().length() != 0 && !currentMatch.getHomePenalties().equals("null") && !currentMatch.getHomePenalties().trim().equals("") ? "(" + currentMatch.getHomePenalties() + ")" : "";
+            awayPenaltyText = currentMatch.getAwayPenalties() != null && !currentMatch.getAwayPenalties().trim().isEmpty() && currentMatch.getAwayPenalties().trim().length() != 0 && !currentMatch.getAwayPenalties().equals("null") && !currentMatch.getAwayPenalties().trim().equals("") ? "(" + currentMatch.getAwayPenalties() + ")" : "";
         }
         if (currentMatch.getMatchStatus().equals("0")) {
 
             DateUtils.formatTimestamp(currentMatch.getKickoffTime(), "HH:mm");
-            pen1.setText(scor1);
-            pen2.setText(scor2);
+            pen1.setText(homePenaltyText);
+            pen2.setText(awayPenaltyText);
 
         } else {
 
             score1.setText(currentMatch.getHomeGoals());
             score2.setText(currentMatch.getAwayGoals());
-            pen1.setText(scor1);
-            pen2.setText(scor2);
+            pen1.setText(homePenaltyText);
+            pen2.setText(awayPenaltyText);
         }
 
         // Spaces become %20 for the badge URL. For example, "Real Madrid" becomes "real%20madrid".
         String team1 = currentMatch.getHomeTeamName().replaceAll(" ", "%20").toLowerCase().toString();
         String team2 = currentMatch.getAwayTeamName().replaceAll(" ", "%20").toLowerCase().toString();
-        String banner = currentMatch.getHomeLogo();
-        String banner2 = currentMatch.getAwayLogo();
+        String homeLogo = currentMatch.getHomeLogo();
+        String awayLogo = currentMatch.getAwayLogo();
         String message = currentMatch.getMatchId() + "///" + currentMatch.getPosition();
 
-        String share_text = banner2 + "\n" + team2;
-        if (banner.isEmpty()) {
+        String share_text = awayLogo + "\n" + team2;
+        if (homeLogo.isEmpty()) {
             String image_url = "https://badges.example/multileagues/backend/web/upload/badges/" + team1 + ".png";
-            Glide.with(getApplicationContext()).load(image_url).into(flag1);
+            Glide.with(getApplicationContext()).load(image_url).into(homeBadge);
         } else {
-            Glide.with(getApplicationContext()).load(banner).into(flag1);
+            Glide.with(getApplicationContext()).load(homeLogo).into(homeBadge);
         }
 
-        if (banner2.isEmpty()) {
+        if (awayLogo.isEmpty()) {
             String image_url2 = "https://badges.example/multileagues/backend/web/upload/badges/" + team2 + ".png";
-            Glide.with(getApplicationContext()).load(image_url2).into(flag2);
+            Glide.with(getApplicationContext()).load(image_url2).into(awayBadge);
         } else {
-            Glide.with(getApplicationContext()).load(banner2).into(flag2);
+            Glide.with(getApplicationContext()).load(awayLogo).into(awayBadge);
         }
 
-        String date = currentMatch.getMatchStatus();
-        String Date2 = currentMatch.getKickoffTime();
+        String statusCode = currentMatch.getMatchStatus();
+        String kickoffTime = currentMatch.getKickoffTime();
         // getKickoffTime() is passed as the timestamp, shown as day and month, for example "05 Mar".
-        String time = DateUtils.formatTimestamp(Date2, "dd MMM");
-        tv_date.setText(time);
+        String kickoffDate = DateUtils.formatTimestamp(kickoffTime, "dd MMM");
+        tv_date.setText(kickoffDate);
         String status = "";
         // These text states win over the status code, so a postponed match never shows a time or
         // "live".
@@ -249,7 +249,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             status = "Cancelled ";
         } else if (currentMatch.getMinute().trim().equalsIgnoreCase("Abandoned")) {
             status = "Abandoned ";
-        } else if (date.equals("0")) {
+        } else if (statusCode.equals("0")) {
             status = DateUtils.formatTimestamp(currentMatch.getKickoffTime(), "HH:mm");
             statusImage.setImageResource(R.drawable.football);
             // Context.getColor(int) exists only from API 23; older devices go through
@@ -261,7 +261,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                 tvMinute.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tv_date.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
-        } else if (date.equals("1")) {
+        } else if (statusCode.equals("1")) {
             // Reads as the live label, a comma, then getMinute() with a minute mark, for example
             // "Live, 67'".
             status = getResources().getString(R.string.live) + ", " + currentMatch.getMinute() + "'";
@@ -272,7 +272,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                 tvMinute.setTextColor(ContextCompat.getColor(this, R.color.green));
                 tv_date.setTextColor(ContextCompat.getColor(this, R.color.green));
             }
-        } else if (date.equals("2")) {
+        } else if (statusCode.equals("2")) {
             status = getResources().getString(R.string.finish);
             statusImage.setImageResource(R.drawable.football);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -295,8 +295,8 @@ public class MatchDetailActivity extends AppCompatActivity {
      * Can run again after a fetch, so the old adapter is detached first to drop its pages.
      */
     private void setupViewPager(String status) {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
         FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new MatchDetailPagerAdapter(fragmentManager, this, currentMatch.getMatchId(), status);
         // Keeps two pages on each side alive, so switching tabs does not rebuild them.
