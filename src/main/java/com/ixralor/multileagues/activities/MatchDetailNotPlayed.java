@@ -105,7 +105,7 @@ public class MatchDetailNotPlayed extends AppCompatActivity {
 
     private void setupViewPager() {
         tabLayout = findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new SimpleMatchDetailPagerAdapter(fragmentManager, this, currentMatch.getMatchId());
         viewPager.setOffscreenPageLimit(2);
