@@ -63,28 +63,28 @@ public class LineupAdapter extends BaseAdapter {
     @Override
     @SuppressLint("ResourceAsColor")
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View view = convertView;
         LineupViewHolder holder;
         // New rows inflate and cache their views in a holder stored as the tag; recycled rows
         // reuse it.
         if (convertView == null) {
             holder = new LineupViewHolder();
 
-            vi = inflater.inflate(R.layout.item_lineups_firstteam, null);
+            view = inflater.inflate(R.layout.item_lineups_firstteam, null);
 
-            holder.awayName = (TextViewRobotoRegular) vi.findViewById(R.id.lbl_player_name_firstteam_away);
+            holder.awayName = view.findViewById(R.id.lbl_player_name_firstteam_away);
             holder.awayName.setSelected(true);
-            holder.homeName = (TextViewRobotoRegular) vi.findViewById(R.id.lbl_player_name_firstteam_home);
+            holder.homeName = view.findViewById(R.id.lbl_player_name_firstteam_home);
             holder.homeName.setSelected(true);
-            holder.awayNumber = (TextView) vi.findViewById(R.id.lbl_player_number_firstteam_away);
-            holder.homeNumber = (TextView) vi.findViewById(R.id.lbl_player_number_firstteam_home);
-            holder.awayPosition = (TextViewRobotoRegular) vi.findViewById(R.id.lbl_player_pos_firstteam_away);
-            holder.homePosition = (TextViewRobotoRegular) vi.findViewById(R.id.lbl_player_pos_firstteam_home);
+            holder.awayNumber = view.findViewById(R.id.lbl_player_number_firstteam_away);
+            holder.homeNumber = view.findViewById(R.id.lbl_player_number_firstteam_home);
+            holder.awayPosition = view.findViewById(R.id.lbl_player_pos_firstteam_away);
+            holder.homePosition = view.findViewById(R.id.lbl_player_pos_firstteam_home);
 
-            holder.container = (LinearLayout) vi.findViewById(R.id.liner);
+            holder.container = view.findViewById(R.id.liner);
 
 
-            vi.setTag(holder);
+            view.setTag(holder);
         } else {
             holder = (LineupViewHolder) convertView.getTag();
         }
@@ -112,7 +112,7 @@ public class LineupAdapter extends BaseAdapter {
             holder.homePosition.setText(homePlayer.getPosition().toUpperCase(Locale.getDefault()));
 
         }
-        return vi;
+        return view;
     }
 
     class LineupViewHolder {
