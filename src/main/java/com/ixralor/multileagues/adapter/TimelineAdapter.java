@@ -40,7 +40,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
             holder.timelineIcon.setImageResource(R.mipmap.timline_middle);
         }
 
-        // An event goes in the left column only when getForm() equals teamId. Every other value,
+        // An event goes in the left column only when getTeamId() equals teamId. Every other value,
         // including blank, goes right. Both columns are set on every bind because holders are
         // recycled, and INVISIBLE keeps the hidden side's space so the columns stay aligned.
         if (event.getTeamId().equals(teamId)) {
@@ -140,13 +140,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
         public TimelineViewHolder(View view) {
             super(view);
-            timelineIcon = (ImageView) view.findViewById(R.id.imgTimelineItem);
-            team1EventIcon = (ImageView) view.findViewById(R.id.imgEventTeam1);
-            team2EventIcon = (ImageView) view.findViewById(R.id.imgEventTeam2);
-            team1Time = (TextViewRobotoRegular) view.findViewById(R.id.txtTimeTeam1);
-            team2Time = (TextViewRobotoRegular) view.findViewById(R.id.txtTimeTeam2);
-            team1Player = (TextViewRobotoRegular) view.findViewById(R.id.txtPlayerTeam1);
-            team2Player = (TextViewRobotoRegular) view.findViewById(R.id.txtPlayerTeam2);
+            timelineIcon = view.findViewById(R.id.imgTimelineItem);
+            team1EventIcon = view.findViewById(R.id.imgEventTeam1);
+            team2EventIcon = view.findViewById(R.id.imgEventTeam2);
+            team1Time = view.findViewById(R.id.txtTimeTeam1);
+            team2Time = view.findViewById(R.id.txtTimeTeam2);
+            team1Player = view.findViewById(R.id.txtPlayerTeam1);
+            team2Player = view.findViewById(R.id.txtPlayerTeam2);
         }
     }
 }
