@@ -37,7 +37,7 @@ public class TimelineFragment extends Fragment {
     private TextViewRobotoRegular emptyText;
     private Context context;
     private ArrayList<Standing> events = new ArrayList<>();
-    private String eventId, leagueId, teamId;
+    private String matchId, leagueId, teamId;
 
     private void updateEmptyState() {
         if (events.size() == 0) {
@@ -80,7 +80,7 @@ public class TimelineFragment extends Fragment {
     }
 
     public void loadTimeline() {
-        ApiService.loadEvents(context, eventId, true, new ApiCallback() {
+        ApiService.loadEvents(context, matchId, true, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 String json = response.toString();
@@ -119,11 +119,11 @@ public class TimelineFragment extends Fragment {
         View v = inflater.inflate(R.layout.frm_timeline, container, false);
         bindViews(v);
         context = getActivity();
-        eventId = MatchDetailActivity.currentMatch.getMatchId();
+        matchId = MatchDetailActivity.currentMatch.getMatchId();
         leagueId = MatchDetailActivity.currentMatch.getLeagueId();
         teamId = MatchDetailActivity.currentMatch.getHomeTeamId();
         // If any id is null, no adapter is set and neither the first load nor a refresh runs.
-        if (eventId != null && leagueId != null && teamId != null) {
+        if (matchId != null && leagueId != null && teamId != null) {
             initRecyclerView();
             // This runs on every view creation that sets the adapter. onDestroyView unregisters
             // it, so the two must stay paired.
