@@ -54,7 +54,7 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
 
     private static final String TAG = MatchDetailNotPlayedActivity.class.getSimpleName();
 
-    private VoidCallback dataManager;
+    private VoidCallback remindersChanged;
     private PreferenceHelper preferenceStore;
 
     private MediaPlayer alarmPlayer;
@@ -79,19 +79,19 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
     private TextView team1Label, team2Label;
 
     /**
-     * dataManager is notified right after the delete request is issued.
+     * remindersChanged is notified right after the delete request is issued.
      */
     private void removeAlarm(final String matchId) {
         new HttpClient().deleteReminder(matchId, activity);
-        dataManager.onComplete();
+        remindersChanged.onComplete();
     }
 
     /**
-     * dataManager is notified right after the save request is issued.
+     * remindersChanged is notified right after the save request is issued.
      */
     private void saveReminder(final FixtureInfo reminder) {
         new HttpClient().saveReminder(reminder, activity);
-        dataManager.onComplete();
+        remindersChanged.onComplete();
     }
 
     /**
@@ -483,7 +483,7 @@ public class MatchDetailNotPlayedActivity extends AppCompatActivity {
         // activity.
         activity = this;
         // After a save or delete the match lists redraw their reminder state.
-        dataManager = new VoidCallback() {
+        remindersChanged = new VoidCallback() {
             @Override
             public void onComplete() {
                 Intent intent = new Intent();
