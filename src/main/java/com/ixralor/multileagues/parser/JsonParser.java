@@ -167,10 +167,10 @@ public class JsonParser {
     }
 
     /**
-     * The device setting: getGroupName is the notification flag ("1" or "0"), getTeams the
+     * The device setting: getNotification is the notification flag ("1" or "0"), getTeams the
      * selected league ids (null when the answer has no list).
      */
-    public static Group parseClubResponse(String json) {
+    public static Group parseDeviceSetting(String json) {
         try {
             JSONObject data = new JSONObject(json).getJSONObject("data");
             ArrayList<String> leagueIds = null;

@@ -83,7 +83,7 @@ public class SettingsFragment extends Fragment {
     private LinearLayout timeLayout;
     private FavTeamAdapter teamAdapter;
     private ArrayList<ItemFlag> teams;
-    private Group teamSettings;
+    private Group deviceSetting;
     private String notificationValue;
     private String selectedLanguage;
     private View rootView;
@@ -431,20 +431,20 @@ public class SettingsFragment extends Fragment {
                         } else teams.clear();
                     // teams is already emptied by this point, so a reply that parses to null
                     // leaves an empty list and leaves the checkboxes unchanged.
-                    teamSettings = JsonParser.parseClubResponse(serverResponse);
+                    deviceSetting = JsonParser.parseDeviceSetting(serverResponse);
 
-                if (teamSettings != null) {
+                if (deviceSetting != null) {
 
                     for (int i = 0; i < AppConfig.competitions.size(); i++) {
                         // Without a team list every league counts as selected
                         boolean isChecked = true;
-                        if (teamSettings.getTeams() != null) {
+                        if (deviceSetting.getTeams() != null) {
                             isChecked = false;
-                            for (int j = 0; j < teamSettings.getTeams().size(); j++) {
+                            for (int j = 0; j < deviceSetting.getTeams().size(); j++) {
                                 // A league is checked only if the server's team list holds its id.
                                 // For example, ids [3, 9] against leagues 3, 5 and 9 give checked,
                                 // unchecked, checked.
-                                if (teamSettings.getTeams().get(j).equals(AppConfig.competitions.get(i).getId())) {
+                                if (deviceSetting.getTeams().get(j).equals(AppConfig.competitions.get(i).getId())) {
                                     isChecked = true;
                                     break;
                                 }
@@ -456,7 +456,7 @@ public class SettingsFragment extends Fragment {
                     // This uses setChecked, which fires only the checked-change listener. That
                     // listener updates the layouts and notificationValue. Saving is tied to the
                     // click listener, so applying a server reply here never starts another save.
-                    notificationCheckBox.setChecked(teamSettings.getNotification().equals("1"));
+                    notificationCheckBox.setChecked(deviceSetting.getNotification().equals("1"));
 
                     setUpTeamList();
 

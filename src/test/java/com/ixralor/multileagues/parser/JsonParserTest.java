@@ -83,10 +83,10 @@ public class JsonParserTest {
         assertEquals("Lee", away.get(0).getName());
         assertEquals("", away.get(0).getPosition());
 
-        Group setting = JsonParser.parseClubResponse(ok("{\"notification\":\"1\",\"leagues\":[\"3\",\"9\"]}"));
+        Group setting = JsonParser.parseDeviceSetting(ok("{\"notification\":\"1\",\"leagues\":[\"3\",\"9\"]}"));
         assertEquals("1", setting.getNotification());
         assertEquals("9", setting.getTeams().get(1));
-        assertNull(JsonParser.parseClubResponse(ok("{\"notification\":\"0\"}")).getTeams());
+        assertNull(JsonParser.parseDeviceSetting(ok("{\"notification\":\"0\"}")).getTeams());
 
         String failed = "{\"success\":0,\"message\":\"No match\"}";
         assertFalse(JsonParser.isSuccess(failed));
