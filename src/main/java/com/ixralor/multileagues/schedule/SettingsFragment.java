@@ -115,7 +115,7 @@ public class SettingsFragment extends Fragment {
             // Fetch for settings from server
             fetchSettings();
         } else {
-            fetchSettingsFromServer();
+            fetchSettingsSync();
         }
     }
 
@@ -135,7 +135,7 @@ public class SettingsFragment extends Fragment {
         });
     }
 
-    private void fetchSettingsFromServer() {
+    private void fetchSettingsSync() {
         // The device's session parameters are appended directly to the request path.
         HttpResponse response = HttpClient.get(getActivity(),
                 "https://api.example/multileagues/backend/web/index.php/api/showDeviceSetting"
@@ -723,7 +723,7 @@ public class SettingsFragment extends Fragment {
          */
         @SuppressLint({"MissingPermission", "HardwareIds"})
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             String username = "";
 
 
@@ -829,7 +829,7 @@ public class SettingsFragment extends Fragment {
          */
         @SuppressLint({"MissingPermission", "HardwareIds", "WrongThread"})
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             HashMap<String, String> postDataParams = new HashMap<String, String>();
             if(deviceLanguage.equals("ar")) {
