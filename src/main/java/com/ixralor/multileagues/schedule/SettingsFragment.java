@@ -388,21 +388,21 @@ public class SettingsFragment extends Fragment {
 
     // Bind view objects to the fields
     private void bindViews() {
-        refreshSeekBar = (SeekBar) rootView.findViewById(R.id.skbar_minute_refresh);
-        autoRefreshCheckBox = (CheckBox) rootView.findViewById(R.id.chk_auto_refresh);
-        notificationCheckBox = (CheckBox) rootView.findViewById(R.id.chk_getNotification);
-        favTeamsLayout = (LinearLayout) rootView.findViewById(R.id.lbl_fav_teams);
-        logoutText = (TextView) rootView.findViewById(R.id.logout);
-        profileButton = (Button) rootView.findViewById(R.id.profile);
-        languageButton = (Button) rootView.findViewById(R.id.btn_language);
-        notificationLayout = (LinearLayout) rootView.findViewById(R.id.layout_notification);
+        refreshSeekBar = rootView.findViewById(R.id.skbar_minute_refresh);
+        autoRefreshCheckBox = rootView.findViewById(R.id.chk_auto_refresh);
+        notificationCheckBox = rootView.findViewById(R.id.chk_getNotification);
+        favTeamsLayout = rootView.findViewById(R.id.lbl_fav_teams);
+        logoutText = rootView.findViewById(R.id.logout);
+        profileButton = rootView.findViewById(R.id.profile);
+        languageButton = rootView.findViewById(R.id.btn_language);
+        notificationLayout = rootView.findViewById(R.id.layout_notification);
         notificationLayout.setVisibility(View.GONE);
-        teamsRecyclerView = (RecyclerView) rootView.findViewById(R.id.rcl_team);
-        selectAllCheckBox = (CheckBox) rootView.findViewById(R.id.chk_all);
-        refreshTimeText = (TextView) rootView.findViewById(R.id.tv_time);
-        selectAllText = (TextView) rootView.findViewById(R.id.tv_status);
-        timeLayout = (LinearLayout) rootView.findViewById(R.id.layou_time);
-        arrowImage = (ImageView) rootView.findViewById(R.id.image);
+        teamsRecyclerView = rootView.findViewById(R.id.rcl_team);
+        selectAllCheckBox = rootView.findViewById(R.id.chk_all);
+        refreshTimeText = rootView.findViewById(R.id.tv_time);
+        selectAllText = rootView.findViewById(R.id.tv_status);
+        timeLayout = rootView.findViewById(R.id.layou_time);
+        arrowImage = rootView.findViewById(R.id.image);
         // Runs in the background and writes to logoutText and profileButton, so those must be
         // bound above this call.
         new CheckUnsubscribeTask().execute();
@@ -478,16 +478,16 @@ public class SettingsFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_language);
         dialog.setTitle(getString(R.string.text_btn_language));
 
-        final RadioButton englishRadioButton = (RadioButton) dialog.findViewById(R.id.rad_english);
-        final RadioButton chineseRadioButton = (RadioButton) dialog.findViewById(R.id.rad_chinese);
-        final RadioButton germanRadioButton = (RadioButton) dialog.findViewById(R.id.rad_german);
-        final RadioButton spanishRadioButton = (RadioButton) dialog.findViewById(R.id.rad_spanish);
-        final RadioButton frenchRadioButton = (RadioButton) dialog.findViewById(R.id.rad_french);
-        final RadioButton italianRadioButton = (RadioButton) dialog.findViewById(R.id.rad_italian);
-        final RadioButton russianRadioButton = (RadioButton) dialog.findViewById(R.id.rad_russian);
-        final RadioButton arabicRadioButton = (RadioButton) dialog.findViewById(R.id.rad_arabic);
+        final RadioButton englishRadioButton = dialog.findViewById(R.id.rad_english);
+        final RadioButton chineseRadioButton = dialog.findViewById(R.id.rad_chinese);
+        final RadioButton germanRadioButton = dialog.findViewById(R.id.rad_german);
+        final RadioButton spanishRadioButton = dialog.findViewById(R.id.rad_spanish);
+        final RadioButton frenchRadioButton = dialog.findViewById(R.id.rad_french);
+        final RadioButton italianRadioButton = dialog.findViewById(R.id.rad_italian);
+        final RadioButton russianRadioButton = dialog.findViewById(R.id.rad_russian);
+        final RadioButton arabicRadioButton = dialog.findViewById(R.id.rad_arabic);
 
-        Button confirmButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button confirmButton = dialog.findViewById(R.id.btn_ok);
 
         // Restore the radio button
         if (AppConfig.preferenceHelper.getString("language").equals("en")) {
@@ -856,11 +856,11 @@ public class SettingsFragment extends Fragment {
                         public void run() {
                             // The view is looked up again from rootView, inside the UI-thread
                             // runnable.
-                            logoutText = (TextView) rootView.findViewById(R.id.logout);
+                            logoutText = rootView.findViewById(R.id.logout);
                             logoutText.setVisibility(View.GONE);
                         }
                     });
-                    profileButton = (Button) rootView.findViewById(R.id.profile);
+                    profileButton = rootView.findViewById(R.id.profile);
 
                 }else {
                     getActivity().runOnUiThread(new Runnable() {
