@@ -121,10 +121,10 @@ public class RankGroupFragment extends Fragment {
     }
 
     private void initViews() {
-        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
-        rankRecycler = (RecyclerView) rootView.findViewById(R.id.rcl_rank);
+        loadingPanel = rootView.findViewById(R.id.loadingPanel);
+        rankRecycler = rootView.findViewById(R.id.rcl_rank);
         rankRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        noDataLabel = (TextView) rootView.findViewById(R.id.lbl_no_data);
+        noDataLabel = rootView.findViewById(R.id.lbl_no_data);
         loadingPanel.setVisibility(View.VISIBLE);
 
         // The list is cleared and reused rather than replaced. rebuildSections refills this same

@@ -114,9 +114,9 @@ public class RankListFragment extends Fragment {
         });
     }
     private void initViews() {
-        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
-        listView = (ListView) rootView.findViewById(R.id.lv_rank_clubs);
-        noDataLabel = (TextView) rootView.findViewById(R.id.lbl_no_data);
+        loadingPanel = rootView.findViewById(R.id.loadingPanel);
+        listView = rootView.findViewById(R.id.lv_rank_clubs);
+        noDataLabel = rootView.findViewById(R.id.lbl_no_data);
         loadingPanel.setVisibility(View.VISIBLE);
 
         // The list is cleared in place rather than replaced. The reference handed to the adapter
