@@ -67,9 +67,6 @@ public class RankGroupFragment extends Fragment {
                 // happen before rebuildSections, which reads from it.
                 AppConfig.standings = JsonParser.parseGroupStandings((String) response);
                 rebuildSections();
-                int standingsCount = AppConfig.standings.size();
-                String  standingsText = ""+standingsCount;
-                standingsText =""+ AppConfig.standings;
                 if (standings.size() == 0) {
                     loadingPanel.setVisibility(View.GONE);
                     noDataLabel.setVisibility(View.VISIBLE);
