@@ -41,7 +41,7 @@ public class MatchListAdapter extends BaseAdapter {
     private Activity activity;
     private Context context;
     private HttpClient notificationStore;
-    private ImageLoader database;
+    private ImageLoader imageLoader;
      private MatchCallback clickListener;
 
     public void setClickListener(MatchCallback  clickListener) {
@@ -57,7 +57,7 @@ public class MatchListAdapter extends BaseAdapter {
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                database = new ImageLoader(MatchListAdapter.this.activity.getApplicationContext());
+                imageLoader = new ImageLoader(MatchListAdapter.this.activity.getApplicationContext());
 
             }
         }, 1000);
@@ -88,23 +88,23 @@ public class MatchListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MatchViewHolder();
             convertView = inflater.inflate(R.layout.item_match_new, null);
-            holder.homeScore = (TextViewRobotoBold) convertView.findViewById(R.id.lbl_home_score);
-            holder.awayScore = (TextViewRobotoBold) convertView.findViewById(R.id.lbl_away_score);
-            holder.flagTeam1 = (ImageView) convertView.findViewById(R.id.flagteam1);
-            holder.flagTeam2 = (ImageView) convertView.findViewById(R.id.flagteam2);
-            holder.dotLabel = (TextView) convertView.findViewById(R.id.tv_two_dot);
-            holder.dateLabel = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_date_match);
-            holder.team1Name = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_name_team1);
+            holder.homeScore = convertView.findViewById(R.id.lbl_home_score);
+            holder.awayScore = convertView.findViewById(R.id.lbl_away_score);
+            holder.flagTeam1 = convertView.findViewById(R.id.flagteam1);
+            holder.flagTeam2 = convertView.findViewById(R.id.flagteam2);
+            holder.dotLabel = convertView.findViewById(R.id.tv_two_dot);
+            holder.dateLabel = convertView.findViewById(R.id.lbl_date_match);
+            holder.team1Name = convertView.findViewById(R.id.lbl_name_team1);
             holder.team1Name.setSelected(true);
-            holder.team2Name = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_name_team2);
+            holder.team2Name = convertView.findViewById(R.id.lbl_name_team2);
             holder.team2Name.setSelected(true);
-            holder.timeLabel = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_time_match);
-            holder.vsLabel = (TextView) convertView.findViewById(R.id.lbl_vs);
-            holder.bellIcon = (ImageView) convertView.findViewById(R.id.iv_notification);
-            holder.notificationContainer = (LinearLayout) convertView.findViewById(R.id.ll_iv_notification);
+            holder.timeLabel = convertView.findViewById(R.id.lbl_time_match);
+            holder.vsLabel = convertView.findViewById(R.id.lbl_vs);
+            holder.bellIcon = convertView.findViewById(R.id.iv_notification);
+            holder.notificationContainer = convertView.findViewById(R.id.ll_iv_notification);
 
-            holder.homePenaltyLabel = (TextViewRobotoRegular) convertView.findViewById(R.id.tv_home_pen);
-            holder.awayPenaltyLabel = (TextViewRobotoRegular) convertView.findViewById(R.id.tv_away_pen);
+            holder.homePenaltyLabel = convertView.findViewById(R.id.tv_home_pen);
+            holder.awayPenaltyLabel = convertView.findViewById(R.id.tv_away_pen);
 
             convertView.setTag(holder);
             // This is captured only when a fresh row is inflated. The first getView call always
@@ -151,16 +151,16 @@ public class MatchListAdapter extends BaseAdapter {
 
             }
 
-            // A null league or round reads as "null" here, so both badges still load.
+            // A null team name reads as "null" here, so both badges still load.
             try {
 
-                String country = String.valueOf(match.getHomeTeamName()).replaceAll(" ", "%20").toLowerCase();
+                String homeBadgeName = String.valueOf(match.getHomeTeamName()).replaceAll(" ", "%20").toLowerCase();
                 String home_Logo_Url = match.getHomeLogo();
-                String round = String.valueOf(match.getAwayTeamName()).replaceAll(" ", "%20").toLowerCase();
+                String awayBadgeName = String.valueOf(match.getAwayTeamName()).replaceAll(" ", "%20").toLowerCase();
                 String away_Logo_Url = match.getAwayLogo();
 
                 try {
-                    ImageLoader database = new ImageLoader(activity.getApplicationContext());
+                    ImageLoader imageLoader = new ImageLoader(activity.getApplicationContext());
                     Glide.with(context.getApplicationContext())
                             .load(home_Logo_Url)
                             .into(holder.flagTeam1);
