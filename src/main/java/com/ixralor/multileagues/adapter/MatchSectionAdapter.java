@@ -123,11 +123,11 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
      */
     private int[] buildSectionStarts() {
         ArrayList<Integer> starts = new ArrayList<>();
-        int currentLetter = matches.get(0).getPosition();
+        int currentLeague = matches.get(0).getPosition();
         starts.add(0);
         for(int i = 1; i < matches.size(); i++) {
-            if(matches.get(i).getPosition() != currentLetter) {
-                currentLetter = matches.get(i).getPosition();
+            if(matches.get(i).getPosition() != currentLeague) {
+                currentLeague = matches.get(i).getPosition();
                 starts.add(i);
             }
         }
@@ -250,7 +250,7 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
         final MatchDetails match = matches.get(position);
         if (match != null) {
             int color = activity.getResources().getColor(R.color.black);
-            int gray = activity.getResources().getColor(R.color.tranparent);
+            int bellIconTint = activity.getResources().getColor(R.color.tranparent);
 
             String homeScore, awayScore;
 
@@ -373,7 +373,7 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
                 boolean isReg = notifier.hasReminder(match.getMatchId(), activity);
                 String time = DateUtils.formatTimestamp(match.getKickoffTime(), "HH:mm");
                 color = activity.getResources().getColor(R.color.black);
-                gray = activity.getResources().getColor(R.color.tranparent);
+                bellIconTint = activity.getResources().getColor(R.color.tranparent);
                 holder.homeScore.setText(time.substring(0, 2));
                 holder.awayScore.setText(time.substring(3, 5));
                 holder.dashLabel.setText(" : ");
