@@ -161,9 +161,9 @@ public class PageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_page, container, false);
-        matchList = (StickyListHeadersListView) rootView.findViewById(R.id.lv_day_matches);
-        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
-        noDataLabel = (TextView) rootView.findViewById(R.id.lbl_no_data);
+        matchList = rootView.findViewById(R.id.lv_day_matches);
+        loadingPanel = rootView.findViewById(R.id.loadingPanel);
+        noDataLabel = rootView.findViewById(R.id.lbl_no_data);
         matchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
