@@ -83,10 +83,10 @@ public class ScheduleFragment extends Fragment {
     private static MatchDetails currentMatch;
     AdapterView.OnItemClickListener matchClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Passes the match through static fields on both detail activities. They are set
             // before startActivity so the new screen can read them.
-            currentMatch = matches.get(i);
+            currentMatch = matches.get(position);
             MatchDetailActivity.currentMatch = currentMatch;
             MatchDetailNotPlayed.currentMatch = currentMatch;
             startActivity(new Intent(getActivity(), MatchDetailActivity.class));
@@ -145,15 +145,15 @@ public class ScheduleFragment extends Fragment {
 
     /**
      * Cancels only if the request code and intent match the ones used in scheduleAlarm. Extras are
-     * ignored in that match, so it depends on the same receiver class and the title + nRemider
+     * ignored in that match, so it depends on the same receiver class and the title + nReminder
      * code.
      */
-    private void cancelReminder(int nRemider) {
+    private void cancelReminder(int nReminder) {
         Intent i = new Intent(getActivity(), AlarmReceiver.class);
         i.putExtra("title", reminder.getSubtitle());
         i.putExtra("message", DateUtils.formatShortDateTime(reminder.getKickoffTime()));
 
-        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getMatchId()) + nRemider,
+        pendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(reminder.getMatchId()) + nReminder,
                 i, PendingIntent.FLAG_ONE_SHOT);
 
         alarmManager.cancel(pendingIntent);
@@ -162,10 +162,10 @@ public class ScheduleFragment extends Fragment {
     private void loadAllMatches() {
         ApiService.loadMatchListByRound(getActivity(), "0", true, new ApiCallback() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
                 // Only while no list is shown: an adapter keeps the list it was built over.
                 if (matchAdapter == null) {
-                    matches = JsonParser.parseMatches((String) obj);
+                    matches = JsonParser.parseMatches((String) response);
                     matches.clear();
                 }
             }
@@ -180,8 +180,8 @@ public class ScheduleFragment extends Fragment {
     private void loadMatchesByTeam() {
         ApiService.loadMatchListByClub(getActivity(), selectedTeamId, true, new ApiCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                String json = (String) obj;
+            public void onSuccess(Object response) {
+                String json = (String) response;
                 showMatches(json);
 
             }
@@ -209,8 +209,8 @@ public class ScheduleFragment extends Fragment {
     private void loadMatchesByTeamAndRound() {
         ApiService.loadMatchListByClubAndRound(getActivity(), selectedTeamId, selectedRoundId, true, new ApiCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                String json = (String) obj;
+            public void onSuccess(Object response) {
+                String json = (String) response;
                 showMatches(json);
 
             }
@@ -241,8 +241,8 @@ public class ScheduleFragment extends Fragment {
     private void loadMatchesByRound() {
         ApiService.loadMatchListByRound(getActivity(), selectedRoundId, true, new ApiCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                String json = (String) obj;
+            public void onSuccess(Object response) {
+                String json = (String) response;
                 showMatches(json);
             }
 
@@ -266,11 +266,11 @@ public class ScheduleFragment extends Fragment {
     private void loadRounds() {
         ApiService.loadRound(getActivity(), false,new ApiCallback() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
                 if (getActivity() == null) {
                     return;
                 }
-                String json = (String) obj;
+                String json = (String) response;
                 rounds = JsonParser.parseLeagues(getActivity(), json);
                 roundAdapter = new RoundSpinnerAdapter(getActivity(), rounds);
                 loadingPanel.setVisibility(View.GONE);
@@ -424,8 +424,8 @@ public class ScheduleFragment extends Fragment {
         super.onPrepareOptionsMenu(menu);
         MenuItem menuItem = menu.findItem(R.id.action_filter);
         menuItem.setVisible(false);
-        MenuItem refresh = menu.findItem(R.id.action_save);
-        refresh.setVisible(false);
+        MenuItem saveItem = menu.findItem(R.id.action_save);
+        saveItem.setVisible(false);
         MenuItem weekVideo= menu.findItem(R.id.weekvideo);
         weekVideo.setVisible(false);
 
@@ -505,14 +505,14 @@ public class ScheduleFragment extends Fragment {
 
         } else {
 
-            ArrayList<MatchDetails> dat = JsonParser.parseMatches(data);
-            if (dat != null) {
-                // Copies the new rows into matches before dat is cleared. Clearing dat afterwards
+            ArrayList<MatchDetails> newMatches = JsonParser.parseMatches(data);
+            if (newMatches != null) {
+                // Copies the new rows into matches before newMatches is cleared. Clearing newMatches afterwards
                 // does not empty matches.
                 matches.clear();
-                matches.addAll(dat);
+                matches.addAll(newMatches);
                 matchAdapter.notifyDataSetChanged();
-                dat.clear();
+                newMatches.clear();
             }
 
         }
@@ -539,7 +539,7 @@ public class ScheduleFragment extends Fragment {
     private void scheduleReminders(FixtureInfo currReminder, FixtureInfo orgReminder) {
         Long fifteenMinutes = 1000 * 60 * 15L,
                 thirtyMinutes = 1000 * 60 * 30L,
-                onHour = 1000 * 60 * 60L,
+                oneHour = 1000 * 60 * 60L,
                 onTime = 0L;
 
         if (currReminder.isRemindOnTime()) {
@@ -562,7 +562,7 @@ public class ScheduleFragment extends Fragment {
         }
 
         if (currReminder.isRemind60m()) {
-            if (!orgReminder.isRemind60m()) scheduleAlarm(onHour, 4);
+            if (!orgReminder.isRemind60m()) scheduleAlarm(oneHour, 4);
         } else {
             if (orgReminder.isRemind60m()) cancelReminder(4);
         }
