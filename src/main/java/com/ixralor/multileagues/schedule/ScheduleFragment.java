@@ -1,7 +1,6 @@
 package com.ixralor.multileagues.schedule;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -395,10 +394,10 @@ public class ScheduleFragment extends Fragment {
      * write to the spinners, list and loading panel.
      */
     private void initViews() {
-        loadingPanel = (RelativeLayout) rootView.findViewById(R.id.loadingPanel);
-        matchList = (ListView) rootView.findViewById(R.id.lv_matchs);
-        teamSpinner = (Spinner) rootView.findViewById(R.id.spin_teams);
-        roundSpinner = (Spinner) rootView.findViewById(R.id.spin_duration);
+        loadingPanel = rootView.findViewById(R.id.loadingPanel);
+        matchList = rootView.findViewById(R.id.lv_matchs);
+        teamSpinner = rootView.findViewById(R.id.spin_teams);
+        roundSpinner = rootView.findViewById(R.id.spin_duration);
         // Hidden again when the online round request answers or fails.
         loadingPanel.setVisibility(View.VISIBLE);
 
@@ -497,7 +496,7 @@ public class ScheduleFragment extends Fragment {
             // at first load
             matches = JsonParser.parseMatches(data);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                matchAdapter = new MatchListAdapter((Activity) Objects.requireNonNull(getActivity()), matches);
+                matchAdapter = new MatchListAdapter(Objects.requireNonNull(getActivity()), matches);
             } else {
                 matchAdapter = new MatchListAdapter(getActivity(), matches);
             }
@@ -579,18 +578,18 @@ public class ScheduleFragment extends Fragment {
         String title = DateUtils.formatTimestamp(matchDetails.getKickoffTime(), "HH:mm EEE, yyyy-MM-dd");
         dialog.setTitle(title);
         dialog.setContentView(R.layout.dialog_settings_reminder);
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_reminder_ok);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_reminder_cancel);
-        final CheckBox chkRemind15m = (CheckBox) dialog.findViewById(R.id.chk_reminder_15);
-        final CheckBox chkRemind30m = (CheckBox) dialog.findViewById(R.id.chk_reminder_30);
-        final CheckBox chkRemind60m = (CheckBox) dialog.findViewById(R.id.chk_reminder_60);
-        final CheckBox chkRemindOnTime = (CheckBox) dialog.findViewById(R.id.chk_reminder_on_time);
+        Button btnOk = dialog.findViewById(R.id.btn_reminder_ok);
+        Button btnCancel = dialog.findViewById(R.id.btn_reminder_cancel);
+        final CheckBox chkRemind15m = dialog.findViewById(R.id.chk_reminder_15);
+        final CheckBox chkRemind30m = dialog.findViewById(R.id.chk_reminder_30);
+        final CheckBox chkRemind60m = dialog.findViewById(R.id.chk_reminder_60);
+        final CheckBox chkRemindOnTime = dialog.findViewById(R.id.chk_reminder_on_time);
 
         HttpClient httpClient = new HttpClient();
         if (httpClient.hasReminder(matchDetails.getMatchId(), getActivity())) {
             // Only the first stored reminder for the match is read. It stays in the reminder field
             // as the "before" state for scheduleReminders.
-            reminder = (FixtureInfo) (httpClient.getReminders(matchDetails.getMatchId(), getActivity())).get(0);
+            reminder = httpClient.getReminders(matchDetails.getMatchId(), getActivity()).get(0);
             // Checkbox-to-flag mapping: live is on time, cancelled is 15 min, postponed is 60 min,
             // finished is 30 min. This mapping must match the one in the OK handler and
             // scheduleReminders.
