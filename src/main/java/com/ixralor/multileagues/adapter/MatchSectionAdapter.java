@@ -54,7 +54,7 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
         if (convertView == null) {
             holder = new HeaderHolder();
             convertView = inflater.inflate(R.layout.item_league_header, parent, false);
-            holder.headerText = (TextView) convertView.findViewById(R.id.lblHeader);
+            holder.headerText = convertView.findViewById(R.id.lblHeader);
             convertView.setTag(holder);
         } else {
             holder = (HeaderHolder) convertView.getTag();
@@ -222,23 +222,23 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
         if (convertView == null) {
             holder = new MatchHolder();
             convertView = inflater.inflate(R.layout.item_match_new, null);
-            holder.homeFlag = (ImageView) convertView.findViewById(R.id.flagteam1);
-            holder.awayFlag = (ImageView) convertView.findViewById(R.id.flagteam2);
-            holder.homeScore = (TextViewRobotoBold) convertView.findViewById(R.id.lbl_home_score);
-            holder.awayScore = (TextViewRobotoBold) convertView.findViewById(R.id.lbl_away_score);
-            holder.dateLabel = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_date_match);
-            holder.homeTeamName = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_name_team1);
+            holder.homeFlag = convertView.findViewById(R.id.flagteam1);
+            holder.awayFlag = convertView.findViewById(R.id.flagteam2);
+            holder.homeScore = convertView.findViewById(R.id.lbl_home_score);
+            holder.awayScore = convertView.findViewById(R.id.lbl_away_score);
+            holder.dateLabel = convertView.findViewById(R.id.lbl_date_match);
+            holder.homeTeamName = convertView.findViewById(R.id.lbl_name_team1);
             holder.homeTeamName.setSelected(true);
-            holder.dashLabel = (TextView) convertView.findViewById(R.id.tv_two_dot);
-            holder.awayTeamName = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_name_team2);
+            holder.dashLabel = convertView.findViewById(R.id.tv_two_dot);
+            holder.awayTeamName = convertView.findViewById(R.id.lbl_name_team2);
             holder.awayTeamName.setSelected(true);
-            holder.timeLabel = (TextViewRobotoRegular) convertView.findViewById(R.id.lbl_time_match);
-            holder.vsLabel = (TextView)convertView.findViewById(R.id.lbl_vs);
-            holder.notificationIcon = (ImageView) convertView.findViewById(R.id.iv_notification);
+            holder.timeLabel = convertView.findViewById(R.id.lbl_time_match);
+            holder.vsLabel = convertView.findViewById(R.id.lbl_vs);
+            holder.notificationIcon = convertView.findViewById(R.id.iv_notification);
             holder.notificationContainer =
-                    (LinearLayout) convertView.findViewById(R.id.ll_iv_notification);
-            holder.homePenalty = (TextViewRobotoRegular) convertView.findViewById(R.id.tv_home_pen);
-            holder.awayPenalty = (TextViewRobotoRegular) convertView.findViewById(R.id.tv_away_pen);
+                    convertView.findViewById(R.id.ll_iv_notification);
+            holder.homePenalty = convertView.findViewById(R.id.tv_home_pen);
+            holder.awayPenalty = convertView.findViewById(R.id.tv_away_pen);
             convertView.setTag(holder);
             // The context is captured only when a new row is inflated, and it is used below for
             // the badge loads.
@@ -315,7 +315,7 @@ public class MatchSectionAdapter extends BaseAdapter implements StickyHeaderAdap
 
             Log.e("flagssimmm",home_flag_sec+"///"+away_flag_sec+"///"+match.getHomeTeamName());
 
-            // An empty kickoff or season value falls back to the name-based badge URL. Otherwise
+            // An empty home or away logo URL falls back to the name-based badge URL. Otherwise
             // that value is used as the URL.
             if (home_flag_sec.equals("")) {
                 Glide.with(context.getApplicationContext()).load("https://api.example/multileagues/backend/web/upload/badges/" + home_flag + ".png").into(holder.homeFlag);

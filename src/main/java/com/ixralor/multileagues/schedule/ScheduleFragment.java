@@ -194,7 +194,7 @@ public class ScheduleFragment extends Fragment {
 
     private void loadOfflineMatchesByTeam() {
         // The cache is looked up by the full request URL. The id is appended straight after
-        // AppConfig.apiParams.
+        // AppConfig.leagueId.
         HttpResponse response = HttpClient.getCachedResponse(getActivity(),
                 "https://api.example/multileagues/backend/web/index.php/api/showMatchListByClub"
                         + AppConfig.leagueId + selectedTeamId);
@@ -464,7 +464,7 @@ public class ScheduleFragment extends Fragment {
 
     /**
      * The request code is the numeric match id plus nReminder, so each option of a match gets its
-     * own PendingIntent. For example, title "1234" with the 30-minute option gives 1237. The
+     * own PendingIntent. For example, match id "1234" with the 30-minute option gives 1237. The
      * trigger time is the kick-off in seconds, converted to ms, minus the lead time. For example,
      * 1700000000 s with 15 minutes gives 1700000000000 - 900000 = 1699999100000 ms.
      */
