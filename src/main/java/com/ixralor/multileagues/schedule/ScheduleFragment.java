@@ -144,7 +144,7 @@ public class ScheduleFragment extends Fragment {
 
     /**
      * Cancels only if the request code and intent match the ones used in scheduleAlarm. Extras are
-     * ignored in that match, so it depends on the same receiver class and the title + nReminder
+     * ignored in that match, so it depends on the same receiver class and the match id + nReminder
      * code.
      */
     private void cancelReminder(int nReminder) {
